@@ -1,0 +1,27 @@
+package com.avos.avoscloud;
+
+/**
+ * Only reports errors; the result object is ignored.
+ */
+class ObjectDoneCallback extends GenericObjectCallback<AVBaseObject> {
+  final AVBaseObject owner;
+
+  ObjectDoneCallback(AVBaseObject o) {
+    this.owner = o;
+  }
+
+  @Override
+  public void onResult(AVBaseObject object, AVException e) {
+    if (e != null) {
+      ExceptionReporter.report(e);
+    }
+  }
+
+  /**
+   * Callback runs on the delivering thread, not the UI thread.
+   */
+  @Override
+  protected boolean mustRunOnUIThread() {
+    return false;
+  }
+}

@@ -1,0 +1,212 @@
+package com.garletor.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.b.a.d.DbException;
+import com.garletor.adapter.MessageAdapter;
+import com.garletor.app.MyApp;
+import com.garletor.bean.Message;
+import com.garletor.bean.MessageSqlite;
+import com.garletor.bean.MsgMessage;
+import com.garletor.loading.LoadCallback;
+import com.garletor.loading.PagedListController;
+import com.garletor.util.InfoPrefs;
+import com.garletor.util.MessageSyncHelper;
+import com.garletor.util.UserInfoStore;
+import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.HttpCallbacks;
+import com.torlelia.tuiguang.common.ServerApi;
+import com.torlelia.tuiguang.common.util.AppUtils;
+import com.google.gson.GsonBuilder;
+import com.privivio.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * System-notification list: pages are loaded by PagedListController, and read state is kept in the
+ * local message table.
+ */
+public final class MessageCenterActivity extends BaseActivity implements
+		View.OnClickListener, LoadCallback, HttpCallbacks.HttpCallback {
+	public static final int REFRESH_REQUEST_CODE = 101;
+	private XListView listView;
+	private View noDataView;
+	private PagedListController listLoader;
+
+	private List<Message> messages = new ArrayList<Message>();
+	List<Message> fetchedMessages = new ArrayList<Message>();
+	private MessageAdapter adapter = null;
+	private List<MessageSqlite> sqliteMessages = new ArrayList<MessageSqlite>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_message_system);
+		boolean isLoginApp = InfoPrefs.getBoolean2(this,"isLoginApp", false);
+		// Login is not enforced: the login screen opens but this activity still loads its list
+		// underneath.
+		if (!isLoginApp) {
+			Intent intent = new Intent(this,BenLoginActivity.class);
+			startActivity(intent);
+		}
+		initViews();
+	}
+
+	private void initViews() {
+		listLoader = new PagedListController();
+		listLoader.setLoader(this);
+		TextView titleView = (TextView) findViewById(R.id.title_name);
+		titleView.setText("系统通知");
+		findViewById(R.id.icon_back).setOnClickListener(this);
+		findViewById(R.id.one_key_read).setOnClickListener(this);
+		listView = (XListView) findViewById(R.id.list_view);
+		listLoader.bindListView(listView);
+		noDataView = findViewById(R.id.no_data);
+		// startRefresh leads to onLoad, so the request goes out before the next line resets
+		// messages.
+		listLoader.startRefresh();
+		messages = new ArrayList<Message>();
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public void onResponse(int t, Object result, boolean fromCache) {
+		if (t == 43) {
+			JSONObject json = (JSONObject) result;
+			MsgMessage message = new GsonBuilder()
+					.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
+					.fromJson(json.toString(), MsgMessage.class);
+			fetchedMessages = message.getData().getList();
+			// An empty or null page list skips everything, including the no-data view and the
+			// failure handling below.
+			if (fetchedMessages != null && fetchedMessages.size()!= 0) {
+				try {
+					sqliteMessages = MyApp.db.c(MessageSqlite.class);
+				} catch (DbException e1) {
+					e1.printStackTrace();
+				}
+				// carry the locally stored read state over to the fetched messages
+				if (sqliteMessages != null) {
+					for (int i = 0; i < fetchedMessages.size(); i++) {
+						for (int j = 0; j < sqliteMessages.size(); j++) {
+							// Matching by id is nested, costing fetched times stored comparisons;
+							// with no match the server's read flag is kept.
+							if (sqliteMessages.get(j).getMid() == fetchedMessages
+									.get(i).getId()) {
+								fetchedMessages.get(i).setReaded(
+										sqliteMessages.get(j).isReaded());
+							}
+						}
+					}
+				}
+				try {
+					MessageSyncHelper msgSyncHelper = new MessageSyncHelper();
+					// Sync runs after the read state is merged, so stored read flags are not
+					// overwritten by server defaults.
+					msgSyncHelper.syncMessages(fetchedMessages, sqliteMessages);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (message.isSucceed()) {
+					if (message.getData() != null
+							&& message.getData().getList().size() > 0) {
+						// Page 1 means a refresh, so earlier pages are dropped; later pages are
+						// appended.
+						if(listLoader.getPage() == 1){
+							messages.clear();
+						}
+						messages.addAll(fetchedMessages);
+						adapter = new MessageAdapter(MessageCenterActivity.this,messages);
+						listLoader.updateAdapter(adapter);
+						// Paging stops once the current page reaches the server's pageCount.
+						if (listLoader.getPage() >= message.getData().getPageCount()) {
+							listLoader.markNoMore();
+						}
+						listLoader.onLoadFinished();
+						noDataView.setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
+					} else {
+						noDataView.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
+					}
+				} else {
+					AppUtils.showToast(getApplicationContext(),
+							message.getMessage(), false);
+					if (message.getCode() == 100000l) {
+						Intent intent = new Intent(
+								MessageCenterActivity.this,
+								BenLoginActivity.class);
+						startActivity(intent);
+						new UserInfoStore(this).clearUserInfo();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onError(int t, int error) {
+		if (t == 43) {
+			AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only result code 1 from the refresh request triggers a reload; the controller is
+		// rebuilt, so paging starts again from page 1.
+		if (requestCode == REFRESH_REQUEST_CODE && resultCode == 1) {
+			listLoader = new PagedListController();
+			listLoader.setLoader(this);
+			listLoader.bindListView((XListView) findViewById(R.id.list_view));
+			listLoader.startRefresh();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.icon_back:
+			finish();
+			break;
+		case R.id.one_key_read:
+			try {
+				// Every stored message is marked read, not only those shown; the update writes
+				// just the "readed" column.
+				List<MessageSqlite> messages = MyApp.db.c(MessageSqlite.class);
+				for (int i = 0; i < messages.size(); i++) {
+					messages.get(i).setReaded(true);
+				}
+				MyApp.db.a(messages, new String[]{"readed"});
+				// The list is only redrawn; in-memory Message objects keep their old readed flag
+				// until they are refetched.
+				listView.invalidateViews();
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onLoad() {
+		ServerApi.fetchTypedPage(this,this, listLoader.getPage(), "ST");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Redrawing on resume picks up read-state changes made in the detail screen.
+		if (adapter != null) {
+			listView.invalidateViews();
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.garletor.activity;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garletor.bean.Message;
+import com.torlelia.tuiguang.R;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Shows one system notification; types 1 to 4 get a trailing clickable link.
+ */
+public class MessageInfoActivity extends BaseActivity implements
+		View.OnClickListener {
+	Message message;
+	TextView tvContent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_message_info);
+		initViews();
+		bindClickListeners();
+	}
+
+	private void initViews() {
+		TextView titleView = (TextView) findViewById(R.id.title_name);
+		TextView tvTitle = (TextView) findViewById(R.id.message_title);
+		TextView tvTime = (TextView) findViewById(R.id.message_date);
+		tvContent = (TextView) findViewById(R.id.message_info);
+
+		titleView.setText("系统通知");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+
+		message = (Message) getIntent().getSerializableExtra("message");
+		if (message != null) {
+			tvTitle.setText(message.getTitle());
+			// getTime must be a Date or a number that SimpleDateFormat.format accepts.
+			tvTime.setText(format.format(message.getTime()));
+			if (message.getType() == 0) {
+				tvContent.setText(message.getContent());
+				applyLinkStyle(0);
+			} else if (message.getType() == 1) {
+				// The suffix "点击查看" is exactly four characters, which the span range in
+				// applyLinkStyle relies on.
+				tvContent.setText(message.getContent() + "  " + "点击查看");
+				applyLinkStyle(1);
+			} else if (message.getType() == 2) {
+				tvContent.setText(message.getContent() + "  " + "点击查看");
+				applyLinkStyle(2);
+			} else if (message.getType() == 3) {
+				tvContent.setText(message.getContent() + "  " + "点击查看");
+				applyLinkStyle(3);
+			} else if (message.getType() == 4) {
+				tvContent.setText(message.getContent() + "  " + "点击查看");
+				applyLinkStyle(4);
+			} else if (message.getType() == 5) {
+				tvContent.setText(message.getContent());
+				applyLinkStyle(5);
+			}
+		}
+	}
+
+	// makes the trailing four characters clickable for types 1 to 4
+	private void applyLinkStyle(int i) {
+		// trim() runs before the span is placed, so trailing whitespace in the content cannot
+		// shift the link off the suffix.
+		String str = tvContent.getText().toString().trim();
+		SpannableString sp = new SpannableString(str);
+		MessageLinkSpan span = new MessageLinkSpan(MessageInfoActivity.this, i);
+		// Types 0 and 5 create a span but never attach it, so they show plain text.
+		if (i == 1 || i == 2 || i == 3 || i == 4) {
+			sp.setSpan(span, str.length() - 4, str.length(),
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			tvContent.setText(sp);
+			tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+		}
+	}
+
+	private void bindClickListeners() {
+		findViewById(R.id.icon_back).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.icon_back:
+			finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.garletor.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.garletor.activity.MessageInfoActivity;
+import com.garletor.app.MyApp;
+import com.garletor.bean.MessageSqlite;
+import com.lidroid.xutils.exception.DbException;
+
+import java.io.Serializable;
+
+/**
+ * Click handler for one message row. It opens the detail screen and then records the message as
+ * read in the local database.
+ */
+class MessageClickListener implements View.OnClickListener {
+	private final int position;
+	final MessageAdapter adapter;
+
+	MessageClickListener(MessageAdapter owner, int p) {
+		adapter = owner;
+		position = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.context, MessageInfoActivity.class);
+		Bundle extras = new Bundle();
+		// The message is passed to MessageInfoActivity as a Serializable extra under the key
+		// "message"; the cast fails if the Message instance is not Serializable.
+		extras.putSerializable("message", (Serializable) adapter.messages.get(position));
+		Log.e("position", String.valueOf(position));
+		intent.putExtras(extras);
+		adapter.readStates.put(position, true);
+		adapter.context.startActivity(intent);
+		
+		// The stored row is keyed by position + 1, not by the message id. For example, a click on
+		// position 0 updates the row with id 1 and seq 1, and that matches how the adapter reads
+		// flags by seq order.
+		MessageSqlite message = new MessageSqlite();
+		message.setMid(adapter.messages.get(position).getId());
+		message.setId(position + 1);
+		message.setContent(adapter.messages.get(position).getContent());
+		message.setTitle(adapter.messages.get(position).getTitle());
+		message.setTime(adapter.messages.get(position).getTime());
+		message.setReaded(true);
+		message.setSeq(position + 1);
+		
+		try {
+			MyApp.db.update(message);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		
+	}
+}

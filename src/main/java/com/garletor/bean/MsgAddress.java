@@ -1,0 +1,10 @@
+package com.garletor.bean;
+
+/**
+ * 收货地址接口
+ * 
+ * 
+ */
+public class MsgAddress extends MsgBaseT<MsgAddressData> {
+
+}

@@ -1,0 +1,4 @@
+package com.garletor.bsjsdk.profile.prefs;
+
+class PrefsStub {
+}

@@ -1,0 +1,172 @@
+package com.garletor.fragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.garletor.bean.BannerItem;
+import com.garletor.bean.Good;
+import com.garletor.bean.MsgDbBanner;
+import com.garletor.bean.MsgDbBannerData;
+import com.garletor.flycobanner.SimpleImageBanner;
+import com.garletor.pagerUtils.FragmentPagerItem;
+import com.garletor.pagerUtils.FragmentPagerItemAdapter;
+import com.garletor.pagerUtils.FragmentPagerItems;
+import com.garletor.pagerUtils.SmartTabLayout;
+import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.HttpCallbacks;
+import com.torlelia.tuiguang.common.ServerApi;
+import com.torlelia.tuiguang.common.util.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import dragtoplayout.DragTopLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import event.bus.core.EventBusCenter;
+
+/**
+ * A banner on top of tabbed lists; the banner goods stay in goods so clicks can map a position
+ * back to a good.
+ */
+public class IndianaBannerFragment extends Fragment implements HttpCallbacks.HttpCallback {
+
+    private SimpleImageBanner banner;
+    List<Good> goods = new ArrayList<>();
+    private DragTopLayout dragLayout;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mRoot = inflater.inflate(R.layout.fragment_indiana, null);
+        initViews(mRoot);
+        return mRoot;
+    }
+
+    private void initViews(View mRoot) {
+        // Registered here and unregistered in onDestroyView so that the two calls stay paired.
+        EventBusCenter.getInstance().register(this);
+
+        ImageView headView = (ImageView) mRoot.findViewById(R.id.head);
+        // The header view is shown only on API 19 and above.
+        if (Build.VERSION.SDK_INT >= 19) {
+            headView.setVisibility(View.VISIBLE);
+        } else {
+            headView.setVisibility(View.GONE);
+        }
+
+        dragLayout = (DragTopLayout) mRoot.findViewById(R.id.main_view);
+        dragLayout.e(false);
+
+        ViewGroup v1 = (ViewGroup) mRoot.findViewById(R.id.tab);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        v1.addView(inflater.inflate(R.layout.goods_tab_text, v1, false));
+
+        ViewPager viewPager = (ViewPager) mRoot.findViewById(R.id.viewpager);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) mRoot.findViewById(R.id.viewpagertab);
+
+        banner = (SimpleImageBanner) mRoot.findViewById(R.id.sib_simple_usage);
+
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
+        Bundle bundle;
+        // Tab text picks each page: three list tabs pass a type code, "即将揭晓" uses HotFragment, and
+        // any other title adds no page.
+        for (int title : getTabTitles()) {
+            String tilteText = getString(title);
+            if (tilteText.equals("人气")) {
+                bundle = new Bundle();
+                bundle.putString("type", "RQ");
+                pages.add(FragmentPagerItem.a(tilteText, IndianaListFragment.class, bundle));
+            } else if (tilteText.equals("最新")) {
+                bundle = new Bundle();
+                bundle.putString("type", "NEW");
+                pages.add(FragmentPagerItem.a(tilteText, IndianaListFragment.class, bundle));
+            } else if (tilteText.equals("进度")) {
+                bundle = new Bundle();
+                bundle.putString("type", "JD");
+                pages.add(FragmentPagerItem.a(tilteText, IndianaListFragment.class, bundle));
+            } else {
+                if (tilteText.equals("即将揭晓")) {
+                    pages.add(FragmentPagerItem.a(tilteText, HotFragment.class));
+                }
+            }
+        }
+
+        viewPager.setAdapter(new FragmentPagerItemAdapter(getChildFragmentManager(), pages));
+        viewPagerTab.a(viewPager);
+
+        banner.a(new BannerItemClickListener(this));
+
+        ServerApi.fetchPagedList148(getActivity(), this);
+    }
+
+    public static int[] getTabTitles() {
+        return new int[]{R.string.hot, R.string.new_goods, R.string.process, R.string.will};
+    }
+
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // size() is never below zero, so this branch never refetches.
+        if (isVisibleToUser && this.goods.size() < 0) {
+            ServerApi.fetchPagedList148(getActivity(), this);
+        }
+    }
+
+    /**
+     * Boolean events from the bus are passed on to the drag layout.
+     */
+    public void onEvent(Boolean bl) {
+        dragLayout.d(bl);
+    }
+
+
+    public void onResponse(int requestId, Object result, boolean isFromCache) {
+        if (requestId == 148) {
+            JSONObject resData = (JSONObject) result;
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+            MsgDbBanner recoredResult = (MsgDbBanner) gson.fromJson(resData.toString(), MsgDbBanner.class);
+            // A failed, missing or empty result hides the banner and leaves goods as they were.
+            if (!recoredResult.isSucceed() || recoredResult.getData() == null || recoredResult.getData().getList().size() <= 0) {
+                this.banner.setVisibility(View.GONE);
+                return;
+            }
+
+            List<BannerItem> localBannerItemList = new ArrayList();
+            // goods is replaced before the banner items are built, so a click position matches
+            // this list's order.
+            this.goods = ((MsgDbBannerData) recoredResult.getData()).getList();
+            for (int index = 0; index < this.goods.size(); index++) {
+                BannerItem item = new BannerItem();
+                item.imgUrl = ((Good) ((MsgDbBannerData) recoredResult.getData()).getList().get(index)).getImageUrl();
+                item.title = (((Good) ((MsgDbBannerData) recoredResult.getData()).getList().get(index)).getGood().getName());
+                localBannerItemList.add(item);
+            }
+
+            banner.setVisibility(View.VISIBLE);
+            banner.a(localBannerItemList).a(2L).b();
+            return;
+        }
+
+        // Responses with any other request id show the network error toast.
+        AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+    }
+
+    public void onError(int requestId, int errorCode) {
+        AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+    }
+
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusCenter.getInstance().unregister(this);
+        banner.stopNestedScroll();
+    }
+
+}

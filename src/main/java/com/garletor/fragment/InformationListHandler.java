@@ -1,0 +1,55 @@
+package com.garletor.fragment;
+
+import com.b.a.d.c_2;
+import com.b.a.e.a.d_2;
+import com.b.a.e.e_2;
+import com.garletor.bean.MsgInformationData;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Handles a list-page response. Failures leave the list and the loading overlay as they were.
+ */
+class InformationListHandler extends d_2<String> {
+    final InformationFragment fragment;
+
+    InformationListHandler(InformationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(c_2 exception, String message) {
+        // failures are ignored here
+    }
+
+    @Override
+    public void a(e_2<String> responseInfo) {
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        try {
+            MsgInformationData response = gson.fromJson(responseInfo.a, MsgInformationData.class);
+
+            // Page 1 means a fresh load or reload, so earlier rows are dropped before appending;
+            // later pages append.
+            if (fragment.listController.e() == 1) {
+                fragment.items.clear();
+            }
+
+            fragment.items.addAll(response.getLists());
+
+            fragment.adapter.notifyDataSetChanged();
+
+            // Once the total is at or below the current page number, the controller is told there
+            // is nothing more to load.
+            if (response.getTotal() <= fragment.listController.e()) {
+                fragment.listController.d();
+            }
+
+            fragment.listController.c();
+
+            fragment.loadingOverlay.hideAll();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

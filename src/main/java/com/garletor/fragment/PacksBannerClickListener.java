@@ -1,0 +1,21 @@
+package com.garletor.fragment;
+
+import android.content.Intent;
+
+import com.garletor.activity.PacksDetailActivity;
+import com.garletor.bean.SlideAdData;
+import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
+
+class PacksBannerClickListener implements BaseBanner.b_2 {
+  final PacksFragment3 fragment;
+  
+  PacksBannerClickListener(PacksFragment3 packsFragment) {
+	fragment = packsFragment;
+}
+  @Override
+  public void a(int position) {
+	  Intent intent=new Intent(fragment.getActivity(), PacksDetailActivity.class);
+	  intent.putExtra("gameId",((SlideAdData)fragment.slideAds.getData()).getList().get(position).getGameId());
+	  fragment.startActivity(intent);
+  }
+}

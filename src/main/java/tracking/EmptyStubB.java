@@ -1,0 +1,8 @@
+package tracking;
+
+/**
+ * This class has no members and nothing shown in this package refers to it.
+ */
+class EmptyStubB {
+
+}
