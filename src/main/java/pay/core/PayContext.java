@@ -3,6 +3,7 @@ package pay.core;
 import android.app.Activity;
 
 import com.garletor.pay.IPayResult;
+import com.garletor.payment.PayCallback;
 
 import java.util.Map;
 

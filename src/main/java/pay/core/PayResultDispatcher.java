@@ -42,12 +42,12 @@ public final class PayResultDispatcher implements IPayResult,
 	 * Any HTTP reply, whatever its status, data or quota flag, triggers the action submit.
 	 */
 	@Override
-	public void onResult(int status, Object data, boolean quotaLimite) {
+	public void onResponse(int status, Object data, boolean quotaLimite) {
 		executeAction();
 	}
 
 	@Override
-	public void onStatusChanged(int command, int status) {
+	public void onError(int command, int status) {
 	}
 	
 	public void fetchTransId(Context activity) {

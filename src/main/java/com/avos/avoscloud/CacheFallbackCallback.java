@@ -5,7 +5,7 @@ import java.util.Map;
 public class CacheFallbackCallback<T extends AVBaseObject> extends SimpleCallback {
   String cacheKey;
 
-  com.c.a.a.am query;
+  com.loopj.android.http.RequestParams query;
 
   boolean useCache;
 
@@ -19,7 +19,7 @@ public class CacheFallbackCallback<T extends AVBaseObject> extends SimpleCallbac
 
   Map<String, String> headers = null;
 
-  public CacheFallbackCallback(String cacheKey, com.c.a.a.am query,
+  public CacheFallbackCallback(String cacheKey, com.loopj.android.http.RequestParams query,
       boolean useCache, Map<String, String> headers, SimpleCallback delegate,
       CacheBroker.Callback saveCallback) {
     this.cacheKey = cacheKey;

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Decrements the shared counter on each result and reports the remaining count with the object.
  */
-final class CountDownCallback extends ObjectResultCallback<AVBaseObject> {
+final class CountDownCallback extends ArObjectCallback<AVBaseObject> {
   final SimpleCallback callback;
   final AtomicInteger counter;
   final int index;

@@ -3,7 +3,6 @@ package com.avos.avoscloud;
 import java.util.List;
 import java.util.Map;
 
-import com.json.parser.JsonParser;
 
 class HostFetchCallback extends SimpleCallback {
   final ImageClickListener.FetchCallback fetchCallback;
@@ -21,7 +20,7 @@ class HostFetchCallback extends SimpleCallback {
   public void onSuccess(String content, AVException e) {
     if (e == null)  {
       try {
-        Map<String, Object> result = JsonParser.parse(content, Map.class);
+        Map<String, Object> result = JsonUtil.parseJsonMap(content);
         Object obj = result.get("hosts");
         if (obj != null) {
           // A "hosts" value of any other type is ignored and the stored config stays unchanged.

@@ -3,7 +3,7 @@ package com.avos.avoscloud;
 /**
  * Only reports errors; the result object is ignored.
  */
-class ObjectDoneCallback extends GenericObjectCallback<AVBaseObject> {
+class ObjectDoneCallback extends GenericCallback<AVBaseObject> {
   final AVBaseObject owner;
 
   ObjectDoneCallback(AVBaseObject o) {
@@ -11,7 +11,7 @@ class ObjectDoneCallback extends GenericObjectCallback<AVBaseObject> {
   }
 
   @Override
-  public void onResult(AVBaseObject object, AVException e) {
+  public void onDone(AVBaseObject object, AVException e) {
     if (e != null) {
       ExceptionReporter.report(e);
     }

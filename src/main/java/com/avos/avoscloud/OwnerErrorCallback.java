@@ -3,7 +3,7 @@ package com.avos.avoscloud;
 /**
  * Reports errors only; the object is ignored.
  */
-class OwnerErrorCallback extends ObjectResultCallback<AVBaseObject> {
+class OwnerErrorCallback extends ArObjectCallback<AVBaseObject> {
   final AVBaseObject owner;
 
   OwnerErrorCallback(AVBaseObject o) {

@@ -3,7 +3,7 @@ package com.avos.avoscloud;
 /**
  * Only reports errors; owner unused here.
  */
-class OwnerErrorCallback2 extends ObjectResultCallback<AVBaseObject> {
+class OwnerErrorCallback2 extends ArObjectCallback<AVBaseObject> {
   final AVBaseObject owner;
 
   OwnerErrorCallback2(AVBaseObject o) {

@@ -3,15 +3,18 @@ package com.d.c;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.d.a.af;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class g extends com.d.c.b_2 {
+class g extends ViewPropertyAnimator {
 	private final WeakReference<View> c;
-	private final com.d.c.a.a_2 b;
+	private final AnimatorProxy b;
 
 	private static final int l = 0;
 
@@ -51,7 +54,7 @@ class g extends com.d.c.b_2 {
 
 	private boolean i = false;
 
-	private com.d.a.a_2.a_3 j = null;
+	private Animator.AnimatorListener j = null;
 
 	private a_2 k = new a_2();
 
@@ -64,35 +67,35 @@ class g extends com.d.c.b_2 {
 		}
 	};
 
-	private HashMap<com.d.a.a_2, c_2> y = new HashMap<com.d.a.a_2, c_2>();
+	private HashMap<Animator, c_2> y = new HashMap<Animator, c_2>();
 
 	private class a_2
-			implements com.d.a.a_2.a_3, af.b_2 {
+			implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 		@Override
-		public void a(com.d.a.a_2 animation) {
+		public void onAnimationStart(Animator animation) {
 			if (g.this.j != null) {
-				g.this.j.a(animation);
+				g.this.j.onAnimationStart(animation);
 			}
 		}
 
 		@Override
-		public void d(com.d.a.a_2 animation) {
+		public void onAnimationRepeat(Animator animation) {
 			if (g.this.j != null) {
-				g.this.j.d(animation);
+				g.this.j.onAnimationRepeat(animation);
 			}
 		}
 
 		@Override
-		public void b(com.d.a.a_2 animation) {
+		public void onAnimationCancel(Animator animation) {
 			if (g.this.j != null) {
-				g.this.j.b(animation);
+				g.this.j.onAnimationCancel(animation);
 			}
 		}
 
 		@Override
-		public void c(com.d.a.a_2 animation) {
+		public void onAnimationEnd(Animator animation) {
 			if (g.this.j != null) {
-				g.this.j.c(animation);
+				g.this.j.onAnimationEnd(animation);
 			}
 			g.this.y.remove(animation);
 			if (g.this.y.isEmpty()) {
@@ -101,8 +104,8 @@ class g extends com.d.c.b_2 {
 		}
 
 		@Override
-		public void a(af animation) {
-			float fraction = animation.A();
+		public void onAnimationUpdate(ValueAnimator animation) {
+			float fraction = animation.getAnimatedFraction();
 			c_2 propertySet = g.this.y.get(animation);
 			if ((propertySet.a & w) != l) {
 				View view = g.this.c.get();
@@ -129,11 +132,11 @@ class g extends com.d.c.b_2 {
 
 	g(View view) {
 		c = new WeakReference<View>(view);
-		b = com.d.c.a.a_2.a(view);
+		b = AnimatorProxy.wrap(view);
 	}
 
 	@Override
-	public com.d.c.b_2 a(long duration) {
+	public ViewPropertyAnimator setDuration(long duration) {
 		if (duration < 0) {
 			throw new IllegalArgumentException("Animators cannot have negative duration: " +
 					duration);
@@ -144,17 +147,17 @@ class g extends com.d.c.b_2 {
 	}
 
 	@Override
-	public long a() {
-		return e ? d : new af().e();
+	public long getDuration() {
+		return e ? d : new ValueAnimator().getDuration();
 	}
 
 	@Override
-	public long b() {
+	public long getStartDelay() {
 		return g_3 ? f : 0;
 	}
 
 	@Override
-	public com.d.c.b_2 b(long startDelay) {
+	public ViewPropertyAnimator setStartDelay(long startDelay) {
 		if (startDelay < 0) {
 			throw new IllegalArgumentException("Animators cannot have negative duration: " +
 					startDelay);
@@ -165,29 +168,29 @@ class g extends com.d.c.b_2 {
 	}
 
 	@Override
-	public com.d.c.b_2 a(Interpolator interpolator) {
+	public ViewPropertyAnimator setInterpolator(Interpolator interpolator) {
 		this.i = true;
 		this.h = interpolator;
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 a(com.d.a.a_2.a_3 listener) {
+	public ViewPropertyAnimator setListener(Animator.AnimatorListener listener) {
 		this.j = listener;
 		return this;
 	}
 
 	@Override
-	public void c() {
+	public void start() {
 		e();
 	}
 
 	@Override
-	public void d() {
+	public void cancel() {
 		if (y.size() > 0) {
-			HashMap<com.d.a.a_2, c_2> mapCopy = (HashMap<com.d.a.a_2, c_2>)y.clone();
-			for (com.d.a.a_2 animator : mapCopy.keySet()) {
-				animator.b();
+			HashMap<Animator, c_2> mapCopy = (HashMap<Animator, c_2>)y.clone();
+			for (Animator animator : mapCopy.keySet()) {
+				animator.cancel();
 			}
 		}
 		a.clear();
@@ -198,127 +201,127 @@ class g extends com.d.c.b_2 {
 	}
 
 	@Override
-	public com.d.c.b_2 a(float value) {
+	public ViewPropertyAnimator x(float value) {
 		a(t, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 b(float value) {
+	public ViewPropertyAnimator xBy(float value) {
 		b(t, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 c(float value) {
+	public ViewPropertyAnimator y(float value) {
 		a(u, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 d(float value) {
+	public ViewPropertyAnimator yBy(float value) {
 		b(u, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 e(float value) {
+	public ViewPropertyAnimator rotation(float value) {
 		a(q, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 f(float value) {
+	public ViewPropertyAnimator rotationBy(float value) {
 		b(q, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 g(float value) {
+	public ViewPropertyAnimator rotationX(float value) {
 		a(r, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 h(float value) {
+	public ViewPropertyAnimator rotationXBy(float value) {
 		b(r, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 i(float value) {
+	public ViewPropertyAnimator rotationY(float value) {
 		a(s, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 j(float value) {
+	public ViewPropertyAnimator rotationYBy(float value) {
 		b(s, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 k(float value) {
+	public ViewPropertyAnimator translationX(float value) {
 		a(m, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 l(float value) {
+	public ViewPropertyAnimator translationXBy(float value) {
 		b(m, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 m(float value) {
+	public ViewPropertyAnimator translationY(float value) {
 		a(n, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 n(float value) {
+	public ViewPropertyAnimator translationYBy(float value) {
 		b(n, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 o(float value) {
+	public ViewPropertyAnimator scaleX(float value) {
 		a(o, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 p(float value) {
+	public ViewPropertyAnimator scaleXBy(float value) {
 		b(o, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 q(float value) {
+	public ViewPropertyAnimator scaleY(float value) {
 		a(p, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 r(float value) {
+	public ViewPropertyAnimator scaleYBy(float value) {
 		b(p, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 s(float value) {
+	public ViewPropertyAnimator alpha(float value) {
 		a(v, value);
 		return this;
 	}
 
 	@Override
-	public com.d.c.b_2 t(float value) {
+	public ViewPropertyAnimator alphaBy(float value) {
 		b(v, value);
 		return this;
 	}
 
 	final void e() {
-		af animator = af.b(new float[]{1.0f});
+		ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0f});
 		ArrayList<b_2> propertyList =
 				(ArrayList<b_2>)a.clone();
 		a.clear();
@@ -329,19 +332,19 @@ class g extends com.d.c.b_2 {
 			propertyMask |= property.a;
 		}
 		y.put(animator, new c_2(propertyMask, propertyList));
-		animator.a((af.b_2)k);
-		animator.a((com.d.a.a_2.a_3)k);
+		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)k);
+		animator.addListener((Animator.AnimatorListener)k);
 		if (g_3) {
-			animator.a(f);
+			animator.setStartDelay(f);
 		}
 		if (e) {
-			animator.d(d);
+			animator.setDuration(d);
 		}
 
 		if (this.i) {
-			animator.a(h);
+			animator.setInterpolator(h);
 		}
-		animator.a();
+		animator.start();
 	}
 
 	private void a(int constantName, float toBy) {
@@ -358,8 +361,8 @@ class g extends com.d.c.b_2 {
 	// then queues it for the next start.
 	private void a(int constantName, float value, float deltaValue) {
 		if (y.size() > 0) {
-			com.d.a.a_2 animatorToCancel = null;
-			for (com.d.a.a_2 animator : y.keySet()) {
+			Animator animatorToCancel = null;
+			for (Animator animator : y.keySet()) {
 				c_2 propertySet = y.get(animator);
 				if (propertySet.a(constantName)) {
 					if (propertySet.a == l) {
@@ -369,7 +372,7 @@ class g extends com.d.c.b_2 {
 				}
 			}
 			if (animatorToCancel != null) {
-				animatorToCancel.b();
+				animatorToCancel.cancel();
 			}
 		}
 		b_2 pendingProperty =
@@ -385,34 +388,34 @@ class g extends com.d.c.b_2 {
 	private void c(int property, float value) {
 		switch (property) {
 			case m:
-				b.i(value);
+				b.setTranslationX(value);
 				break;
 			case n:
-				b.j(value);
+				b.setTranslationY(value);
 				break;
 			case o:
-				b.g(value);
+				b.setScaleX(value);
 				break;
 			case p:
-				b.h(value);
+				b.setScaleY(value);
 				break;
 			case q:
-				b.d(value);
+				b.setRotation(value);
 				break;
 			case r:
-				b.e(value);
+				b.setRotationX(value);
 				break;
 			case s:
-				b.f(value);
+				b.setRotationY(value);
 				break;
 			case t:
-				b.k(value);
+				b.setX(value);
 				break;
 			case u:
-				b.l(value);
+				b.setY(value);
 				break;
 			case v:
-				b.a(value);
+				b.setAlpha(value);
 				break;
 		}
 	}
@@ -420,25 +423,25 @@ class g extends com.d.c.b_2 {
 	private float a(int property) {
 		switch (property) {
 			case m:
-				return b.k();
+				return b.getTranslationX();
 			case n:
-				return b.l();
+				return b.getTranslationY();
 			case o:
-				return b.g();
+				return b.getScaleX();
 			case p:
-				return b.h();
+				return b.getScaleY();
 			case q:
-				return b.d();
+				return b.getRotation();
 			case r:
-				return b.e();
+				return b.getRotationX();
 			case s:
-				return b.f();
+				return b.getRotationY();
 			case t:
-				return b.m();
+				return b.getX();
 			case u:
-				return b.n();
+				return b.getY();
 			case v:
-				return b.a();
+				return b.getAlpha();
 		}
 		return 0.0f;
 	}

@@ -2,9 +2,11 @@ package com.e.a;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 public final class AppExit {
 	public static void exit(Context context, int type) {
-		com.umeng.a.g.e(context);
+		MobclickAgent.onKillProcess(context);
 		System.exit(type);
 	}
 }

@@ -113,12 +113,12 @@ public final class UpdateHelper
 			String updateMessage = version.getUpdateMessage();
 			String updateUrl = null;
 			try {
-				if("Default".equals(DownloadConfig.channel)){
+				if("Default".equals(DownloadConfig.appChannel)){
 					updateUrl = version.getUpdateUrl();
 				}else{
 					updateUrl = version.getUpdateUrl().substring(0,version.getUpdateUrl().indexOf(".apk"));
 					updateUrl =updateUrl.substring(0,updateUrl.lastIndexOf("/")+1);
-					updateUrl = updateUrl+"Sampleapp_"+DownloadConfig.channel+".apk";
+					updateUrl = updateUrl+"Sampleapp_"+DownloadConfig.appChannel+".apk";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 			// Every level is null-checked, because the response may lack data or a version.
 			if (msgVersion != null && msgVersion.getData() != null
 					&& msgVersion.getData().getVersion() != null) {
-				UpdateHelper.showUpdate(this, msgVersion.getData().getVersion());
+				UpdateHelper.checkUpdate(this, msgVersion.getData().getVersion());
 			} else {
 				AppUtils.showToast(getApplicationContext(), "当前已是最新版本", false);
 			}
@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResult(int callbackCode, Object object, boolean hasMore) {
+	public void onResponse(int callbackCode, Object object, boolean hasMore) {
 		switch (callbackCode) {
 		case 53:
 			// The reply is stored even when it fails or is not newer, so the update button can
@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onFailure(int callbackCode, int errorCode) {
+	public void onError(int callbackCode, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 }

@@ -77,7 +77,7 @@ public class AddressListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int callbackCode, Object object, boolean hasMore) {
+	public void onResponse(int callbackCode, Object object, boolean hasMore) {
 		// Code 151 carries the address list as JSON, parsed with Gson using the server's date
 		// format.
 		switch (callbackCode) {
@@ -113,7 +113,7 @@ public class AddressListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(int callbackCode, int errorCode) {
+	public void onError(int callbackCode, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 

@@ -22,7 +22,7 @@ import com.garletor.dialog.MessageDialog;
 import com.garletor.layout.GoodsDetailHolder;
 import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
-import com.library.db.exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -79,7 +79,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 		super.onResume();
 		isLogin = InfoPrefs.getBoolean2(BalanceActivity.this, "isLoginApp", false);
 		// Fetches the user balance on every resume; the answer arrives as request type 89 in
-		// handleResponse.
+		// onResponse.
 		ServerApi.fetchUser89(this, BalanceActivity.this);
 	}
 
@@ -163,7 +163,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void handleResponse(int requestType, Object responseObj,
+	public void onResponse(int requestType, Object responseObj,
 			boolean isRefresh) {
 		// Balance reply: with zero coins only the other method is chosen; if coins cover the total
 		// only coins; otherwise both are checked so coins pay part and the other method pays the
@@ -242,7 +242,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void handleError(int requestType, int httpStatusCode) {
+	public void onError(int requestType, int httpStatusCode) {
 		AppUtils.showToast(getApplicationContext(),"请检查网络后重试",false);
 	}
 
@@ -362,13 +362,13 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onClick(View arg0) {
-			dialog.dismiss();
+			dialog.hideDialog();
 		}
 	}
 
-	private class RefreshListener implements TipController.RefreshListener {
+	private class RefreshListener implements TipController.TipListener {
 		@Override
-		public void onRefresh() {
+		public void onTipClick() {
 		}
 	}
 

@@ -11,14 +11,14 @@ public class BaseStatFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// The class name is the page key, so each subclass is reported under its own name.
-		com.umeng.a.g.a(getClass().getName());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// Uses the same key as onResume so the two calls pair up.
-		com.umeng.a.g.b(getClass().getName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getName());
 	}
 
 }

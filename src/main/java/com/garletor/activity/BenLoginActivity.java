@@ -26,7 +26,7 @@ import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
@@ -113,7 +113,7 @@ public class BenLoginActivity extends BaseActivity implements
 		verifyLabel = (TextView) findViewById(R.id.edit_verify);
 		registButton = (TextView) findViewById(R.id.regist);
 		((TextView) findViewById(R.id.title_name)).setText("登录");
-		ImageLoader loader = new ImageLoader(this);
+		BitmapUtils loader = new BitmapUtils(this);
 		ImageView icon = (ImageView) findViewById(R.id.login_icon);
 		String login_icon = InfoPrefs.getString2(this, "LOGIN_ICON", "");
 		if (!TextUtils.isEmpty(login_icon)) {
@@ -443,7 +443,7 @@ public class BenLoginActivity extends BaseActivity implements
 				// made; the reply arrives as id 78.
 				ServerApi.registerAccount(getApplicationContext(), this,
 						Integer.valueOf(AppConfig.getClientId()), mobile, true, code,
-						MyApp.appKey);
+						MyApp.deviceId);
 			}
 		} else {
 			AppUtils.showToast(getApplicationContext(), "您的手机号不正确", false);

@@ -17,7 +17,7 @@ import com.garletor.loading.TipController;
 import com.garletor.download.GameCenter;
 import com.garletor.layout.GameItemView;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.RequestHelper;
+import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.GsonBuilder;
@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * @description 游戏分类
  */
 public class CategoryActivity extends BaseActivity implements View.OnClickListener,
-		RequestHelper.Listener {
+		HttpCallbacks.HttpCallback {
 
 	/**
 	 * Shared loader for category icons and the per-category game icons drawn in each row.
 	 */
-	private com.b.a.a_2 imageLoader;
+	private com.lidroid.xutils.BitmapUtils imageLoader;
 	private ListView categoryList;
 	private View headerView;
 	private TipController loadingHelper;
@@ -52,7 +52,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		TextView title = (TextView) findViewById(R.id.title_name);
 		categoryList = (ListView) findViewById(R.id.listView);
 		title.setText("游戏分类");
-		imageLoader = new com.b.a.a_2(this);
+		imageLoader = new com.lidroid.xutils.BitmapUtils(this);
 		headerView = getLayoutInflater().inflate(R.layout.category_head_item,
 				null);
 		// The header row is added before any adapter is set, so list positions in the adapter do
@@ -86,8 +86,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 			final GameItemView item = new GameItemView();
 			item.init(this, baseView);
 			item.nameView.setText(gameItems.get(i).getName());
-			imageLoader.a(R.drawable.loading);
-			imageLoader.a(item.iconView, gameItems.get(i).getIcon());
+			imageLoader.configDefaultLoadingImage(R.drawable.loading);
+			imageLoader.display(item.iconView, gameItems.get(i).getIcon());
 			// Weight 1 with wrap_content spreads the game items evenly across the strip.
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -137,8 +137,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.nameView.setText(categories.get(position).getName());
-			imageLoader.a(R.drawable.loading);
-			imageLoader.a(holder.iconView, categories.get(position)
+			imageLoader.configDefaultLoadingImage(R.drawable.loading);
+			imageLoader.display(holder.iconView, categories.get(position)
 					.getIcon());
 			// A fresh listener is set on every bind so a recycled row's "more" button always
 			// points at its current position.

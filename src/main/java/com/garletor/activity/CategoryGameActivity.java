@@ -17,7 +17,7 @@ import com.garletor.loading.TipController;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.RequestHelper;
+import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.GsonBuilder;
@@ -30,7 +30,7 @@ import junit.framework.Assert;
 import org.json.JSONObject;
 
 public class CategoryGameActivity extends BaseActivity implements
-		View.OnClickListener, LoadCallback, RequestHelper.Listener {
+		View.OnClickListener, LoadCallback, HttpCallbacks.HttpCallback {
 
 	/**
 	 * Falls back to 0 when the intent carries no "categoryID" extra.

@@ -15,7 +15,7 @@ import com.garletor.bean.MsgMobileQuestion;
 import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.RequestHelper;
+import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.GsonBuilder;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 验证答案成功后，更换手机时跳转到输入新手机号界面，找回密码时跳入设置新密码界面
  */
 public class CheckAnswersActivity extends BaseActivity implements
-		View.OnClickListener, RequestHelper.Listener {
+		View.OnClickListener, HttpCallbacks.HttpCallback {
 
 	private EditText answerInput;
 	private String question;

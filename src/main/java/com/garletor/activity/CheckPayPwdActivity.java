@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.garletor.jungly.gridpasswordview.GridPasswordView;
 import com.garletor.util.UserInfoStore;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.RequestHelper;
+import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.util.AppUtils;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * @description 身份识别--根据支付密码身份识别
  */
 public class CheckPayPwdActivity extends BaseActivity implements
-		View.OnClickListener, GridPasswordView.a_2, RequestHelper.Listener {
+		View.OnClickListener, GridPasswordView.a_2, HttpCallbacks.HttpCallback {
 
 	/**
 	 * Reuses the old-pay-password layout, with the next button made visible and the text changed.

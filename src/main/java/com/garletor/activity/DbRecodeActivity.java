@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgBuyAgain;
 import com.garletor.bean.MsgIndiana;
@@ -176,7 +176,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
 
     @SuppressWarnings("deprecation")
 	class IndianaAdapter extends BaseAdapter {
-        private ImageLoader imageLoader = new ImageLoader(DbRecodeActivity.this);
+        private BitmapUtils imageLoader = new BitmapUtils(DbRecodeActivity.this);
 
         public IndianaAdapter() {
         }
@@ -262,7 +262,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (type == 0) {
-                imageLoader.displayImage(ongoingHolder.picture, indianaList.get(position).getIcon());
+                imageLoader.display(ongoingHolder.picture, indianaList.get(position).getIcon());
                 ongoingHolder.name.setText(indianaList.get(position).getProductName());
                 ongoingHolder.qid.setText("期号:" + indianaList.get(position).getLotteryId());
                 ongoingHolder.joinCount.setText("我已参与:" + indianaList.get(position).getMyparticipate());
@@ -277,7 +277,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
                 ongoingHolder.item.setOnClickListener(new DbRecodeItemClickListener(this, position));
                 ongoingHolder.buyAgain.setOnClickListener(new DbBuyClickListener(this, position));
             } else if (type == 1) {
-                imageLoader.displayImage(winHolder.picture, indianaList.get(position).getIcon());
+                imageLoader.display(winHolder.picture, indianaList.get(position).getIcon());
                 winHolder.name.setText(indianaList.get(position).getProductName());
                 winHolder.qid.setText("期号:" + indianaList.get(position).getLotteryId());
                 winHolder.joinCount.setText("我已参与:" + indianaList.get(position).getMyparticipate() + "人次");
@@ -294,7 +294,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
                 winHolder.buyAgain.setOnClickListener(new DbProductClickListener(this, position));
                 winHolder.item.setOnClickListener(new DbDetailClickListener(this, position));
             } else if (type == 2) {
-                imageLoader.displayImage(waitingHolder.picture, indianaList.get(position).getIcon());
+                imageLoader.display(waitingHolder.picture, indianaList.get(position).getIcon());
                 waitingHolder.name.setText(indianaList.get(position).getProductName());
                 waitingHolder.qid.setText("期号:" + indianaList.get(position).getLotteryId());
                 waitingHolder.joinCount.setText("我已参与:" + indianaList.get(position).getMyparticipate() + "人次");

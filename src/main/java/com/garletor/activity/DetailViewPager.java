@@ -50,14 +50,14 @@ public class DetailViewPager extends Activity {
 				dotLayout.addView(view);
 			}
 		}
-		com.ab.d.c_2 mAbImageLoader = ImageLoader.getInstance(DetailViewPager.this).getLoader();
+		com.ab.image.AbImageLoader mAbImageLoader = ImageLoader.getInstance(DetailViewPager.this).getLoader();
 		ArrayList<View> listViews = new ArrayList<View>();
 		// Iterating dotViews rather than the image list means appCustomImages is never read when
 		// it is null, because dotViews is then empty.
 		for (int i2 = 0; i2 < dotViews.size(); i2++) {
 			ImageView iv = new ImageView(DetailViewPager.this);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			mAbImageLoader.a(iv, appCustomImages.get(i2),new ImageLoadCallback(DetailViewPager.this, iv));
+			mAbImageLoader.displayImage(iv, appCustomImages.get(i2),new ImageLoadCallback(DetailViewPager.this, iv));
 			listViews.add(iv);
 			iv.setOnClickListener(new ImageClickListener(DetailViewPager.this));
 		}	

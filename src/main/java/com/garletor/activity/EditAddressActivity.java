@@ -156,7 +156,7 @@ public class EditAddressActivity extends BaseAddressActivity implements
 	}
 
 	@Override
-	public void onSuccess(int type, Object response, boolean ret) {
+	public void onResponse(int type, Object response, boolean ret) {
 		// 152, 153 and 154 are handled the same way: finish on success, otherwise show the server
 		// message.
 		if (type == 152) {
@@ -193,7 +193,7 @@ public class EditAddressActivity extends BaseAddressActivity implements
 	}
 
 	@Override
-	public void onFailure(int type, int errorNo) {
+	public void onError(int type, int errorNo) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 

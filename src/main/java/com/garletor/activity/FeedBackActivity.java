@@ -22,8 +22,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private EditText contentInput;
     private TextView sendButton;
     ListView listView;
-    com.umeng.fb.f.a_2 conversation;
-    private com.umeng.fb.a_2 feedbackAgent;
+    com.umeng.fb.model.Conversation conversation;
+    private com.umeng.fb.FeedbackAgent feedbackAgent;
     FeedbackReplyAdapter adapter;
     /**
      * The posted scroll task can run after the activity is closed. The destroyed flag lets it stop
@@ -37,8 +37,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         initViews();
-        feedbackAgent = new com.umeng.fb.a_2(this);
-        conversation = feedbackAgent.b();
+        feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
+        conversation = feedbackAgent.getDefaultConversation();
         adapter = new FeedbackReplyAdapter(this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // The input is cleared before the send, so the text is gone even if sending fails.
         contentInput.getEditableText().clear();
         if (!TextUtils.isEmpty(content)) {
-            conversation.a(content);
+            conversation.addUserReply(content);
             adapter.setReplyData(conversation);
             listView.setSelection(adapter.getCount() - 1);
         }

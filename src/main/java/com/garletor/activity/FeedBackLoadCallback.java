@@ -2,13 +2,13 @@ package com.garletor.activity;
 
 import java.util.List;
 
-import com.umeng.fb.d_2;
-import com.umeng.fb.f.k;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 /**
- * Only b() does anything; a() is an empty callback.
+ * Only onReceiveDevReply does anything; onSendUserReply is an empty callback.
  */
-class FeedBackLoadCallback implements d_2
+class FeedBackLoadCallback implements SyncListener
 {
 	final FeedBackPollTask poller;
 
@@ -18,12 +18,12 @@ class FeedBackLoadCallback implements d_2
 	}
 
 	@Override
-	public void a(List<k> replyList)
+	public void onSendUserReply(List<Reply> replyList)
 	{
 	}
 
 	@Override
-	public void b(List<k> replylist)
+	public void onReceiveDevReply(List<Reply> replylist)
 	{
 		// A null or empty list leaves the view alone; otherwise the list refreshes and scrolls to
 		// the last reply.

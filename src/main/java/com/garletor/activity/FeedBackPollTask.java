@@ -15,7 +15,7 @@ class FeedBackPollTask implements Runnable
 	@Override
 	public void run()
 	{
-		feedBack.conversation.a(new FeedBackLoadCallback(this));
+		feedBack.conversation.sync(new FeedBackLoadCallback(this));
 		// This check is the only thing that stops the loop; without it the task would repost
 		// itself forever.
 		if (!feedBack.destroyed)

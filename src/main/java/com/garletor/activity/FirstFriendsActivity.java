@@ -61,7 +61,7 @@ public class FirstFriendsActivity extends BaseActivity implements OnClickListene
 	 * 接口返回
 	 */
 	@Override
-	public void onResult(int typeId, Object result, boolean isCache) {
+	public void onResponse(int typeId, Object result, boolean isCache) {
 		// Only responses for request type 92 are handled here; results for any other type are
 		// ignored.
 		if (typeId == 92) {
@@ -131,7 +131,7 @@ public class FirstFriendsActivity extends BaseActivity implements OnClickListene
 	 */
 	@Override
 	public void onLoad() {
-		// Loads the page the controller is currently on. The result comes back through onResult
+		// Loads the page the controller is currently on. The result comes back through onResponse
 		// with type 92.
 		ServerApi.fetchPagedList92(getApplicationContext(), this, presenter.getPage());
 	}

@@ -89,7 +89,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 	private DownloadStatusView downloadHelper;
 	private Bundle intentExtras;
 	private ViewPager viewPager;
-	private com.b.a.a_2 imageLoader;
+	private com.lidroid.xutils.BitmapUtils imageLoader;
 	private SmartTabLayout tabLayout;
 	private DragTopLayout dragTopLayout;
 	private ImageView likeButton,likeButtonBottom;
@@ -117,7 +117,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_detail);
-		b.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		// The translucent status bar flag exists only from API 19 on, so older versions keep the
 		// default bar.
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -148,7 +148,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 		commentBottomLayout=(RelativeLayout) findViewById(R.id.comment_buttom);
 		bottomLayout=(RelativeLayout) findViewById(R.id.bottom);
 		downloadProgress = (MyProgress) findViewById(R.id.detail_game_download);
-		imageLoader = new com.b.a.a_2(this);
+		imageLoader = new com.lidroid.xutils.BitmapUtils(this);
 		ViewGroup header = (ViewGroup) findViewById(R.id.tab);
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View children = layoutInflater.inflate(
@@ -157,7 +157,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
 		dragTopLayout=(DragTopLayout) findViewById(R.id.all_view);
-		dragTopLayout.e(false);
+		dragTopLayout.setOverDrag(false);
 		// With no extras, or an id of 0, nothing is bound and no request is sent, so the screen
 		// stays empty.
 		intentExtras=getIntent().getExtras();
@@ -194,8 +194,8 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 			category = game.getShowCategory();
 		}
 		ImageView gameLogo = (ImageView) findViewById(R.id.game_logo);
-		imageLoader.a(R.drawable.loading);
-		imageLoader.a(gameLogo, game.getIcon());
+		imageLoader.configDefaultLoadingImage(R.drawable.loading);
+		imageLoader.display(gameLogo, game.getIcon());
 		TextView name = (TextView) findViewById(R.id.name);
 		name.setText(game.getName());
 		TextView title = (TextView) findViewById(R.id.title_bar);
@@ -240,7 +240,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 		}
 		downloadHelper = new DownloadStatusView();
 		downloadProgress.setOnClickListener(new GameDownloadClickListener(this,
-				game.getId(), ImageLoader.getInstance(this).getUserId()));
+				game.getId(), ImageLoader.getInstance(this).getDownloadManager()));
 		downloadHelper.bind(this, downloadProgress, userGame);
 		Pages pages = new Pages(this);
 		// Pages are chosen by matching the resolved title text, so changing these string resources
@@ -324,14 +324,14 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		b.a.a.c_2.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		unregisterReceiver(actionReceiver);
 	}	
 	/**
 	 * Event bus callback, which forwards the flag to the drag-top layout.
 	 */
 	public void onEvent(Boolean type) {
-		dragTopLayout.d(type);
+		dragTopLayout.setTouchMode(type);
 	}	
 	
 	/**
@@ -630,8 +630,8 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 	 * reqType 3.
 	 */
 	private void showCommentDialog() {
-		commentDialogView = a.inflate(R.layout.dialog_recommend, null);
-		com.ab.g.j.e(commentDialogView);
+		commentDialogView = mInflater.inflate(R.layout.dialog_recommend, null);
+		com.ab.util.AbDialogUtil.showDialog(commentDialogView);
 
 		commentDialogView.findViewById(R.id.cancel).setOnClickListener(new GameDetailHideKeyboardListener(this));
 		commentDialogView.findViewById(R.id.ok).setOnClickListener(new GameDetailRatingSubmitListener(this));

@@ -2,10 +2,10 @@ package com.garletor.activity;
 
 import android.view.View;
 
-import com.ab.g.j;
+import com.ab.util.AbDialogUtil;
 
 /**
- * Runs j.a on the game detail activity, which the name says hides the keyboard.
+ * Removes the comment dialog shown over the game detail activity.
  */
 class GameDetailHideKeyboardListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class GameDetailHideKeyboardListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		j.a(gameDetail);
+		AbDialogUtil.removeDialog(gameDetail);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import com.ab.g.j;
+import com.ab.util.AbDialogUtil;
 import com.garletor.util.TextUtil;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -53,7 +53,7 @@ class GameDetailRatingSubmitListener implements View.OnClickListener
 				// context and as the callback.
 				ServerApi.submitGameComment(gameDetail, gameDetail,
 						gameDetail.gameId, star, content);
-				j.a(gameDetail);
+				AbDialogUtil.removeDialog(gameDetail);
 			}
 		}
 

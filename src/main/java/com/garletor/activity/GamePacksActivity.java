@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.GamePacksInfo;
 import com.garletor.bean.MsgGamePacks;
 import com.garletor.fragment.PacksFragment;
@@ -42,7 +42,7 @@ public class GamePacksActivity extends BaseActivity implements View.OnClickListe
 	 */
 	List<GamePacksInfo> packs = new ArrayList<GamePacksInfo>();
 	private ListView listView;
-	private ImageLoader imageLoader;
+	private BitmapUtils imageLoader;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class GamePacksActivity extends BaseActivity implements View.OnClickListe
 				R.layout.games_packs_image, null);
 		listView.addHeaderView(header);
 		
-		imageLoader = new ImageLoader(this);
+		imageLoader = new BitmapUtils(this);
 		
 		listView.setOnItemClickListener(new GamePacksItemClickListener(this));
 		
@@ -131,7 +131,7 @@ public class GamePacksActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onNetworkError(int request, int statusCode) {
+	public void onError(int request, int statusCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 	
@@ -197,7 +197,7 @@ public class GamePacksActivity extends BaseActivity implements View.OnClickListe
 			}else{
 				holder.priceView.setText(packs.get(position).getPrice()+"积分");
 			}
-			imageLoader.load(holder.iconView, packs.get(position).getIcon());
+			imageLoader.display(holder.iconView, packs.get(position).getIcon());
 			final GamePacksInfo info = packs.get(position);
 			// The click listener is attached to the inner main view and replaced on each bind, so
 			// a recycled row always opens the pack it now shows.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.GamePacksInfo;
 import com.torlelia.tuiguang.R;
 
@@ -66,7 +66,7 @@ public class GamePacksDetailActivity extends BaseActivity implements View.OnClic
 	
 	class DetailAdapter extends BaseAdapter{
 		
-		ImageLoader imageLoader = new ImageLoader(GamePacksDetailActivity.this);
+		BitmapUtils imageLoader = new BitmapUtils(GamePacksDetailActivity.this);
 		
 		@Override
 		public int getCount() {
@@ -111,7 +111,7 @@ public class GamePacksDetailActivity extends BaseActivity implements View.OnClic
 			}else{
 				holder.priceView.setText("免费");
 			}
-			imageLoader.load(holder.iconView, packs.get(position).getIcon());
+			imageLoader.display(holder.iconView, packs.get(position).getIcon());
 			return convertView;
 		}
 	}

@@ -163,7 +163,7 @@ public class GamePacksInfoActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onNetworkError(int request, int statusCode) {
+	public void onError(int request, int statusCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 

@@ -29,14 +29,13 @@ import com.garletor.bean.MsgKeywords;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
 import com.garletor.loading.TipController;
-import com.torlelia.tuiguang.DataManager;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.imageloader.core.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 	ImageView clearButton;
 	private EditText searchEdit;
 	private LinearLayout hotContainer;
-	private DataManager dataManager;
+	private com.torlelia.tuiguang.ImageLoader dataManager;
 	ScrollView scrollView;
 	private String flag;
 	List<GamePacksInfo> packsList = new ArrayList<GamePacksInfo>();
@@ -97,7 +96,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 		Intent intent = getIntent();
 		flag = intent.getStringExtra("flag");
 		searchKeyword = intent.getStringExtra("search");
-		dataManager = DataManager.getInstance((Context) this);
+		dataManager = com.torlelia.tuiguang.ImageLoader.getInstance((Context) this);
 		searchEdit = (EditText) findViewById(R.id.title_search_edit);
 		clearButton = (ImageView) findViewById(R.id.clear_edittext);
 		hotContainer = (LinearLayout) findViewById(R.id.show_hot);
@@ -124,7 +123,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			loadKeywords();
 			titleName.setText("热门搜索");
 		} else if ("packs_search".equals(flag)) {
-			ServerApi.getPacks(getApplicationContext(), this, 1, "hot");
+			ServerApi.fetchOrderedPage(getApplicationContext(), this, 1, "hot");
 			titleName.setText("热门礼包");
 		}
 
@@ -140,7 +139,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 	 * 加载搜索关键字
 	 */
 	private void loadKeywords() {
-		ServerApi.getKeywords(this, this);
+		ServerApi.fetchStartupConfig(this, this);
 	}
 
 	/**
@@ -232,7 +231,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 				} else if ("packs_search".equals(flag)) {
 					// Pack search sends the field's current text, not the keyword argument; after
 					// the empty-field fallback the field holds the hint keyword, so both agree.
-					ServerApi.searchPacks(getApplicationContext(), this, 1, searchEdit.getText().toString().trim());
+					ServerApi.fetchKeywordPage(getApplicationContext(), this, 1, searchEdit.getText().toString().trim());
 				}
 			} else {
 				AppUtils.showToast(getApplicationContext(), "请去掉符号后重试", false);
@@ -259,7 +258,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 					if (games != null) {
 						for (Game g : games) {
 							// 查找是否已经生成UserGame
-							ug = dataManager.syncUserGame(gCenter.createUserGame(g));
+							ug = dataManager.syncGameState(gCenter.addGame(g));
 							gamesById.append(g.getId(), ug);
 						}
 					}
@@ -278,7 +277,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			} else {
 				AppUtils.showToast(getApplicationContext(), results.getMessage(), false);
 			}
-			loader.hideTip();
+			loader.hideAll();
 		} else if (qid == 33) {
 			// 热门关键字
 			jsonObj = (JSONObject) response;
@@ -309,12 +308,12 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 						for (Game g : games) {
 							// Reuses a tracked UserGame before creating one; only its game id is
 							// used, for the detail request.
-							ug = gCenter.findUserGame(g.getId());
+							ug = gCenter.getGameById(g.getId());
 							if (ug == null) {
-								ug = gCenter.createUserGame(g);
+								ug = gCenter.addGame(g);
 							}
 							// 请求游戏详情
-							ServerApi.getGameById(getApplicationContext(), this, ug.getGame().getId());
+							ServerApi.fetchGamePacks(getApplicationContext(), this, ug.getGame().getId());
 
 						}
 					}
@@ -351,7 +350,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 					packsList.clear();
 					if (list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
-							ServerApi.getPacksByGameId(getApplicationContext(), this, list.get(j).getGameId());
+							ServerApi.fetchGameId110(getApplicationContext(), this, list.get(j).getGameId());
 						}
 					} else {// 未找到相关礼包
 						AppUtils.showToast(getApplicationContext(), "暂无相关礼包", false);
@@ -371,7 +370,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 				GameCenter gameCenter = GameCenter.getInstance();
 				Game gamedata = results.getData().getGame();
 				// 查找或新建UserGame
-				UserGame ug = dataManager.syncUserGame(gameCenter.createUserGame(gamedata));
+				UserGame ug = dataManager.syncGameState(gameCenter.addGame(gamedata));
 				// append keeps keys ordered by the id given, so replies that come back in any
 				// order still sort by game id.
 				gamesById.append(gamedata.getId(), ug);
@@ -383,7 +382,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 				} else if ("packs_search".equals(flag)) {
 					// In pack mode each game's detail leads to a request for its packs; the game
 					// itself is not listed.
-					ServerApi.getPacksByGameId(getApplicationContext(), this, results.getData().getGame().getId());
+					ServerApi.fetchGameId110(getApplicationContext(), this, results.getData().getGame().getId());
 				}
 			}
 		} else if (qid == 110) {
@@ -408,10 +407,10 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 
 	class PacksAdapter extends BaseAdapter {
 
-		ImageLoader imageLoader;
+		BitmapUtils imageLoader;
 
 		public PacksAdapter() {
-			imageLoader = new ImageLoader(GameSearchActivity.this);
+			imageLoader = new BitmapUtils(GameSearchActivity.this);
 		}
 
 		@Override
@@ -461,7 +460,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			} else {
 				packsViewHolder.replacePrice.setText("免费");
 			}
-			imageLoader.displayImage(packsViewHolder.icon, packsList.get(position).getIcon());
+			imageLoader.display(packsViewHolder.icon, packsList.get(position).getIcon());
 
 			// A new listener is bound on each getView because recycled rows move to other
 			// positions.

@@ -18,7 +18,7 @@ import com.garletor.download.UserGame;
 import com.garletor.loading.LoadCallback;
 import com.garletor.loading.PagedListController;
 import com.garletor.loading.TipController;
-import com.torlelia.tuiguang.DataManager;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -47,7 +47,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	private List<UserGame> games = new ArrayList<UserGame>();
 	private List<UserGame> pagedGames = new ArrayList<UserGame>();
 	private SparseArray<UserGame> gamesById = new SparseArray<UserGame>();
-	private DataManager dataManager;
+	private ImageLoader dataManager;
 	private ListView listView;
 
 	/**
@@ -57,7 +57,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_normals_games);
-		dataManager = DataManager.getInstance((Context) this);
+		dataManager = ImageLoader.getInstance((Context) this);
 		initViews();
 		bindClicks();
 	}
@@ -67,8 +67,8 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void initViews() {
 
-		// Observes DataManager so the download badge follows changes in active downloads.
-		DataManager.getInstance((Context) this).addObserver(this);
+		// Observes ImageLoader so the download badge follows changes in active downloads.
+		ImageLoader.getInstance((Context) this).addObserver(this);
 		Intent i = getIntent();
 		flag = i.getStringExtra("flag");
 
@@ -134,7 +134,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 					}
 				}
 				if (!isShow) {
-					UserGame ug = gameCenter.obtainUserGame(g);
+					UserGame ug = gameCenter.addGame(g);
 					pagedGames.add(ug);
 					// Keyed by position, not game id, so keys stay 0..n-1 in list order for the
 					// adapter.
@@ -143,16 +143,16 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			// 更新游戏表
-			dataManager.updateGames(results.getData().getList());
+			dataManager.loadGames(results.getData().getList());
 
 			ClickableItemAdapter adapter = new ClickableItemAdapter(this, gamesById, pagedGames);
 			paginator.updateAdapter(adapter);
 			// Stops paging once the current page reaches the server page count, e.g. page 3 of 3.
-			if (paginator.getPageIndex() >= results.getData().getPageCount()) {
-				paginator.disableLoadMore();
+			if (paginator.getPage() >= results.getData().getPageCount()) {
+				paginator.markNoMore();
 			}
-			paginator.completeLoading();
-			loader.hideTip();
+			paginator.onLoadFinished();
+			loader.hideAll();
 		} else if (qid == 122) {
 			// 游戏列表
 			JSONObject jsonObj = (JSONObject) response;
@@ -174,18 +174,18 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 					}
 				}
 				if (!isShow) {
-					games.add(gameCenter.obtainUserGame(g));
+					games.add(gameCenter.addGame(g));
 				}
 			}
-			dataManager.updateGames(results.getData().getList());
+			dataManager.loadGames(results.getData().getList());
 
-			GameListAdapter adapter = new GameListAdapter(GamesActivity.this, gameCenter.getUserGames(), games);
+			GameListAdapter adapter = new GameListAdapter(GamesActivity.this, gameCenter.getAllGames(), games);
 			paginator.updateAdapter(adapter);
-			if (paginator.getPageIndex() >= results.getData().getPageCount()) {
-				paginator.disableLoadMore();
+			if (paginator.getPage() >= results.getData().getPageCount()) {
+				paginator.markNoMore();
 			}
-			paginator.completeLoading();
-			loader.hideTip();
+			paginator.onLoadFinished();
+			loader.hideAll();
 		}
 	}
 
@@ -210,9 +210,9 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	public void onLoad() {
 		if (flag.equals("normalGames")) {
 			// 9 is the category id sent for normal games.
-			ServerApi.loadGamesByCategory(this, this, 9, paginator.getPageIndex());
+			ServerApi.fetchCategoryGames(this, this, 9, paginator.getPage());
 		} else if (flag.equals("rebteatGames")) {
-			ServerApi.loadGamesByType(this, this, "new", paginator.getPageIndex());
+			ServerApi.fetchOrderedPage122(this, this, "new", paginator.getPage());
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.app.MyApp;
 import com.garletor.bean.AppInfo;
 import com.garletor.bean.GamePacksInfo;
@@ -54,7 +54,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	private ListView listView;
 	private LinearLayout packsContainer;
 	private PackItemLayout packsItemView;
-	private ImageLoader imageLoader;
+	private BitmapUtils imageLoader;
 	private List<AppInfo> installedApps = new ArrayList<AppInfo>();
 
 	@Override
@@ -71,8 +71,8 @@ public class GamesPacksActivity extends BaseActivity implements
 		shareButton.setVisibility(View.VISIBLE);
 		shareButton.setImageResource(R.drawable.ss);
 
-		imageLoader = new ImageLoader(this);
-		installedApps = MyApp.appList;
+		imageLoader = new BitmapUtils(this);
+		installedApps = MyApp.installedApps;
 
 		headerView = getLayoutInflater().inflate(R.layout.games_packs_head,
 				null);
@@ -149,7 +149,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(int what, Object obj, boolean state) {
+	public void onResponse(int what, Object obj, boolean state) {
 		if (what == 95) {
 			JSONObject result = (JSONObject) obj;
 			MsgGamePacks msgGamePacks = new GsonBuilder()
@@ -255,7 +255,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	public void onLoad() {
 
 		// The request uses the controller's current page number. Its response comes back to
-		// onSuccess with code 95.
+		// onResponse with code 95.
 		ServerApi.fetchPagedList95(getApplicationContext(), this,
 				pager.getPage());
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Activity;
 import com.garletor.bean.ActivityData;
 import com.garletor.bean.MsgActivity;
@@ -88,7 +88,7 @@ public class HdCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(int what, Object obj, boolean state) {
+	public void onResponse(int what, Object obj, boolean state) {
 		if (what == 132) {
 			JSONObject result = (JSONObject) obj;
 			MsgActivity msgActivity = new GsonBuilder()
@@ -130,17 +130,17 @@ public class HdCenterActivity extends BaseActivity implements
 	public void onLoad() {
 
 		int page = pager.getPage();
-		// The response comes back to onSuccess with code 132.
+		// The response comes back to onResponse with code 132.
 		ServerApi.fetchPagedList132(this, this, page);
 
 	}
 
 	class ActivityAdapter extends BaseAdapter {
-		private ImageLoader imageLoader;
+		private BitmapUtils imageLoader;
 
 		public ActivityAdapter() {
 			// One image loader is shared by all rows of this adapter.
-			imageLoader = new ImageLoader(HdCenterActivity.this);
+			imageLoader = new BitmapUtils(HdCenterActivity.this);
 		}
 
 		@Override

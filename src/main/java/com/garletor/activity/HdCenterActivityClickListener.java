@@ -3,7 +3,7 @@ package com.garletor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Logs a click_activity event, then opens the page for that activity's type.
@@ -23,7 +23,7 @@ class HdCenterActivityClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		g.b(hdCenter.activity, "click_activity");
+		MobclickAgent.onEvent(hdCenter.activity, "click_activity");
 		// Type 1 opens PresidentActivity with no extras. Every other type opens
 		// UpMessageInfoActivity with its id and type.
 		if (hdCenter.activity.activities.get(position).getType() == 1)

@@ -40,7 +40,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.util.ExitUtil;
+import com.e.a.AppExit;
 import com.e.a.UpdateHelper;
 import com.e.a.VersionUtil;
 import com.garletor.app.MyApp;
@@ -329,13 +329,13 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onDataResult(int page, Object object, boolean fromCache) {
+	public void onResponse(int page, Object object, boolean fromCache) {
 
 		switch (page) {
 		case 53:
 			MsgVersion msgVersion = (MsgVersion) object;
 			if(msgVersion.isSucceed()&&msgVersion.getData()!=null)
-				UpdateHelper.showUpdate(this, msgVersion.getData().getVersion());
+				UpdateHelper.checkUpdate(this, msgVersion.getData().getVersion());
 			else
 				dataManager.setHasNewVersion(false);
 			break;
@@ -350,7 +350,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 	}
 
 	@Override
-	public void onRequestFailed(int page, int errorCode) {
+	public void onError(int page, int errorCode) {
 	}
 
 	private boolean installDownloadedApk() {
@@ -398,7 +398,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
                 handler.postDelayed(new HomeTabNotifyIntallRunnable(this), 3000);
                 break;
             }
-			ExitUtil.exit(this, 1);
+			AppExit.exit(this, 1);
 			// falls through to the default handling
 		default:
 			handled = super.onKeyDown(keyCode, event);
@@ -415,7 +415,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 
 		dataManager.deleteObservers();
 		if (dataManager.isExitCleanupEnabled()) {
-			AppUtils.cleanup(getApplicationContext());
+			AppUtils.clearCacheFiles(getApplicationContext());
 		}
 		RequestManager.getInstance().cancelAll();
 		dataManager.release();

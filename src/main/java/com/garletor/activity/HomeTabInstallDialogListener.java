@@ -3,6 +3,8 @@ package com.garletor.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import java.io.File;
+
 import com.torlelia.tuiguang.common.util.AppUtils;
 
 /**
@@ -26,6 +28,6 @@ class HomeTabInstallDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1)
 	{
 		// The context passed in is used here, not the activity.
-		AppUtils.install(context, packagePath);
+		AppUtils.installApk(context, new File(packagePath));
 	}
 }

@@ -44,9 +44,9 @@ import com.garletor.util.IndianaOrderRecorder;
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.UserInfoStore;
 import com.garletor.widget.AutoScrollViewPager;
-import com.lib.toolkit.ImageLoader;
-import com.lib.toolkit.db.query.DbSelectorBuilder;
-import com.lib.toolkit.exception.DbException;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks.HttpCallback;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -121,7 +121,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        loggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
+        loggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
         listLoader.startRefresh();
         if (loggedIn) {
             // An id of 0 means the issue is identified by lotteryId instead. The same fallback is
@@ -163,7 +163,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
 
     private void refreshBuyCount() {
         try {
-            List<OrderSqlite> list = MyApp.db.findAll(DbSelectorBuilder.from(OrderSqlite.class));
+            List<OrderSqlite> list = MyApp.db.findAll(Selector.from(OrderSqlite.class));
             if (list != null && list.size() > 0) {
                 buyCountText.setText(String.valueOf(list.size()));
                 buyCountText.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResult(int response_code, Object result, boolean cached) {
+    public void onResponse(int response_code, Object result, boolean cached) {
         // Each response code routes to its own parser. 142 carries participation records, 147 the
         // user's codes, 143 the detail, 155 the issue detail and 150 a new issue.
         if (response_code == 142) {//参与记录
@@ -862,7 +862,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
 
     class BannerAdapter extends PagerAdapter {
 
-        private ImageLoader imageLoader = new ImageLoader(IndianaActivity.this);
+        private BitmapUtils imageLoader = new BitmapUtils(IndianaActivity.this);
 
         @Override
         public int getCount() {

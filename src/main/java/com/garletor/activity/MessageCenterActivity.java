@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.d.DbException;
+import com.lidroid.xutils.exception.DbException;
 import com.garletor.adapter.MessageAdapter;
 import com.garletor.app.MyApp;
 import com.garletor.bean.Message;
@@ -88,7 +88,7 @@ public final class MessageCenterActivity extends BaseActivity implements
 			// failure handling below.
 			if (fetchedMessages != null && fetchedMessages.size()!= 0) {
 				try {
-					sqliteMessages = MyApp.db.c(MessageSqlite.class);
+					sqliteMessages = MyApp.db.findAll(MessageSqlite.class);
 				} catch (DbException e1) {
 					e1.printStackTrace();
 				}
@@ -181,11 +181,11 @@ public final class MessageCenterActivity extends BaseActivity implements
 			try {
 				// Every stored message is marked read, not only those shown; the update writes
 				// just the "readed" column.
-				List<MessageSqlite> messages = MyApp.db.c(MessageSqlite.class);
+				List<MessageSqlite> messages = MyApp.db.findAll(MessageSqlite.class);
 				for (int i = 0; i < messages.size(); i++) {
 					messages.get(i).setReaded(true);
 				}
-				MyApp.db.a(messages, new String[]{"readed"});
+				MyApp.db.updateAll(messages, new String[]{"readed"});
 				// The list is only redrawn; in-memory Message objects keep their old readed flag
 				// until they are refetched.
 				listView.invalidateViews();

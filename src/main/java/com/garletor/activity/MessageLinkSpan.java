@@ -2,7 +2,7 @@ package com.garletor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.NonNull;
+import android.support.annotation.NonNull;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;

@@ -136,8 +136,8 @@ public class MyGameActivity extends BaseActivity implements View.OnClickListener
 
 						for (int i = 0; i < matchedGames.size(); i++) {
 							UserGame userGame = gameCenter
-									.updateGame(matchedGames.get(i));
-							// updateGame must return a game for every matched entry, or this
+									.addGame(matchedGames.get(i));
+							// addGame must return a game for every matched entry, or this
 							// assertion throws.
 							Assert.assertNotNull(userGame);
 

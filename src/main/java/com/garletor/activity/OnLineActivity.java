@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.data.local.ImageLoader;
-import com.data.local.LocalDatabase;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.DbUtils;
 import com.garletor.bean.Expect;
 import com.garletor.bean.MsgTrailerList;
 import com.garletor.bean.TrailerInfo;
@@ -39,7 +39,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 	List<Expect> expects = new ArrayList<Expect>();
 	private View noDataView;
 	private TipController loadingHelper;
-	LocalDatabase dbHelper;
+	DbUtils dbHelper;
 	Animation animation;
 
 	@Override
@@ -65,9 +65,9 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 
 		// Local store of items already marked as expected; getView compares them with the listed
 		// trailers by name.
-		dbHelper = LocalDatabase.create(this);
-		dbHelper.setDebugMode(true);
-		dbHelper.setDropTableOnUpgrade(true);
+		dbHelper = DbUtils.create(this);
+		dbHelper.configDebug(true);
+		dbHelper.configAllowTransaction(true);
 		try {
 			// If the read fails, expects keeps its empty list, so every book button stays enabled.
 			expects = dbHelper.findAll(Expect.class);
@@ -195,7 +195,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 			holder.time.setText(trailers.get(postion).getYugaoTime());
 			holder.count.setText(trailers.get(postion).getPraise() + "");
 			// A new ImageLoader is created for every bound row.
-			new ImageLoader(OnLineActivity.this).display(holder.gameLogo,
+			new BitmapUtils(OnLineActivity.this).display(holder.gameLogo,
 					trailers.get(postion).getIcon());
 			if (expects != null) {
 				// an item already stored locally cannot be booked again

@@ -24,7 +24,7 @@ import com.garletor.loading.PagedListController;
 import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.WechatUrls;
-import com.bitmap.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.torlelia.tuiguang.AppInfo;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
@@ -128,7 +128,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	class OrderAdapter extends BaseAdapter {
-		private ImageLoader imageLoader = new ImageLoader(OrderActivity.this);
+		private BitmapUtils imageLoader = new BitmapUtils(OrderActivity.this);
 
 		@Override
 		public int getCount() {
@@ -164,8 +164,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				holder = (OrderViewHolder) convertView.getTag();
 			}
-			imageLoader.setLoadingImage(R.drawable.loading);
-			imageLoader.displayImage(holder.icon, orders.get(position).getIcon());
+			imageLoader.configDefaultLoadingImage(R.drawable.loading);
+			imageLoader.display(holder.icon, orders.get(position).getIcon());
 			holder.name.setText(orders.get(position).getName());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			holder.time.setText("交易时间：" + sdf.format(orders.get(position).getCreateTime()));
@@ -194,7 +194,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void handleResponse(int taskId, Object response, boolean fromCache) {
+	public void onResponse(int taskId, Object response, boolean fromCache) {
 		if (taskId == 136) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -309,7 +309,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRequestError(int type, int reason) {
+	public void onError(int type, int reason) {
 		AppUtils.showToast(this.getApplicationContext(), "请检查网络后重试", false);
 
 	}

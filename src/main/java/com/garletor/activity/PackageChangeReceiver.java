@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.garletor.app.MyApp;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.torlelia.tuiguang.common.util.PackageUtils;
 
@@ -37,7 +38,7 @@ class PackageChangeReceiver extends BroadcastReceiver{
           // Each completed upgrade lowers the pending update count by one, for example from 3 to
           // 2.
           activity.dataManager.setUpdateCount(-1 + activity.dataManager.getUpdateCount());
-          PackageUtils.removePackageRecord(activity.getApplicationContext(), packageName);
+          PackageUtils.deleteByPackage(activity.getApplicationContext(), packageName);
           activity.dataManager.getPendingInstalls().remove(packageName);
         } else {
           activity.dataManager.addInstalledPackage(packageName);
@@ -53,7 +54,7 @@ class PackageChangeReceiver extends BroadcastReceiver{
           }
           // Reload the whole user-app list so that it includes the package that was just
           // installed.
-          activity.dataManager.installedApps = AppUtils.getUserApps(context);
+          MyApp.installedApps = AppUtils.getUserApps(context);
           Bundle bundle = new Bundle();
           bundle.putString("PACKAGE_PATH", installedPackagePath);
           message.setData(bundle);
@@ -65,14 +66,14 @@ class PackageChangeReceiver extends BroadcastReceiver{
           int j=0;
           // The index moves on from j, which always equals i, so removing an item at i skips the
           // element that shifts into slot i.
-          for (int i = 0; i < activity.dataManager.installedApps.size(); i=j+1) {
+          for (int i = 0; i < MyApp.installedApps.size(); i=j+1) {
               j=i;
-            if (packageName.equals(activity.dataManager.installedApps.get(i).packageName)) {
-              activity.dataManager.installedApps.remove(i);
+            if (packageName.equals(MyApp.installedApps.get(i).packageName)) {
+              MyApp.installedApps.remove(i);
             }
           }
           activity.dataManager.removeInstalledPackage(packageName);
-          PackageUtils.removePackageRecord(activity.getApplicationContext(), packageName);
+          PackageUtils.deleteByPackage(activity.getApplicationContext(), packageName);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.garletor.bean.GamePacksInfo;
 import com.garletor.bean.MsgGamePacks;
 import com.garletor.loading.TipController;
-import com.bitmap.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -72,7 +72,7 @@ public class PacksDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void handleResponse(int taskId, Object response, boolean fromCache) {
+	public void onResponse(int taskId, Object response, boolean fromCache) {
 		if (taskId == 110) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -86,7 +86,7 @@ public class PacksDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	class PacksAdapter extends BaseAdapter {
-		ImageLoader imageLoader = new ImageLoader(
+		BitmapUtils imageLoader = new BitmapUtils(
 				PacksDetailActivity.this);
 
 		@Override
@@ -125,7 +125,7 @@ public class PacksDetailActivity extends BaseActivity implements View.OnClickLis
 				holder.replacePrice.setText(packs.get(position).getPrice() + "积分");
 			else
 				holder.replacePrice.setText("免费");
-			imageLoader.displayImage(holder.icon, packs.get(position).getIcon());
+			imageLoader.display(holder.icon, packs.get(position).getIcon());
 			return convertView;
 		}
 
@@ -137,7 +137,7 @@ public class PacksDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRequestError(int type, int reason) {
+	public void onError(int type, int reason) {
 		AppUtils.showToast(this.getApplicationContext(), "请检查网络后重试", false);
 
 	}

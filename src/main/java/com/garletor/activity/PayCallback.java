@@ -18,7 +18,7 @@ class PayCallback implements TipController.TipListener {
     @Override
     public void onTipClick() {
         // payMoney is widened to double; payType must already be set by the radio listener.
-        ServerApi.payPrice((Context) activity, (HttpCallbacks.RequestListener) activity, (double) activity.payMoney, activity.payType);
+        ServerApi.payPrice((Context) activity, (HttpCallbacks.HttpCallback) activity, (double) activity.payMoney, activity.payType);
     }
 
     final PayCheckActivity activity;

@@ -23,7 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
-import event.bus.core.EventBusCenter;
+import de.greenrobot.event.EventBus;
 import pay.PayHelper;
 
 public class PayCheckActivity extends BaseActivity implements View.OnClickListener, HttpCallbacks.HttpCallback {
@@ -42,7 +42,7 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		EventBusCenter.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		TextView title = (TextView) findViewById(R.id.title_name);
 		RadioButton rb_alipay = (RadioButton) findViewById(R.id.alipay_check);
 		RadioButton rb_wx = (RadioButton) findViewById(R.id.wx_check);
@@ -67,7 +67,7 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusCenter.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(EventBusBean message) {
@@ -80,7 +80,7 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void handleResponse(int taskId, Object response, boolean fromCache) {
+	public void onResponse(int taskId, Object response, boolean fromCache) {
 		if (taskId == 156) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -105,7 +105,7 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestError(int type, int reason) {
+	public void onError(int type, int reason) {
 		loadingLayout.hideAll();
 		AppUtils.showToast(this.getApplicationContext(), "请检查网络后重试", false);
 

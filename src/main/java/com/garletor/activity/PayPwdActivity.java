@@ -56,7 +56,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onSuccess(int requestId, Object o, boolean isCached) {
+	public void onResponse(int requestId, Object o, boolean isCached) {
 		// 71: 提现请求
 		if (requestId == 71) {
 			JSONObject jsonObject = (JSONObject) o;
@@ -83,7 +83,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onFailure(int requestid, int statusCode) {
+	public void onError(int requestid, int statusCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 }

@@ -46,7 +46,7 @@ class PersonalInfoLogoutListener implements View.OnClickListener {
                     // Only the code is removed, so the mobile number can still be filled in on
                     // next login.
                     loginInfo.setVerifyCode(null);
-                    LoginSetting.saveLoginInfo(loginInfo);
+                    LoginSetting.saveMobileAndVerifyCode(loginInfo);
                 }
             }
         } else if (loginType == 2) {
@@ -57,7 +57,7 @@ class PersonalInfoLogoutListener implements View.OnClickListener {
                 if (mobile != null && mobile.length() > 0 && pwd != null && pwd.length() > 0) {
                     // Only the password is removed; the mobile number stays saved.
                     loginInfo.setPwd(null);
-                    LoginSetting.saveLoginInfo(loginInfo);
+                    LoginSetting.saveMobileAndPwd(loginInfo);
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.garletor.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.b.a.d.HttpException;
-import com.b.a.e.ResponseInfo;
-import com.b.a.e.a.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.garletor.bean.MsgPicture;
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.UserInfoStore;

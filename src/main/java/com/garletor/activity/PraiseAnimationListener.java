@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.b.a.d.DbException;
+import com.lidroid.xutils.exception.DbException;
 import com.garletor.bean.Expect;
 import com.torlelia.tuiguang.common.ServerApi;
 
@@ -38,13 +38,13 @@ class PraiseAnimationListener implements Animation.AnimationListener {
             // Takes the id from the trailer at this row; position must still match the adapter's
             // list.
             expect.setId(listener.adapter.activity.trailers.get(position).getId());
-            listener.adapter.activity.dbHelper.d(expect);
+            listener.adapter.activity.dbHelper.saveOrUpdate(expect);
         } catch (DbException e) {
             e.printStackTrace();
         }
         try {
             // Reloads every stored praise and replaces the activity's list with it.
-            listener.adapter.activity.expects = listener.adapter.activity.dbHelper.c(Expect.class);
+            listener.adapter.activity.expects = listener.adapter.activity.dbHelper.findAll(Expect.class);
             for (int i = 0; i < listener.adapter.activity.expects.size(); i++) {
                 // One request and +1 per stored entry whose name matches, so duplicate names count
                 // more than once.

@@ -144,7 +144,7 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onDataLoaded(int requestId, Object jsonData, boolean success) {
+	public void onResponse(int requestId, Object jsonData, boolean success) {
 		// Requests 130, 160 and 161 share this callback and are told apart only by requestId; any
 		// other id is ignored.
 		if(requestId == 130){
@@ -195,7 +195,7 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onLoadFailed(int requestId, int errorCode) {
+	public void onError(int requestId, int errorCode) {
 		// Every failed request gets the same network message, whatever its id or error code.
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}

@@ -23,9 +23,9 @@ import com.garletor.loading.PagedListController;
 import com.garletor.loading.StateListener;
 import com.garletor.util.UserInfoStore;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.ApiClient;
-import com.torlelia.tuiguang.common.HttpRequest.HttpCallback;
-import com.torlelia.tuiguang.common.util.ToastUtil;
+import com.torlelia.tuiguang.common.ServerApi;
+import com.torlelia.tuiguang.common.HttpCallbacks.HttpCallback;
+import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.GsonBuilder;
 import com.privivio.view.XListView;
 
@@ -135,8 +135,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		}
 		/** 网络错误提示 */
 		@Override
-		public void showNetworkError(int code,int index){
-			ToastUtil.showToast(getApplicationContext(), "请检查网络后重试", false);
+		public void onError(int code,int index){
+			AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 		}
 		
 		/** 加载下一页 */
@@ -247,7 +247,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					inviteView.setOnClickListener(RecordActivity.this);
 				}
 			}else {
-				ToastUtil.showToast(getApplicationContext(), msgConsume.getMessage(), false);
+				AppUtils.showToast(getApplicationContext(), msgConsume.getMessage(), false);
 				// Code 100000 sends the user to log in again; this screen does not clear stored
 				// user info, unlike the transaction screen.
 				if (msgConsume.getCode() == 100000) {//重新登录
@@ -260,7 +260,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		/** 分页加载 */
 		@Override
 		public void onLoad() {
-			ApiClient.requestConsumeRecords(getApplicationContext(), this, paging.getPage());
+			ServerApi.fetchPagedList73(getApplicationContext(), this, paging.getPage());
 		}
 	}
 	
@@ -389,7 +389,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 						listView.setVisibility(View.GONE);
 					}
 				}else {
-					ToastUtil.showToast(getApplicationContext(), msgAccountHistory.getMessage(), false);
+					AppUtils.showToast(getApplicationContext(), msgAccountHistory.getMessage(), false);
 					if (msgAccountHistory.getCode() == 100000) {//重新登录
 						Intent intent = new Intent(RecordActivity.this,BenLoginActivity.class);
 						startActivity(intent);
@@ -408,7 +408,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onLoad() {
 			Log.e("pager","pager = " + paging.getPage());
-			ApiClient.requestAccountHistory(getApplicationContext(), this, paging.getPage(),"");
+			ServerApi.fetchPagedType(getApplicationContext(), this, paging.getPage(),"");
 		}
 	}
 }

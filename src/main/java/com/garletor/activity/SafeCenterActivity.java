@@ -12,9 +12,9 @@ import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.UserInfoStore;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.ApiClient;
-import com.torlelia.tuiguang.common.HttpRequest.HttpCallback;
-import com.torlelia.tuiguang.common.util.ToastUtil;
+import com.torlelia.tuiguang.common.ServerApi;
+import com.torlelia.tuiguang.common.HttpCallbacks.HttpCallback;
+import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
@@ -115,7 +115,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 			if (isQuestion == true && isPaypwd == true) {
 				finish();
 			}else {
-				ToastUtil.showToast(getApplicationContext(), "请完善信息", false);
+				AppUtils.showToast(getApplicationContext(), "请完善信息", false);
 			}
 			break;
 		default:
@@ -126,7 +126,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 	
 	/** 请求安全信息 */
 	final void requestSecurityInfo(){
-		ApiClient.requestSecurityQuestions(getApplicationContext(), this);
+		ServerApi.fetchUser81(getApplicationContext(), this);
 	}
 	@Override
 	public void onResponse(int id, Object response, boolean isInCache) {
@@ -150,7 +150,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 					
 				}else {
 					loader.hideAll();
-					ToastUtil.showToast(getApplicationContext(), msgQuestion.getMessage(), false);
+					AppUtils.showToast(getApplicationContext(), msgQuestion.getMessage(), false);
 					if (msgQuestion.getCode() == 100000) {//重新登录
 						Intent intent = new Intent(SafeCenterActivity.this,BenLoginActivity.class);
 						startActivity(intent);
@@ -163,8 +163,8 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void showNetworkError(int code,int index) {
-		ToastUtil.showToast(getApplicationContext(), "请检查网络后重试", false);
+	public void onError(int code,int index) {
+		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 	
 }

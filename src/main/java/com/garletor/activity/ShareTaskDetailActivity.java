@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.TaskInfo;
 import com.garletor.util.SharePopupWindow;
 import com.torlelia.tuiguang.R;
@@ -45,13 +45,13 @@ public class ShareTaskDetailActivity extends BaseActivity implements
         TextView downloadView = (TextView) findViewById(R.id.already_download);
         TextView moneyView = (TextView) findViewById(R.id.money);
         w.setWebViewClient(new ShareTaskDetailWebViewClient(this));
-        a_2 imageLoader = new a_2(this);
+        BitmapUtils imageLoader = new BitmapUtils(this);
         if (task != null) {
             // The detail page is loaded by task id; the header fields are filled from the same
             // task object.
             String url = "http://tasks.example:8080/appserver/explore/article?tid=" + task.getId();
             w.loadUrl(url);
-            imageLoader.a(iconView, task.getIcon());
+            imageLoader.display(iconView, task.getIcon());
             nameView.setText(task.getTitle());
             // Shows the participant count followed by a "people joined" suffix.
             downloadView.setText(task.getNumber() + "人参与");

@@ -65,7 +65,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		isLogin = InfoPrefs.getBoolean(this, "isLoginApp", false);
+		isLogin = InfoPrefs.getBoolean2(this, "isLoginApp", false);
 		try {
 			orderList = MyApp.dbUtils.findAll(Selector.from(OrderSqlite.class));
 			StringBuffer sb = new StringBuffer();
@@ -78,7 +78,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 			}
 			String qids = sb.toString();
 			if (!TextUtils.isEmpty(qids)) {
-				ServerApi.queryIndianaList(
+				ServerApi.fetchLotteryDetail(
 						getApplicationContext(), this,
 						qids);
 				listView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Object obj,
+	public void onResponse(int requestCode, Object obj,
 			boolean bIsReLoadFillData) {
 		// 同步购物车商品状态
 		if (requestCode == 143) {
@@ -471,7 +471,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onFailure(int requestCode, int errorCode) {
+	public void onError(int requestCode, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 

@@ -3,7 +3,7 @@ package com.garletor.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dblib.core.db.sqlite.DisplayHelper;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.garletor.app.MyApp;
 import com.garletor.bean.OrderSqlite;
 
@@ -42,7 +42,7 @@ class ShoppingCartAddCountListener implements View.OnClickListener {
                 int afterPrice = inputPrice + singlePrice;
                 order.setBuyCount(afterPrice);
             }
-            MyApp.db.update(order, DisplayHelper.build("qid", "=", ((OrderSqlite) adapter.activity.orderList.get(position)).getQid()), "buyCount");
+            MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) adapter.activity.orderList.get(position)).getQid()), "buyCount");
             editText.setText(String.valueOf(order.getBuyCount()));
             if (!adapter.activity.editMode) {
                 adapter.activity.updateTotalText();

@@ -2,11 +2,11 @@ package com.garletor.activity;
 
 import android.view.View;
 
-import com.dblib.core.db.sqlite.DbSelectorBuilder;
-import com.dblib.core.db.sqlite.DisplayHelper;
 import com.garletor.app.MyApp;
 import com.garletor.bean.OrderSqlite;
 import com.garletor.dialog.MessageDialog;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 /**
  * Deletes every selected order from the database, reloads the cart and switches the screen back
@@ -29,8 +29,8 @@ class ShoppingCartDeleteListener implements View.OnClickListener {
             for (Integer i : activity.selectedMap.keySet()) {
                 int qid = ((OrderSqlite) activity.selectedMap.get(i)).getQid();
                 // Rows are matched on qid, the same key selectedMap uses.
-                MyApp.db.delete(OrderSqlite.class, DisplayHelper.build("qid", "==", qid));
-                activity.orderList = MyApp.db.findAll(DbSelectorBuilder.from(OrderSqlite.class));
+                MyApp.db.delete(OrderSqlite.class, WhereBuilder.b("qid", "==", qid));
+                activity.orderList = MyApp.db.findAll(Selector.from(OrderSqlite.class));
                 activity.editMode = false;
                 // A non-empty cart shows the list and the normal footer; an empty one shows the
                 // no-data view and hides the edit button and footer.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dblib.core.db.sqlite.DisplayHelper;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.garletor.app.MyApp;
 import com.garletor.bean.OrderSqlite;
 
@@ -43,7 +43,7 @@ class ShoppingCartPriceFocusListener implements View.OnFocusChangeListener {
                 // The formatted value must parse as an integer, or the catch below skips the
                 // database update.
                 order.setBuyCount(Integer.valueOf(this.adapter.activity.priceFormat.format(price)));
-                MyApp.db.update(order, DisplayHelper.build("qid", "=", ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()), "buyCount");
+                MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()), "buyCount");
                 editText.setText(String.valueOf(this.adapter.activity.priceFormat.format(price)));
             } catch (Exception e) {
                 e.printStackTrace();

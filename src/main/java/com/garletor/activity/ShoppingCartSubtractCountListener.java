@@ -3,7 +3,7 @@ package com.garletor.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dblib.core.db.sqlite.DisplayHelper;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.garletor.app.MyApp;
 import com.garletor.bean.OrderSqlite;
 
@@ -35,7 +35,7 @@ class ShoppingCartSubtractCountListener implements View.OnClickListener {
                 order.setBuyCount(Integer.valueOf(this.adapter.activity.priceFormat.format(afterPrice)));
                 // Only this branch writes, so a value at or below singlePrice leaves the database
                 // and field unchanged.
-                MyApp.db.update(order, DisplayHelper.build("qid", "=", ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()), "buyCount");
+                MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()), "buyCount");
                 editText.setText(String.valueOf(this.adapter.activity.priceFormat.format(afterPrice)));
                 if (!this.adapter.activity.editMode) {
                     this.adapter.activity.updateTotalText();

@@ -15,7 +15,7 @@ import com.torlelia.tuiguang.common.util.AppUtils;
  * This first step reads the access token from the reply, then asks the WeChat shorturl API to
  * shorten longUrl.
  */
-class ShortUrlRequestCallback extends com.b.a.e.a.d_2<String>{
+class ShortUrlRequestCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
 
     private final String longUrl;
 
@@ -27,21 +27,21 @@ class ShortUrlRequestCallback extends com.b.a.e.a.d_2<String>{
     }
 
     @Override
-    public void a(com.b.a.d.c_2 error, String message)
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String message)
     {
         AppUtils.showToast(activity.getApplicationContext(), message, false);
     }
 
     @Override
-    public void a(com.b.a.e.e_2<String> responseInfo)
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo)
     {
-      com.b.a.e.d_2 requestParams;
-      String response = responseInfo.a;
+      com.lidroid.xutils.http.RequestParams requestParams;
+      String response = responseInfo.result;
       try
       {
         // optString returns an empty string when there is no token, and the request is still sent.
         String accessToken = new JSONObject(response).optString("access_token");
-        requestParams = new com.b.a.e.d_2();
+        requestParams = new com.lidroid.xutils.http.RequestParams();
         HashMap<String, String> body = new HashMap<String, String>();
         body.put("action", "long2short");
         body.put("long_url", this.longUrl);
@@ -52,8 +52,8 @@ class ShortUrlRequestCallback extends com.b.a.e.a.d_2<String>{
         try
         {
           // The body is sent as UTF-8 so non-ASCII characters in the URL reach the API intact.
-          requestParams.a(new StringEntity(json, "UTF-8"));
-          activity.requester.a(com.b.a.e.b.c_2.a_2.POST, "https://api.weixin.qq.com/cgi-bin/shorturl?access_token=" + accessToken, requestParams, new ShortUrlResultCallback(this));
+          requestParams.setBodyEntity(new StringEntity(json, "UTF-8"));
+          activity.requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "https://api.weixin.qq.com/cgi-bin/shorturl?access_token=" + accessToken, requestParams, new ShortUrlResultCallback(this));
         }
         catch (UnsupportedEncodingException e)
         {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * The second step reads the short URL from the shorten reply and shows a QR code for it.
  */
-class ShortUrlResultCallback extends com.b.a.e.a.d_2<String>{
+class ShortUrlResultCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String>{
 
     final ShortUrlRequestCallback parent;
 
@@ -18,15 +18,15 @@ class ShortUrlResultCallback extends com.b.a.e.a.d_2<String>{
     }
 
     @Override
-    public void a(com.b.a.d.c_2 error, String message)
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String message)
     {
       Toast.makeText(parent.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(com.b.a.e.e_2<String> responseInfo)
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo)
     {
-      String response = responseInfo.a;
+      String response = responseInfo.result;
       try
       {
         String shortUrl = new JSONObject(response).optString("short_url");

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.KeyEvent;
 
 import com.garletor.bean.AppInfo;
@@ -43,7 +44,7 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 		setContentView(R.layout.activity_splash_layout);
 		channel = AppUtils.getImei(this);
 		new Thread(new SplashInitRunnable(this)).start();
-		ServerApi.getSystemPic(this, this);
+		ServerApi.fetchUser131(this, this);
 		// 从 meta-data 读取 FLB_USERID，去掉前三个字符
 		try {
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(
@@ -109,7 +110,7 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 
 	// 网络请求调用成功
 	@Override
-	public void onSuccess(int requestCode, Object obj,
+	public void onResponse(int requestCode, Object obj,
 			boolean bIsReLoadFillData) {
 		
 		if (requestCode == 131) {
@@ -119,43 +120,43 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 			Gson gsoninstance = gsonb.create();
 			MsgSystemPic systemPic = (MsgSystemPic) gsoninstance.fromJson(
 					jsonObject.toString(), MsgSystemPic.class);
-			InfoPrefs.putString(this, "SPLASH_ICON", systemPic
+			InfoPrefs.putString3(this, "SPLASH_ICON", systemPic
 					.getData().getIcon().getIcon1());
-			InfoPrefs.putString(this, "HOME_BANNER", systemPic
+			InfoPrefs.putString3(this, "HOME_BANNER", systemPic
 					.getData().getIcon().getIcon2());
-			InfoPrefs.putString(this, "HOME_FRIEND", systemPic
+			InfoPrefs.putString3(this, "HOME_FRIEND", systemPic
 					.getData().getIcon().getIcon3());
-			InfoPrefs.putString(this, "HOME_FIRST", systemPic
+			InfoPrefs.putString3(this, "HOME_FIRST", systemPic
 					.getData().getIcon().getIcon4());
-			InfoPrefs.putString(this, "HOME_QD", systemPic.getData()
+			InfoPrefs.putString3(this, "HOME_QD", systemPic.getData()
 					.getIcon().getIcon5());
-			InfoPrefs.putString(this, "HOME_RANKING", systemPic
+			InfoPrefs.putString3(this, "HOME_RANKING", systemPic
 					.getData().getIcon().getIcon6());
-			InfoPrefs.putString(this, "HOME_CATEGORY", systemPic
+			InfoPrefs.putString3(this, "HOME_CATEGORY", systemPic
 					.getData().getIcon().getIcon7());
-			InfoPrefs.putString(this, "HOME_MY_GAME", systemPic
+			InfoPrefs.putString3(this, "HOME_MY_GAME", systemPic
 					.getData().getIcon().getIcon8());
-			InfoPrefs.putString(this, "HOME_OPEN_SERVER", systemPic
+			InfoPrefs.putString3(this, "HOME_OPEN_SERVER", systemPic
 					.getData().getIcon().getIcon9());
-			InfoPrefs.putString(this, "LOGIN_ICON", systemPic
+			InfoPrefs.putString3(this, "LOGIN_ICON", systemPic
 					.getData().getIcon().getIcon10());
-			InfoPrefs.putString(this, "HOME_ACTIVITY", systemPic
+			InfoPrefs.putString3(this, "HOME_ACTIVITY", systemPic
 					.getData().getIcon().getIcon11());
-			InfoPrefs.putString(this, "QQ_GROUP", systemPic.getData()
+			InfoPrefs.putString3(this, "QQ_GROUP", systemPic.getData()
 					.getQqGroup());
-			InfoPrefs.putString(this, "qqGroupNum", systemPic
+			InfoPrefs.putString3(this, "qqGroupNum", systemPic
 					.getData().getQqGroupNum());
-			InfoPrefs.putString(this, "Qqone", systemPic.getData()
+			InfoPrefs.putString3(this, "Qqone", systemPic.getData()
 					.getQqone());
-			InfoPrefs.putString(this, "Qqtwo", systemPic.getData()
+			InfoPrefs.putString3(this, "Qqtwo", systemPic.getData()
 					.getQqtwo());
-			InfoPrefs.putString(this, "Qqthree", systemPic.getData()
+			InfoPrefs.putString3(this, "Qqthree", systemPic.getData()
 					.getQqthree());
-			InfoPrefs.putString(this, "hideVersion",
+			InfoPrefs.putString3(this, "hideVersion",
 					systemPic.getData().getHideVersion());
 
-			PayConfig.publicKey = new String(KeyCodec.Decoder.decode(systemPic.getData()
-					.getPublickey()));
+			PayConfig.publicKey = new String(Base64.decode(systemPic.getData()
+					.getPublickey(), Base64.DEFAULT));
 			if (!TextUtils.isEmpty(PayConfig.publicKey))
 				startMainAfterDelay();
 
@@ -165,7 +166,7 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 
 	// 网络请求调用失败
 	@Override
-	public void onFailure(int requestCode, int errorCode) {
+	public void onError(int requestCode, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 
 	}

@@ -53,7 +53,7 @@ public class SubmitNewPayPwdActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void handleResult(int callbackId, Object result, boolean succ) {
+	public void onResponse(int callbackId, Object result, boolean succ) {
 		// Callback id 59 is the reply to ServerApi.setPayPassword; replies with other ids are
 		// ignored.
 		if (callbackId == 59) {
@@ -62,7 +62,7 @@ public class SubmitNewPayPwdActivity extends BaseActivity implements View.OnClic
 				AppUtils.showToast(getApplicationContext(), "设置提现密码成功", false);
 				// The saved flag and the "changePawpwd" broadcast both happen before finish, so
 				// other screens see the password as set once this one closes.
-				InfoPrefs.putBoolean(this, "isPaypwd", true);
+				InfoPrefs.putBoolean2(this, "isPaypwd", true);
 				sendBroadcast(new Intent("changePawpwd"));
 				finish();
 			} else {
@@ -77,7 +77,7 @@ public class SubmitNewPayPwdActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void handleNetworkError(int callbackId, int localCode) {
+	public void onError(int callbackId, int localCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 

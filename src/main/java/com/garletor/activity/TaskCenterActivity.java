@@ -133,7 +133,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
 		today_time_view.setText(sdf.format(date) + "(星期" + cDay + ")");
 		// The first adapter starts with an empty signTime; the reply with id 159 replaces it with
 		// the signed days.
-		ServerApi.fetchSignDetail(this, this);
+		ServerApi.fetchUser159(this, this);
 
 	}
 
@@ -162,7 +162,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void handleResult(int callbackId, Object result, boolean succ) {
+	public void onResponse(int callbackId, Object result, boolean succ) {
 		// Id 114 is the sign-in reply; a success shows the dialog, and the dialog then fetches the
 		// details again.
 		if (callbackId == 114) {
@@ -213,7 +213,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void handleNetworkError(int callbackId, int localCode) {
+	public void onError(int callbackId, int localCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 
@@ -238,7 +238,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.qd:
-			ServerApi.signIn(this, this);
+			ServerApi.fetchUser114(this, this);
 			break;
 		default:
 			break;
@@ -265,7 +265,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
 		main_info.setOnClickListener(new TaskCenterDialogDismissListener(this, dialog));
 		// Fetches the details again so the count, the calendar and the button reflect the new
 		// sign-in.
-		ServerApi.fetchSignDetail(this, this);
+		ServerApi.fetchUser159(this, this);
 	}
 
 	class TaskItemView extends BaseListItem {

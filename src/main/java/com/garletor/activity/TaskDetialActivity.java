@@ -23,8 +23,8 @@ import com.garletor.layout.MyFrontTextView;
 import com.garletor.layout.MyProgress;
 import com.garletor.ui.GameDownloadClickListener;
 import com.garletor.util.DownloadStatusView;
-import com.b.a.a_2;
-import com.b.a.d.b_2;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -85,11 +85,11 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 		peopleText = (MyFrontTextView) findViewById(R.id.already_download);
 		peopleText.setText(taskInfo.getPeople() + "人参与");
 		iconView = (ImageView) findViewById(R.id.imageView1);
-		a_2 il = new a_2(this);
+		BitmapUtils il = new BitmapUtils(this);
 
-		il.a(iconView, taskInfo.getIcon());
+		il.display(iconView, taskInfo.getIcon());
 
-		ServerApi.fetchTaskDetail(this, this, taskInfo.getId());
+		ServerApi.fetchDetail118(this, this, taskInfo.getId());
 
 		taskDetailAdapter = new TaskDetailAdapter();
 		controller = new DownloadStatusView();
@@ -109,7 +109,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 	private void setupDownload(int id) {
 		gameInfo = GameCenter.getInstance().getGameById(id);
 		gameInfo = com.torlelia.tuiguang.ImageLoader.getInstance((Context) TaskDetialActivity.this).syncGameState(gameInfo);
-		wc.setOnClickListener(new GameDownloadClickListener(TaskDetialActivity.this, taskInfo.getGameId(), com.torlelia.tuiguang.ImageLoader.getInstance((Context) TaskDetialActivity.this).getDownloadListener()));
+		wc.setOnClickListener(new GameDownloadClickListener(TaskDetialActivity.this, taskInfo.getGameId(), com.torlelia.tuiguang.ImageLoader.getInstance((Context) TaskDetialActivity.this).getDownloadManager()));
 		controller.bind(TaskDetialActivity.this, wc, gameInfo);
 	}
 
@@ -118,7 +118,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void handleResult(int callbackId, Object result, boolean succ) {
+	public void onResponse(int callbackId, Object result, boolean succ) {
 		// Id 118 is the task detail reply. It stores the server list, then always fetches the game
 		// pack so the merge in id 94 can run.
 		if (callbackId == 118) {
@@ -172,7 +172,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 						if (saveTime != 0 && !sqliteTasks.get(i).isIfage()) {
 							// 判断是否及时 如果当前时间减去上次签到时间大于设定时间则提示不及时
 							if (currentTime - saveTime > sqliteTasks.get(i).getLongTime() * 60L * 1000L) {
-								ServerApi.submitTaskTimeout(TaskDetialActivity.this, this, sqliteTasks.get(i).getTask_id());
+								ServerApi.fetchDetail119(TaskDetialActivity.this, this, sqliteTasks.get(i).getTask_id());
 							}
 						}
 					}
@@ -197,8 +197,8 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 						sqliteTasks.get(j).setIfage(true);
 						try {
 							// 更新
-							MyApp.db.a(sqliteTasks.get(j));
-						} catch (b_2 e) {
+							MyApp.db.saveOrUpdate(sqliteTasks.get(j));
+						} catch (DbException e) {
 							e.printStackTrace();
 						}
 						break;
@@ -211,7 +211,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void handleNetworkError(int callbackId, int localCode) {
+	public void onError(int callbackId, int localCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 

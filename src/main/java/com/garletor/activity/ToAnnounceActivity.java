@@ -66,7 +66,7 @@ public class ToAnnounceActivity extends BaseActivity implements
 		pageLoader = new PagedListController();
 		pageLoader.setLoader(this);
 		pageLoader.bindListView(listView);
-		// Refresh starts before the adapter and tip view are set up, so onResult may rely only on
+		// Refresh starts before the adapter and tip view are set up, so onResponse may rely only on
 		// fields assigned before this line or on objects that exist by the time the reply arrives.
 		pageLoader.startRefresh();
 		
@@ -81,7 +81,7 @@ public class ToAnnounceActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onResult(int arg0, Object arg1, boolean arg2) {
+	public void onResponse(int arg0, Object arg1, boolean arg2) {
 		// 141 is the request code for the past-draw list; replies with other codes are ignored.
 		if (arg0==141) {//往期揭晓列表
 			JSONObject jsonObject1 = (JSONObject) arg1;

@@ -105,7 +105,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(int arg0, Object arg1, boolean arg2) {
+	public void onResponse(int arg0, Object arg1, boolean arg2) {
 		if (arg0==89) {
 			JSONObject jsonObject1=(JSONObject) arg1;
 			GsonBuilder gsonb=new GsonBuilder();    

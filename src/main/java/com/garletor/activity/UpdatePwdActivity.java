@@ -163,7 +163,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		resultHandler = new UpdatePwdMessageCallback(this);
 		codeRequester = new SmsCodeReader();
 		// The SMS reader hands codes to resultHandler; it is reset before each new send request.
-		codeRequester.register(this, resultHandler);
+		codeRequester.init(this, resultHandler);
 	}
 
 	/**监听事件*/
@@ -370,7 +370,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				loadingHelper.clearClickListener();
 				step = 1;
 				codeSent = false;
-				codeRequester.reset();
+				codeRequester.register();
 				sendVerifyCode();
 
 			} else {
@@ -470,7 +470,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 					step = 2;
 					// Registration is verified by the SMS code alone; the true flag and the app
 					// key are passed through unchanged.
-					ServerApi.registerAccount(getApplicationContext(), this,ImageLoader.getRegisterType(), phone,true, codeInput, MyApp.APP_KEY);	
+					ServerApi.registerAccount(getApplicationContext(), this,ImageLoader.getRegisterType(), phone,true, codeInput, MyApp.deviceId);	
 				}else {
 					AppUtils.showToast(getApplicationContext(), "您的手机号不正确", false);
 				}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgIndiana;
 import com.garletor.loading.LoadCallback;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Shows the paged "about to be drawn" list. Rows are rendered from indianaList, which onDataLoaded
+ * Shows the paged "about to be drawn" list. Rows are rendered from indianaList, which onResponse
  * fills page by page.
  */
 public class WillLotteryActivity extends BaseActivity implements
@@ -118,7 +118,7 @@ public class WillLotteryActivity extends BaseActivity implements
 	DecimalFormat priceFormat = new DecimalFormat("#");
 
 	@Override
-	public void onDataLoaded(int code, Object data, boolean empty) {
+	public void onResponse(int code, Object data, boolean empty) {
 		switch (code) {
 			case 145:
 
@@ -164,7 +164,7 @@ public class WillLotteryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadError(int code, int err) {
+	public void onError(int code, int err) {
 		AppUtils.showToast(getApplicationContext(),
 				"请检查网络后重试", false);
 	}
@@ -180,7 +180,7 @@ public class WillLotteryActivity extends BaseActivity implements
 
 	class LotteryAdapter extends BaseAdapter {
 
-		private ImageLoader imageLoader = new ImageLoader(
+		private BitmapUtils imageLoader = new BitmapUtils(
 				WillLotteryActivity.this);
 
 		@Override
@@ -263,7 +263,7 @@ public class WillLotteryActivity extends BaseActivity implements
 				}
 			}
 			if (type == 0) {
-				imageLoader.displayImage(
+				imageLoader.display(
 						lotteryHolder.icon,
 						indianaList.get(position).getIcon());
 				lotteryHolder.name.setText(
@@ -291,7 +291,7 @@ public class WillLotteryActivity extends BaseActivity implements
 				lotteryHolder.buyAgain
 						.setOnClickListener(new BuyClickListener(this, position));
 			} else if (type == 1) {
-				imageLoader.displayImage(
+				imageLoader.display(
 						waitHolder.icon,
 						indianaList.get(position).getIcon()
 				);
@@ -319,7 +319,7 @@ public class WillLotteryActivity extends BaseActivity implements
 	@Override
 	public void onLoad() {
 		// The "ING" filter and the current page select which page to fetch. The response comes
-		// back through onDataLoaded with code 145.
+		// back through onResponse with code 145.
 		ServerApi.fetchPagedOrdered145(this, this, "ING", listLoader.getPage());
 	}
 

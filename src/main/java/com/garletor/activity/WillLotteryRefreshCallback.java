@@ -15,6 +15,6 @@ class WillLotteryRefreshCallback implements TipController.TipListener {
 
     @Override
     public void onTipClick() {
-        ServerApi.fetchPagedOrdered145(this.activity, this.activity, "ING", this.activity.listLoader.getCurrentPage());
+        ServerApi.fetchPagedOrdered145(this.activity, this.activity, "ING", this.activity.listLoader.getPage());
     }
 }

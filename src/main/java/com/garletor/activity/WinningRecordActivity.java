@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgIndiana;
 import com.garletor.loading.LoadCallback;
@@ -87,7 +87,7 @@ public class WinningRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int code, Object data, boolean empty) {
+	public void onResponse(int code, Object data, boolean empty) {
 		switch (code) {
 			// Any response code other than 146 is ignored, and the tip layout stays visible.
 			case 146:
@@ -127,7 +127,7 @@ public class WinningRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadError(int code, int err) {
+	public void onError(int code, int err) {
 		AppUtils.showToast(getApplicationContext(),
 				"请检查网络后重试", false);
 	}
@@ -143,7 +143,7 @@ public class WinningRecordActivity extends BaseActivity implements
 
 	class RecordAdapter extends BaseAdapter {
 
-		private ImageLoader imageLoader = new ImageLoader(
+		private BitmapUtils imageLoader = new BitmapUtils(
 				WinningRecordActivity.this);
 
 		@Override
@@ -186,7 +186,7 @@ public class WinningRecordActivity extends BaseActivity implements
 			} else {
 				holder = (RecordHolder) convertView.getTag();
 			}
-			imageLoader.displayImage(holder.icon, recordList.get(position).getIcon());
+			imageLoader.display(holder.icon, recordList.get(position).getIcon());
 			holder.name.setText(
 					recordList.get(position).getName());
 			holder.qid.setText(
@@ -230,7 +230,7 @@ public class WinningRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onLoad() {
-		// The response comes back through onDataLoaded with code 146.
+		// The response comes back through onResponse with code 146.
 		ServerApi.fetchPagedList146(this, this, listLoader.getPage());
 	}
 

@@ -17,7 +17,7 @@ import com.garletor.ui.GameDownloadClickListener;
 import com.garletor.util.FileSizeFormatter;
 import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.bean.DownloadInfo;
+import com.torlelia.tuiguang.common.download.DownloadInfo;
 import com.torlelia.tuiguang.common.download.DownloadManager;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.torlelia.tuiguang.common.util.PrefsUtil;

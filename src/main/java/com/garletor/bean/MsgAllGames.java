@@ -4,6 +4,6 @@ package com.garletor.bean;
  *  全部游戏
  *
  */
-public class MsgAllGames extends MsgBaseT<AllGamesData> {
+public class MsgAllGames extends MsgBaseT<GamesData> {
 
 }

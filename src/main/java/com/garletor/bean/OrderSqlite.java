@@ -1,74 +1,74 @@
 package com.garletor.bean;
 
-import com.b.a.c.a.b_2;
-import com.b.a.c.a.h;
-import com.b.a.c.a.j;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Unique;
 
 import java.io.Serializable;
 
 /**
  * 购物车对象，需要持久化
  */
-@h(a = "shopping_car")
+@Table(name = "shopping_car")
 public class OrderSqlite implements Serializable {
 	/**
 	 * Changing this value makes previously serialized cart entries fail to deserialize.
 	 */
 	private static final long serialVersionUID = 1L;
 
-	@j
-	@b_2(a = "qid")
+	@Unique
+	@Column(column = "qid")
 	private int qid;
 
-	@b_2(a = "buyCount")
+	@Column(column = "buyCount")
 	private int buyCount;
 
-	@b_2(a = "id")
+	@Column(column = "id")
 	private int id;
 
-	@b_2(a = "createTime")
+	@Column(column = "createTime")
 	private long createTime;
 
-	@b_2(a = "icon")
+	@Column(column = "icon")
 	private String icon;
 
-	@b_2(a = "name")
+	@Column(column = "name")
 	private String name;
 
-	@b_2(a = "productId")
+	@Column(column = "productId")
 	private String productId;
 
-	@b_2(a = "contentshots")
+	@Column(column = "contentshots")
 	private String contentshots;
 
-	@b_2(a = "screenshots")
+	@Column(column = "screenshots")
 	private String screenshots;
 
-	@b_2(a = "singlePrice")
+	@Column(column = "singlePrice")
 	private double singlePrice;
 
 	/**
 	 * This is a count of remaining participants, yet it is stored as a double, so callers must
 	 * round or cast it before showing it.
 	 */
-	@b_2(a = "surplusPeople")
+	@Column(column = "surplusPeople")
 	private double surplusPeople;// 剩余参与人数
 
 	/**
 	 * totalPrice is stored on its own and is never derived here from singlePrice and buyCount, so
 	 * the caller must keep the two consistent.
 	 */
-	@b_2(a = "totalPrice")
+	@Column(column = "totalPrice")
 	private double totalPrice;// 总价格
 
 	/**
 	 * lotteryTime and createTime are raw long values; this class applies no unit or time zone to
 	 * them.
 	 */
-	@b_2(a = "lotteryTime")
+	@Column(column = "lotteryTime")
 	private long lotteryTime;// 开奖时间
 
-	@b_2(a = "title")
+	@Column(column = "title")
 	private String title;// 副标题
 
 	public int getQid() {

@@ -1,69 +1,69 @@
 package com.garletor.bean;
 
-import com.b.a.c.a.b_2;
-import com.b.a.c.a.h;
-import com.b.a.c.a.j;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Unique;
 
 /**
  * 数据库对象
  */
-@h(a = "taskdetial")
+@Table(name = "taskdetial")
 public class TaskDetialSqlite {
 	
 	//游戏的id
-	@b_2(a = "gameId")
+	@Column(column = "gameId")
 	private int gameId;
 	
-	@j
-	@b_2(a = "id")
+	@Unique
+	@Column(column = "id")
 	private int id;
 	
 	//任务的id
-	@j
-	@b_2(a = "task_id")
+	@Unique
+	@Column(column = "task_id")
 	private int task_id;
 	
-	@b_2(a = "parent_id")
+	@Column(column = "parent_id")
 	private int parent_id;
 	
 	/**
 	 * currTask is an int with no range enforced here, so callers decide what its values mean.
 	 */
-	@b_2(a = "currTask")
+	@Column(column = "currTask")
 	private int currTask;
 	
 	//任务应该盘点的包名
-	@b_2(a = "packegName")
+	@Column(column = "packegName")
 	private String packegName;
 	
 	//是不是年龄验证
-	@b_2(a = "ifage")
+	@Column(column = "ifage")
 	private boolean ifage;
 	
 	//任务标题
-	@b_2(a = "title")
+	@Column(column = "title")
 	private String title;
 	
 	
 	//任务赚的money
-	@b_2(a = "amount")
+	@Column(column = "amount")
 	private double amount;
 	
 	//任务开始时间
-	@b_2(a = "start_time")
+	@Column(column = "start_time")
 	private long startTime;
 	
 	//应该等待的时间
-	@b_2(a = "longTime")
+	@Column(column = "longTime")
 	private long longTime;
 	
 
 	//记录当前应该等待的进度
-	@b_2(a = "progress")
+	@Column(column = "progress")
 	private int progress;
 	
 	//是不是任务默认开始
-	@b_2(a = "taskStart")
+	@Column(column = "taskStart")
 	private boolean taskStart;
 
 	/**

@@ -2,9 +2,9 @@ package com.garletor.fragment;
 
 import android.view.View;
 
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
-import com.b.a.e.e_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.garletor.bean.BannerItem;
 import com.garletor.bean.MsgInformationData;
 import com.torlelia.tuiguang.common.util.AppUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles the banner response: rebuilds the slide images, or hides the banner when the server
  * sends none.
  */
-class BannerLoadHandler extends d_2<String> {
+class BannerLoadHandler extends RequestCallBack<String> {
     final InformationFragment fragment;
 
     BannerLoadHandler(InformationFragment fragment) {
@@ -26,15 +26,15 @@ class BannerLoadHandler extends d_2<String> {
     }
 
     @Override
-    public void a(c_2 exception, String message) {
+    public void onFailure(HttpException exception, String message) {
         AppUtils.showToast(fragment.getActivity(), "请检查网络后重试", false);
     }
 
     @Override
-    public void a(e_2<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         try {
-            MsgInformationData response = gson.fromJson(responseInfo.a, MsgInformationData.class);
+            MsgInformationData response = gson.fromJson(responseInfo.result, MsgInformationData.class);
 
             // bannerlist
             fragment.bannerItems.clear();

@@ -22,7 +22,7 @@ import com.garletor.loading.LoadCallback;
 import com.garletor.loading.PagedListController;
 import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
-import com.torlelia.tuiguang.AppServices;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -74,7 +74,7 @@ public class CommentFragment extends BaseStatFragment implements  LoadCallback, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_comment, container, false);
-		downloader = AppServices.getInstance(getActivity()).getDownloadManager();
+		downloader = ImageLoader.getInstance(getActivity()).getDownloadManager();
 		
 		// Look up the game by its id
 		Bundle gameBundle = getArguments();

@@ -144,7 +144,7 @@ public class FriendsFragment extends BaseStatFragment implements View.OnClickLis
 	
 	@Override
 	public void onLoad() {
-		ServerApi.fetchFriendsList(getActivity(), this, loader.getPage());
+		ServerApi.fetchPagedList72(getActivity(), this, loader.getPage());
 	}
 	
 	class FriendsAdapter extends BaseAdapter {

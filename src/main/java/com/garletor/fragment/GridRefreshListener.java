@@ -19,7 +19,7 @@ class GridRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridVi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         fragment.pageIndex = 1;
-        com.torlelia.tuiguang.common.ServerApi.fetchIndianaMessages(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
+        com.torlelia.tuiguang.common.ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
     }
 
     @Override
@@ -31,16 +31,16 @@ class GridRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridVi
             // Only fetches while the new index is within the page count of the last response, e.g.
             // page 4 of 3 is not requested.
             if (fragment.pageIndex <= ((MsgIndianaData) fragment.response.getData()).getPageCount()) {
-                com.torlelia.tuiguang.common.ServerApi.fetchIndianaMessages(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
+                com.torlelia.tuiguang.common.ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
             }
 
             else{
-                fragment.gridView.m();
+                fragment.gridView.onRefreshComplete();
             }
         } else {
             // With no previous response there is no page count to check, so the fetch goes ahead
             // anyway.
-            com.torlelia.tuiguang.common.ServerApi.fetchIndianaMessages(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
+            com.torlelia.tuiguang.common.ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
 
         }
     }

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgIndiana;
 import com.garletor.loading.TipController;
@@ -84,18 +84,18 @@ public class HotFragment extends Fragment implements HttpCallback {
 		noDataView = view.findViewById(R.id.no_data);
 		noDataIntroView = (TextView) view.findViewById(R.id.no_data_intro);
 		adapter = new HotItemAdapter();
-		gridView.a(adapter);
-		gridView.a(PullToRefreshBase.Mode.BOTH);
-		gridView.g(false);
+		gridView.setAdapter(adapter);
+		gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		gridView.setShowIndicator(false);
 
 		loadingHelper = new TipController();
 		View rootView = view.findViewById(R.id.main_view);
 		loadingHelper.attach(getActivity(), (ViewGroup) rootView, new HotLoadingCallback(this));
 		loadingHelper.showTip();
 
-		gridView.a(new HotRefreshListener(this));
+		gridView.setOnRefreshListener(new HotRefreshListener(this));
 
-		gridView.a(new HotGridListener(this));
+		gridView.setOnScrollListener(new HotGridListener(this));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 						// A page past the last one is discarded. The return skips hideAll, but the
 						// refresh indicator is still reset.
 						if (pageIndex > this.response.getData().getPageCount()) {
-							gridView.m();
+							gridView.onRefreshComplete();
 							return;
 						}
 						items.addAll(this.response.getData().getList());
@@ -147,7 +147,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 			}
 
 			// Ends the pull-to-refresh animation on both success and failure replies.
-			gridView.m();
+			gridView.onRefreshComplete();
 
 			loadingHelper.hideAll();
 		}
@@ -162,7 +162,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 		// outer fragment, used by the item click listeners
 		final HotFragment fragment = HotFragment.this;
 
-		private a_2 imageLoader = new a_2(getActivity());
+		private BitmapUtils imageLoader = new BitmapUtils(getActivity());
 
 		public HotItemAdapter() {
 			super();
@@ -202,7 +202,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 			}
 
 			if (!TextUtils.isEmpty(items.get(position).getIcon())) {
-				imageLoader.a(holder.picture, items.get(position).getIcon());
+				imageLoader.display(holder.picture, items.get(position).getIcon());
 			}
 			holder.title.setText(items.get(position).getName());
 			holder.number.setText("期号：" + items.get(position).getId());

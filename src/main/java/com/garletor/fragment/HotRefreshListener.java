@@ -14,14 +14,14 @@ class HotRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridVie
 
     // pull down: reload from the first page
     @Override
-    public void a(PullToRefreshBase<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         fragment.pageIndex = 1;
         ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, "JX");
     }
 
     // pull up: load the next page while there is one
     @Override
-    public void b(PullToRefreshBase<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Incremented before the check. When the last page is reached, pageIndex stays past the
         // page count until the next pull down.
         fragment.pageIndex++;
@@ -30,7 +30,7 @@ class HotRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridVie
             if (fragment.pageIndex <= fragment.response.getData().getPageCount()) {
                 ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, "JX");
             } else {
-                fragment.gridView.m();
+                fragment.gridView.onRefreshComplete();
             }
         } else {
             // With no earlier response, the page count is unknown, so the request goes out

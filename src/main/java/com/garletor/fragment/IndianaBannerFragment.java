@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import event.bus.core.EventBusCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * A banner on top of tabbed lists; the banner goods stay in goods so clicks can map a position
@@ -52,7 +52,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
 
     private void initViews(View mRoot) {
         // Registered here and unregistered in onDestroyView so that the two calls stay paired.
-        EventBusCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         ImageView headView = (ImageView) mRoot.findViewById(R.id.head);
         // The header view is shown only on API 19 and above.
@@ -63,7 +63,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
         }
 
         dragLayout = (DragTopLayout) mRoot.findViewById(R.id.main_view);
-        dragLayout.e(false);
+        dragLayout.setOverDrag(false);
 
         ViewGroup v1 = (ViewGroup) mRoot.findViewById(R.id.tab);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -104,7 +104,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
 
         banner.a(new BannerItemClickListener(this));
 
-        ServerApi.fetchPagedList148(getActivity(), this);
+        ServerApi.fetchUser148(getActivity(), this);
     }
 
     public static int[] getTabTitles() {
@@ -115,7 +115,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
         super.setUserVisibleHint(isVisibleToUser);
         // size() is never below zero, so this branch never refetches.
         if (isVisibleToUser && this.goods.size() < 0) {
-            ServerApi.fetchPagedList148(getActivity(), this);
+            ServerApi.fetchUser148(getActivity(), this);
         }
     }
 
@@ -123,7 +123,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
      * Boolean events from the bus are passed on to the drag layout.
      */
     public void onEvent(Boolean bl) {
-        dragLayout.d(bl);
+        dragLayout.setTouchMode(bl);
     }
 
 
@@ -165,7 +165,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
 
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         banner.stopNestedScroll();
     }
 

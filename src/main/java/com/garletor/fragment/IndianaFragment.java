@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bitmap.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.activity.DbProblemsActivity;
 import com.garletor.bean.BannerItem;
 import com.garletor.bean.Good;
@@ -111,8 +111,8 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 		willAdapter=new WillAdapter();
 		// BOTH enables pull-down (reload page 1) and pull-up (next page), handled by
 		// ScrollRefreshListener.
-		scrollView.a(PullToRefreshBase.Mode.BOTH);
-		scrollView.a(new ScrollRefreshListener(this));
+		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
+		scrollView.setOnRefreshListener(new ScrollRefreshListener(this));
 		
 		statusHelper = new TipController();
 		statusHelper.attach(getActivity(), (ViewGroup)mView.findViewById(R.id.main_view), new ReloadCallback(this));
@@ -146,7 +146,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 	}
 	
 	@Override
-	public void onSuccess(int actionId, Object result, boolean swipeReloaded) {
+	public void onResponse(int actionId, Object result, boolean swipeReloaded) {
 		// 148: banner list, 140: goods list
 		if(actionId == 148) {
 			JSONObject tem=(JSONObject)result;
@@ -197,7 +197,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 						if(pageIndex<=response.getData().getPageCount()){
 							indianaList.addAll(response.getData().getList());
 						}else{
-							this.scrollView.m();
+							this.scrollView.onRefreshComplete();
 							return;
 						}
 					}
@@ -219,13 +219,13 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 				AppUtils.showToast(getActivity(), response.getMessage(), false);
 			}
 			// Ends the pull-to-refresh animation for both the success and the server-error path.
-			this.scrollView.m();
+			this.scrollView.onRefreshComplete();
 			goodsGrid.setFocusable(false);
 			statusHelper.hideAll();
 		}
 	}
 	@Override
-	public void onFailure(int arg0, int arg1) {
+	public void onError(int arg0, int arg1) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
 	}
 	@Override
@@ -316,7 +316,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 	class WillAdapter extends BaseAdapter{
 		// outer fragment, used by the item click listeners
 		final IndianaFragment fragment=IndianaFragment.this;
-		private ImageLoader imageLoader=new ImageLoader(getActivity());
+		private BitmapUtils imageLoader=new BitmapUtils(getActivity());
 		@Override
 		public int getCount() {
 			return indianaList.size();
@@ -345,7 +345,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 			}else{
 				holder=(WillViewHolder)convertView.getTag();
 			}
-			imageLoader.setLoadingImage(R.drawable.loading1);
+			imageLoader.configDefaultLoadingImage(R.drawable.loading1);
 			if(!TextUtils.isEmpty(indianaList.get(position).getIcon())){
 				imageLoader.display(holder.picture, indianaList.get(position).getIcon());
 			}
@@ -382,7 +382,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 		
 		// outer fragment, used by the item click listeners
 		final IndianaFragment fragment=IndianaFragment.this;
-		private ImageLoader imageLoader=new ImageLoader(getActivity());
+		private BitmapUtils imageLoader=new BitmapUtils(getActivity());
 		@Override
 		public int getCount() {
 			return indianaList.size();
@@ -411,7 +411,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 			}else{
 				holder=(GoodsViewHolder)convertView.getTag();
 			}
-			imageLoader.setLoadingImage(R.drawable.loading2);
+			imageLoader.configDefaultLoadingImage(R.drawable.loading2);
 			imageLoader.display(holder.picture, indianaList.get(position).getIcon());
 			holder.title.setText(indianaList.get(position).getName());
 			// If both values are integer types this division truncates before the *100, giving 0

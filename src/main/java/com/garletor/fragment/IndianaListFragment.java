@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bitmap.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgIndiana;
 import com.garletor.bean.MsgIndianaData;
@@ -45,7 +45,7 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 	String type;
 	MsgIndiana response;
 	/**
-	 * Starts at 0 and is changed only by GridRefreshListener; onSuccess compares it with pageCount
+	 * Starts at 0 and is changed only by GridRefreshListener; onResponse compares it with pageCount
 	 * when appending.
 	 */
 	int pageIndex;
@@ -67,15 +67,15 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 		noDataView = mView.findViewById(R.id.no_data);
 		noDataIntro = (TextView)mView.findViewById(R.id.no_data_intro);
 		goodsAdapter = new GoodsAdapter();
-		gridView.a(goodsAdapter);
-		gridView.a(PullToRefreshBase.Mode.BOTH);
-		gridView.g(false);
+		gridView.setAdapter(goodsAdapter);
+		gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		gridView.setShowIndicator(false);
 		this.statusHelper = new TipController();
 		statusHelper.attach(getActivity(), (ViewGroup)mView.findViewById(R.id.main_view), new ListReloadCallback(this));
 		// The tip is shown at creation only; later reloads from onResume do not show it again.
 		statusHelper.showTip();
-		gridView.a(new GridRefreshListener(this));
-		gridView.a(new GridScrollListener(this));
+		gridView.setOnRefreshListener(new GridRefreshListener(this));
+		gridView.setOnScrollListener(new GridScrollListener(this));
 	}
 	@Override
 	public void onResume() {
@@ -85,7 +85,7 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 	}
 	
 	@Override
-	public void onSuccess(int actionId, Object result, boolean swipeReloaded) {
+	public void onResponse(int actionId, Object result, boolean swipeReloaded) {
 		// 140: goods list
 		if(actionId==140){
 			JSONObject tem=(JSONObject)result;
@@ -103,7 +103,7 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 						if(pageIndex<=response.getData().getPageCount()){
 							indianaList.addAll(response.getData().getList());
 						}else{
-							this.gridView.m();
+							this.gridView.onRefreshComplete();
 							return;
 						}
 					}
@@ -117,18 +117,18 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 				AppUtils.showToast(getActivity(), response.getMessage(), false);
 			}
 			// Closes the refresh indicator on both success and server error.
-			this.gridView.m();
+			this.gridView.onRefreshComplete();
 			statusHelper.hideAll();
 		}
 	}
 	@Override
-	public void onFailure(int requestCode, int errorCode) {
+	public void onError(int requestCode, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
 	}
 	
 	class GoodsAdapter extends BaseAdapter{
 		
-		private ImageLoader imageLoader=new ImageLoader(getActivity());
+		private BitmapUtils imageLoader=new BitmapUtils(getActivity());
 		@Override
 		public int getCount() {
 			return indianaList.size();

@@ -1,8 +1,8 @@
 package com.garletor.fragment;
 
-import com.b.a.d.c_2;
-import com.b.a.e.a.d_2;
-import com.b.a.e.e_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.garletor.bean.MsgInformationData;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder;
 /**
  * Handles a list-page response. Failures leave the list and the loading overlay as they were.
  */
-class InformationListHandler extends d_2<String> {
+class InformationListHandler extends RequestCallBack<String> {
     final InformationFragment fragment;
 
     InformationListHandler(InformationFragment fragment) {
@@ -18,15 +18,15 @@ class InformationListHandler extends d_2<String> {
     }
 
     @Override
-    public void a(c_2 exception, String message) {
+    public void onFailure(HttpException exception, String message) {
         // failures are ignored here
     }
 
     @Override
-    public void a(e_2<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         try {
-            MsgInformationData response = gson.fromJson(responseInfo.a, MsgInformationData.class);
+            MsgInformationData response = gson.fromJson(responseInfo.result, MsgInformationData.class);
 
             // Page 1 means a fresh load or reload, so earlier rows are dropped before appending;
             // later pages append.

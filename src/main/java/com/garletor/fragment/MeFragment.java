@@ -34,7 +34,7 @@ import com.garletor.util.MessageSyncHelper;
 import com.garletor.util.UserInfoStore;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
-import com.torlelia.tuiguang.common.HttpCallback;
+import com.torlelia.tuiguang.common.HttpCallbacks.HttpCallback;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.torlelia.tuiguang.common.widget.BaseFragment;
 import com.google.gson.Gson;
@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ht
 			break;
 		case R.id.yq_view: // 邀请
 			//umeng事件mobclick 邀请按钮的点击
-			com.umeng.a.g.b(getActivity(), "click_invate");
+			com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "click_invate");
 			if (isLoginApp) {
 				Intent joinIntent = new Intent(getActivity(), InvateFriendsActivity.class);
 				joinIntent.putExtra("type", "fanlibao");// 邀请码的类型

@@ -18,11 +18,11 @@ import com.garletor.loading.PagedListController;
 import com.garletor.loading.TipController;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
-import com.torlelia.tuiguang.common.HttpCallback;
+import com.torlelia.tuiguang.common.HttpCallbacks.HttpCallback;
 import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.loader.image.AsyncImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class NotReceivePacksFragment extends Fragment implements LoadCallback, H
 		/**
 		 * One image loader per adapter; a new adapter is created on each page response.
 		 */
-		private AsyncImageLoader imageLoader = new AsyncImageLoader(getActivity());
+		private BitmapUtils imageLoader = new BitmapUtils(getActivity());
 		
 
 		@Override

@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Game;
 import com.garletor.bean.MsgOpenServer;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
 import com.garletor.loading.TipController;
 import com.garletor.ui.LaunchAppClickListener;
-import com.torlelia.tuiguang.ApkManager;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.download.DownloadInfo;
 import com.torlelia.tuiguang.common.HttpCallbacks;
@@ -44,7 +43,7 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 	private ListView listView;
 	private OpenServerAdapter adapter;
 	private GameCenter gameHelper;
-	private ApkManager apkHelper;
+	private com.torlelia.tuiguang.ImageLoader apkHelper;
 	private String type;
 	private TipController loadingView;
 	/**
@@ -71,7 +70,7 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 		// synchronously within this call.
 		ServerApi.fetchUser133(getActivity(), this);
 		gameHelper = GameCenter.getInstance();
-		apkHelper = ApkManager.getInstance((Context) getActivity());
+		apkHelper = com.torlelia.tuiguang.ImageLoader.getInstance((Context) getActivity());
 		listView = (ListView) view.findViewById(R.id.listView1);
 		adapter = new OpenServerAdapter();
 		listView.setAdapter(adapter);
@@ -99,14 +98,14 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 					for (int i = 0; i < games.size(); i++) {
 						// Each game is registered with GameCenter before its local install or
 						// download state is looked up.
-						UserGame userGame = apkHelper.getUserGame(gameHelper.addGame(games.get(i)));
+						UserGame userGame = apkHelper.syncGameState(gameHelper.addGame(games.get(i)));
 						items.add(userGame);
 					}
 				} else if ("tomorrow".equals(type)) {
 					games = entity.getData().getTomorrow();
 					items.clear();
 					for (int i = 0; i < games.size(); i++) {
-						UserGame userGame = apkHelper.getUserGame(gameHelper.addGame(games.get(i)));
+						UserGame userGame = apkHelper.syncGameState(gameHelper.addGame(games.get(i)));
 						items.add(userGame);
 					}
 				}
@@ -119,7 +118,7 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onNetworkError(int header, int errorCode) {
+	public void onError(int header, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
 	}
 
@@ -141,7 +140,7 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 		// outer fragment, used by the item click listeners
 		final OpenServerFragment fragment = OpenServerFragment.this;
 
-		private ImageLoader imageLoader = new ImageLoader(getActivity());
+		private BitmapUtils imageLoader = new BitmapUtils(getActivity());
 
 		@Override
 		public int getCount() {
@@ -188,7 +187,7 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 			holder.name.setText(games.get(position).getName());
 			holder.size.setText(games.get(position).getSize() + "MB");
 			holder.rebateInfo.setText("返利" + df.format(games.get(position).getFirstRebatePercent()) + "%");
-			imageLoader.displayImage(holder.icon, games.get(position).getIcon());
+			imageLoader.display(holder.icon, games.get(position).getIcon());
 
 			// getGamegift() must not be null; an empty list hides the gift-pack label.
 			if (games.get(position).getGamegift().size() > 0) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.activity.GamePacksDetailActivity;
 import com.garletor.bean.Game;
 import com.garletor.bean.GamePacksInfo;
@@ -169,7 +169,7 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 	}
 
 	@Override
-	public void onNetworkError(int header, int errorCode) {
+	public void onError(int header, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
 	}
 
@@ -203,7 +203,7 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 		// outer fragment, used by the item click listeners
 		final PacksFragment fragment = PacksFragment.this;
 
-		private ImageLoader imageLoader = new ImageLoader(getActivity());
+		private BitmapUtils imageLoader = new BitmapUtils(getActivity());
 
 		@Override
 		public int getCount() {
@@ -255,7 +255,7 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 				holder.cardIdTitle.setText("已成功预定礼包，请等待发号");
 			}
 			
-			imageLoader.displayImage(holder.icon, packs.get(position).getIcon());
+			imageLoader.display(holder.icon, packs.get(position).getIcon());
 
 			// 复制
 			String cardId = holder.cardId.getText().toString().trim();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.GamePacksInfo;
 import com.garletor.bean.MsgGamePacks;
 import com.garletor.loading.LoadCallback;
@@ -157,7 +157,7 @@ public class PacksFragment2 extends Fragment implements
 
         final PacksFragment2 fragment = PacksFragment2.this;
 
-        private ImageLoader imageLoader = new ImageLoader(getActivity());
+        private BitmapUtils imageLoader = new BitmapUtils(getActivity());
 
         @Override
         public int getCount() {

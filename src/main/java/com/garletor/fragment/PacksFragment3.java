@@ -50,7 +50,7 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 	private View headView;
 	private SimpleImageBanner banner;
 	private LinearLayout packsContainer;
-	private com.b.a.a_2 imageLoader;
+	private com.lidroid.xutils.BitmapUtils imageLoader;
 	/**
 	 * All pages loaded so far; page 1 replaces the contents and later pages append.
 	 */
@@ -82,7 +82,7 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 		TextView titleName=(TextView) view.findViewById(R.id.title_name);
 		titleName.setText("游戏礼包");
 		shareButton=(ImageView) view.findViewById(R.id.share);
-		imageLoader = new com.b.a.a_2(getActivity());
+		imageLoader = new com.lidroid.xutils.BitmapUtils(getActivity());
 		// Shares the app-wide list reference; matching below uses whatever it holds when each
 		// reply arrives.
 		installedApps=MyApp.installedApps;
@@ -219,8 +219,8 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 			packsViewHolder.nameView.setText(packs.get(position).getName());
 			packsViewHolder.packsCountView.setText("礼包种类："+packs.get(position).getTotal()+"种");
 			// The placeholder is set on the shared loader before each load request.
-			imageLoader.a(R.drawable.loading);
-			imageLoader.a(packsViewHolder.iconView,packs.get(position).getIcon());
+			imageLoader.configDefaultLoadingImage(R.drawable.loading);
+			imageLoader.display(packsViewHolder.iconView,packs.get(position).getIcon());
 			packsViewHolder.newPacksView.setText("最新礼包："+packs.get(position).getNewpeck());
 			// A new listener is made on every bind so a recycled row opens its current position.
 			packsViewHolder.mainView.setOnClickListener(new PacksAdapterItemClickListener(this, position));
@@ -253,8 +253,8 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 			packsContainer.addView(packItemView.getView());
 			packItemView.packsCountView.setText(this.matchedPacks.get(i).getTotal()+"种礼包");
 			packItemView.nameView.setText(this.matchedPacks.get(i).getName());
-			imageLoader.a(R.drawable.loading);
-			imageLoader.a(packItemView.iconView,this.matchedPacks.get(i).getIcon());
+			imageLoader.configDefaultLoadingImage(R.drawable.loading);
+			imageLoader.display(packItemView.iconView,this.matchedPacks.get(i).getIcon());
 			// The index into matchedPacks is read at click time, so a rebuild before the click can
 			// change the target.
 			packItemView.mainView.setOnClickListener(new PacksItemClickListener2(this, i));

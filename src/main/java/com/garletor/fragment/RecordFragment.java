@@ -137,7 +137,7 @@ public class RecordFragment extends BaseStatFragment implements View.OnClickList
 	
 	@Override
 	public void onLoad() {
-		ServerApi.fetchConsumeList(getActivity(), this, pageLoader.getPage());
+		ServerApi.fetchPagedList73(getActivity(), this, pageLoader.getPage());
 	}
 	
 	private class ConsumeAdapter extends BaseAdapter {

@@ -6,7 +6,7 @@ import com.torlelia.tuiguang.common.ServerApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler: a() is pull-down, b() is pull-up.
+ * Pull-to-refresh handler for the goods scroll view.
  */
 class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 	final IndianaFragment fragment;
@@ -17,14 +17,14 @@ class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener2<Scro
 
 	// pull down: reload the first page
 	@Override
-	public void a(PullToRefreshBase<ScrollView> arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> arg0) {
 		fragment.pageIndex=1;
 		ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.tabType);
 	}
 
 	// pull up: load the next page
 	@Override
-	public void b(PullToRefreshBase<ScrollView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> arg0) {
 		// Incremented before the bound check, so after the last page pageIndex stays above
 		// pageCount until a reload resets it to 1.
 		fragment.pageIndex++;
@@ -32,7 +32,7 @@ class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener2<Scro
 			if(fragment.pageIndex<=fragment.response.getData().getPageCount()){
 				ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.tabType);
 			}else{
-				fragment.scrollView.m();
+				fragment.scrollView.onRefreshComplete();
 			}
 		}else{
 			ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.tabType);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.GamePacksInfo;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
@@ -83,7 +83,7 @@ public class UncollectedPacksFragment extends Fragment{
      * packs by position directly.
      */
     class GiftPackAdapter extends BaseAdapter {
-        ImageLoader imageLoader = new ImageLoader(getActivity());
+        BitmapUtils imageLoader = new BitmapUtils(getActivity());
 
         @Override
         public int getCount() {

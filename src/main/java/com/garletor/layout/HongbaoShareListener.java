@@ -18,7 +18,7 @@ class HongbaoShareListener implements UMShareListener {
 
     @Override
     public void onResult(SHARE_MEDIA platform) {
-        com.umeng.socialize.utils.f_2.c("plat", (new StringBuilder()).append("platform").append(platform).toString());
+        com.umeng.socialize.utils.Log.d("plat", (new StringBuilder()).append("platform").append(platform).toString());
         // Reads the popup's activity field, so that field must be set before any share completes.
         UIHelper.showToast(popup.activity, "分享成功", false);
         popup.dismiss();

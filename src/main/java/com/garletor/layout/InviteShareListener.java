@@ -18,7 +18,7 @@ class InviteShareListener implements UMShareListener {
 
 	@Override
 	public void onResult(SHARE_MEDIA platform) {
-		com.umeng.socialize.utils.f_2.c("plat", "platform" + platform);
+		com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 		AppUtils.showToast(owner.activity, "分享成功", false);
 		owner.dismiss();
 	}

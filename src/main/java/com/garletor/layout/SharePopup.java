@@ -277,7 +277,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
     }
 
     @Override
-    public void onHttpResult(int MasId, Object object, boolean fromCahce) {
+    public void onResponse(int MasId, Object object, boolean fromCahce) {
         //分享成功后的 回调（资讯）
         if (MasId == 139) {
             // Assumes the result for this id is a JSONObject; any other type throws
@@ -298,7 +298,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
     }
 
     @Override
-    public void onHttpFailure(int MasId, int errorType) {
+    public void onError(int MasId, int errorType) {
         android.util.Log.e("success", "分享失败回调");
     }
 

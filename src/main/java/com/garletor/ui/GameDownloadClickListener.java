@@ -182,7 +182,7 @@ public class GameDownloadClickListener extends NoOpClickListener {
         dialog.show();
 
         // Records in a global flag that a dialog is open.
-        MyApp.dialogShown = true;
+        MyApp.dialogShowing = true;
 
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_ok_cancel);

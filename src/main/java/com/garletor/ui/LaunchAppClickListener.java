@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.torlelia.tuiguang.stats.StatisticsReporter;
+import com.torlelia.tuiguang.db.StatisticsReporter;
 import com.torlelia.tuiguang.common.util.AppUtils;
 
 /**

@@ -15,7 +15,7 @@ import com.garletor.ui.LaunchAppClickListener;
 import com.garletor.ui.NoOpClickListener;
 import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.bean.DownloadInfo;
+import com.torlelia.tuiguang.common.download.DownloadInfo;
 import com.torlelia.tuiguang.common.download.DownloadManager;
 import com.torlelia.tuiguang.common.util.AppUtils;
 

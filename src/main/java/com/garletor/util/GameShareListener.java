@@ -18,7 +18,7 @@ class GameShareListener implements UMShareListener {
     @Override
     public void onResult(SHARE_MEDIA platform) {
         // Logs the platform so the successful target can be told apart.
-        Log.c("plat", "platform" + platform);
+        Log.d("plat", "platform" + platform);
         AppUtils.showToast(owner.activity, "分享成功", false);
     }
 

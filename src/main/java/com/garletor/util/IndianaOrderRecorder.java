@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.garletor.app.MyApp;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.OrderSqlite;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.text.DecimalFormat;
 
@@ -22,14 +25,14 @@ public class IndianaOrderRecorder {
 		try {
 			// A zero id means the order is keyed by lotteryId instead.
 			if (indiana.getId() == 0) {
-				temp = MyApp.dbManager.a(com.b.a.c.c.f_2
-						.a(OrderSqlite.class).a("qid", "==",
+				temp = MyApp.dbManager.findFirst(Selector
+						.from(OrderSqlite.class).where("qid", "==",
 								indiana.getLotteryId()));
 			} else {
-				temp = MyApp.dbManager.a(com.b.a.c.c.f_2
-						.a(OrderSqlite.class).a("qid", "==", indiana.getId()));
+				temp = MyApp.dbManager.findFirst(Selector
+						.from(OrderSqlite.class).where("qid", "==", indiana.getId()));
 			}
-		} catch (com.b.a.d.b_2 e1) {
+		} catch (DbException e1) {
 			e1.printStackTrace();
 		}
 		// 由于数据库会根据实体类名persist表名，只需创建OrderSqlite的一个新实例
@@ -59,8 +62,8 @@ public class IndianaOrderRecorder {
 			order.setBuyCount(Integer.valueOf(buyCount));
 			order.setTitle(indiana.getTitle());
 			try {
-				MyApp.dbManager.c(order);
-			} catch (com.b.a.d.b_2 e) {
+				MyApp.dbManager.save(order);
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -82,13 +85,13 @@ public class IndianaOrderRecorder {
 
 					// Only the buyCount column is written for the matching qid.
 					MyApp.dbManager
-							.a(order, com.b.a.c.c.i.a("qid", "=",
+							.update(order, WhereBuilder.b("qid", "=",
 									indiana.getLotteryId()), "buyCount");
 				} else {
-					MyApp.dbManager.a(order, com.b.a.c.c.i.a(
+					MyApp.dbManager.update(order, WhereBuilder.b(
 							"qid", "=", indiana.getId()), "buyCount");
 				}
-			} catch (com.b.a.d.b_2 e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}

@@ -3,6 +3,8 @@ package com.garletor.util;
 import com.garletor.app.MyApp;
 import com.garletor.bean.Message;
 import com.garletor.bean.MessageSqlite;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +52,7 @@ public class MessageSyncHelper {
 							// unchanged
 							temp.setSeq(messageSqlites.get(n).getSeq());
 							try {
-								MyApp.dbManager.a(temp);
+								MyApp.dbManager.saveOrUpdate(temp);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -86,8 +88,8 @@ public class MessageSyncHelper {
 					temp.setId(0);
 					temp.setReaded(false);
 					try {
-						MyApp.dbManager.c(temp);
-					} catch (com.b.a.d.b_2 e) {
+						MyApp.dbManager.save(temp);
+					} catch (DbException e) {
 						e.printStackTrace();
 					}
 				}
@@ -108,9 +110,9 @@ public class MessageSyncHelper {
 		int seq = 0;
 		List<MessageSqlite> messageSqlites = null;
 		try {
-			messageSqlites = MyApp.dbManager.b(
-					com.b.a.c.c.f_2.a(MessageSqlite.class));
-		} catch (com.b.a.d.b_2 e) {
+			messageSqlites = MyApp.dbManager.findAll(
+					Selector.from(MessageSqlite.class));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		// find max seq
@@ -135,9 +137,9 @@ public class MessageSyncHelper {
 		boolean haunreadmsg = false;
 		try {
 			messages = MyApp.dbManager
-					.b(com.b.a.c.c.f_2.a(MessageSqlite.class).a("readed",
+					.findAll(Selector.from(MessageSqlite.class).where("readed",
 							"=", "0"));
-		} catch (com.b.a.d.b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		if (messages != null && messages.size() > 0) {
@@ -153,10 +155,10 @@ public class MessageSyncHelper {
 		boolean serverChanged = false;
 		List<MessageSqlite> messageSqlites = null;
 		try {
-			messageSqlites = MyApp.dbManager.b(com.b.a.c.c.f_2
-					.a(MessageSqlite.class));
+			messageSqlites = MyApp.dbManager.findAll(Selector
+					.from(MessageSqlite.class));
 			serverChanged = mergeMessages(messagesFromServer, messageSqlites);
-		} catch (com.b.a.d.b_2 e1) {
+		} catch (DbException e1) {
 			e1.printStackTrace();
 		}
 		return serverChanged;

@@ -14,8 +14,8 @@ class ShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onResult(com.umeng.socialize.c.c_2 platform) {
-		com.umeng.socialize.utils.f_2.c("plat", "platform" + platform);
+	public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+		com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
 		// Shown on the dialog's activity, so that field must still be set when the callback
 		// arrives.
@@ -24,14 +24,14 @@ class ShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.c.c_2 platform, Throwable t) {
+	public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
 		AppUtils.showToast(dialog.activity, "分享失败", false);
 		dialog.dismiss();
 
 	}
 
 	@Override
-	public void onCancel(com.umeng.socialize.c.c_2 platform) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		AppUtils.showToast(dialog.activity, "分享取消", false);
 		dialog.dismiss();
 	}

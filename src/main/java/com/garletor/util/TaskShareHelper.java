@@ -69,7 +69,7 @@ public class TaskShareHelper implements HttpCallbacks.HttpCallback {
     }
 
     @Override
-    public void onSuccess(int rawType, Object resultData, boolean isFromCache) {
+    public void onResponse(int rawType, Object resultData, boolean isFromCache) {
         switch (rawType) {
             // 116 is the request type sent by TaskShareListener; on success the stored state
             // changes, so a later share with the new state no longer triggers the request.
@@ -89,7 +89,7 @@ public class TaskShareHelper implements HttpCallbacks.HttpCallback {
     }
 
     @Override
-    public void onFailure(int rawType, int resultCode) {
+    public void onError(int rawType, int resultCode) {
         // Shown for every failed request type, not only 116.
         AppUtils.showToast(activity, "请检查网络后重试", false);
     }

@@ -18,7 +18,7 @@ class TaskShareListener implements UMShareListener {
 
     @Override
     public void onResult(SHARE_MEDIA platform) {
-        Log.c("plat", "platform" + platform);
+        Log.d("plat", "platform" + platform);
         AppUtils.showToast(owner.activity, "分享成功", false);
         // Compared against the stored string exactly; the empty default or any other text skips
         // the server call.

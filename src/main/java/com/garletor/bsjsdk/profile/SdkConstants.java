@@ -30,8 +30,8 @@ public final class SdkConstants {
         public final static int databaseVersion = 3;
         public final static String databaseName = "garletor_v3.db";
         public final static String tableName = "userinfo_v3";
-        public final static String keyColumn = "";
-        public final static String valueColumn = "";
+        public final static String keyColumn = "k";
+        public final static String valueColumn = "v";
         public final static String nameColumn = "";
 
         public final static int uriDirCode = 1;

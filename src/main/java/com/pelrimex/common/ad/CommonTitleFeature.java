@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.pelrimex.common.activities.AbstractBaseActivity;
 import com.pelrimex.common.components.CustomDialog;
-import com.pelrimex.common.util.ScreenAdapter;
+import com.pelrimex.common.util.DisplayHelper;
 
 /**
  * 通用标题的功能封装。
@@ -362,15 +362,15 @@ public class CommonTitleFeature extends Feature {
 		/*
 		 * 设置标题控件的样式。
 		 */
-		int padding = ScreenAdapter.getInstance().scaleHeight(Float.valueOf(5)).intValue();
+		int padding = DisplayHelper.getInstance().scaleHeight(Float.valueOf(5)).intValue();
 		// 5 is scaled by the screen height ratio before it is used as pixels.
 		titleText.setPadding(padding, padding, padding, padding);
 
 		titleText.setTextColor(Color.WHITE);
 
 		// The size is given in raw pixels because scaleFontSize has already scaled 22.
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance()
-				.scaleFontSize(Float.valueOf(22)));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayHelper.getInstance()
+				.scaleFontSize(Float.valueOf(22)).floatValue());
 
 		titleText.setTypeface(Typeface.DEFAULT_BOLD);
 		// The text is set to the bold typeface and also to fake-bold painting.
@@ -410,8 +410,8 @@ public class CommonTitleFeature extends Feature {
 		Button[] buttons = new Button[] { leftButton, rightButton };
 		for (Button btn : buttons) {
 			btn.setTextColor(Color.WHITE);
-			btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance()
-					.scaleFontSize(Float.valueOf(19)));
+			btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayHelper.getInstance()
+					.scaleFontSize(Float.valueOf(19)).floatValue());
 		}
 	}
 
@@ -492,19 +492,19 @@ public class CommonTitleFeature extends Feature {
 					tv.setTextColor(Color.WHITE);
 					// The one-argument setTextSize takes the value in sp, unlike the pixel sizes
 					// used in applyStyle.
-					tv.setTextSize(ScreenAdapter.getInstance()
-							.scaleFontSize(Float.valueOf(19)));
+					tv.setTextSize(DisplayHelper.getInstance()
+							.scaleFontSize(Float.valueOf(19)).floatValue());
 					l.addView(tv);
 				}
 
 				// Padding, orientation, gravity and minimum width apply to both the inflated and
 				// the fallback content.
-				int padding = ScreenAdapter.getInstance().scaleHeight(5);
+				int padding = DisplayHelper.getInstance().scaleHeight(5);
 				l.setPadding(padding, padding, padding, padding);
 				l.setOrientation(LinearLayout.VERTICAL);
 				l.setGravity(Gravity.CENTER);
 
-				l.setMinimumWidth(ScreenAdapter.getInstance().scaleWidth(320));
+				l.setMinimumWidth(DisplayHelper.getInstance().scaleWidth(320));
 
 				b.setView(l);
 

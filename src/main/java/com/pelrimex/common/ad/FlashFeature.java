@@ -91,7 +91,7 @@ public class FlashFeature extends Feature {
 	 * 初始化数据，然后挂载一个{@link #MSG_JUMP}消息，等待页面的跳转。
 	 */
 	@Override
-	public void onPause() {
+	public void onResume() {
 		startTime = System.currentTimeMillis();
 		// Resets the start time and reposts the jump after the full display time, e.g. 3 s gives
 		// 3000 ms.
@@ -120,7 +120,7 @@ public class FlashFeature extends Feature {
 		super.onStop();
 
 		cancelMessages();
-		// With paused set, any MSG_JUMP still delivered is ignored until onPause clears it.
+		// With paused set, any MSG_JUMP still delivered is ignored until onResume clears it.
 		paused = true;
 	}
 
@@ -131,7 +131,7 @@ public class FlashFeature extends Feature {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		// startTime stays 0 until onPause runs, so before that deltaTime is the whole clock value
+		// startTime stays 0 until onResume runs, so before that deltaTime is the whole clock value
 		// and the time check passes.
 		long deltaTime = System.currentTimeMillis() - startTime;
 

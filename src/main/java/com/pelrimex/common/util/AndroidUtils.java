@@ -135,7 +135,7 @@ public class AndroidUtils {
 
         int scalePadding = DisplayHelper.getInstance().scaleWidth(8);
 
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayHelper.getInstance().scaleFontSize(22f) + 2);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayHelper.getInstance().scaleFontSize(22f).floatValue() + 2);
 
         if (isDefaultView)
         {

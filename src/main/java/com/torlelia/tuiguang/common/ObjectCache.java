@@ -2,19 +2,19 @@ package com.torlelia.tuiguang.common;
 
 import android.content.Context;
 
-import com.b.a.b_2;
+import com.lidroid.xutils.DbUtils;
 import com.garletor.bean.CacheSqilte;
 
 import org.json.JSONObject;
 
 public class ObjectCache {
 
-	private static b_2 store;
+	private static DbUtils store;
 
 	public ObjectCache(Context appCtx) {
-		store = b_2.a(appCtx);
-		store.b(true);
-		store.a(true);
+		store = DbUtils.create(appCtx);
+		store.configAllowTransaction(true);
+		store.configDebug(true);
 	}
 
 	private static String cacheFileName(String key) {
@@ -43,14 +43,14 @@ public class ObjectCache {
 		CacheSqilte js = new CacheSqilte();
 		js.setId(key);
 		js.setMessage(value.toString());
-		store.a(js);
+		store.saveOrUpdate(js);
 	}
 
 	private static Object read(String key) throws Exception {
 
 		 JSONObject jsonObject = null;
 
-		 CacheSqilte js = store.b(CacheSqilte.class, key);
+		 CacheSqilte js = store.findById(CacheSqilte.class, key);
 		 if (js != null && js.getMessage() != null &&
 		 js.getMessage().length() > 0 )
 		 jsonObject = new JSONObject(js.getMessage());

@@ -2,6 +2,7 @@ package com.torlelia.tuiguang.common;
 
 import com.garletor.loading.PayConfig;
 import com.garletor.util.ImageFileWriter;
+import com.google.gson.Gson;
 import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.common.util.AppUtils;
 
@@ -78,7 +79,7 @@ public class RequestFactory {
 			}
 
 			// the encoded payload is sent wrapped in a "jsonData" field
-			String Da = DataCipher.encode(json, PayConfig.orderNo);
+			String Da = DataCipher.encode(json, PayConfig.publicKey);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("jsonData", Da);
 			json = toJsonString(map);
@@ -137,12 +138,12 @@ public class RequestFactory {
 			
 
 			try {
-				json = com.a.a.e_2.a(data);
+				json = new Gson().toJson(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			json = com.a.a.e_2.a(obj);
+			json = new Gson().toJson(obj);
 		}
 
 		return json;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,8 @@ import com.garletor.ui.NoOpClickListener;
 import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.download.DownloadSession;
-import com.torlelia.tuiguang.common.model.DownloadInfo;
+import com.torlelia.tuiguang.common.download.DownloadConfig;
+import com.torlelia.tuiguang.common.download.DownloadInfo;
 import com.torlelia.tuiguang.common.util.AppUtils;
 
 import java.io.File;
@@ -84,8 +85,8 @@ public class DownloadButtonController {
       // Status 1 shows Continue only for download states 193 or 195; otherwise the button is left
       // as it was.
       if (item.getDownloadInfo() != null
-          && (item.getDownloadInfo().state == 193 
-            || item.getDownloadInfo().state == 195)) {
+          && (item.getDownloadInfo().status == 193 
+            || item.getDownloadInfo().status == 195)) {
         showContinueButton();
       }
       break;
@@ -314,9 +315,9 @@ public class DownloadButtonController {
     @Override
     public void onClick(View view) {
       boolean isLogin = InfoPrefs.getBoolean2(DownloadButtonController.this.context, "isLoginApp", false);
-      // A login check applies only while DownloadSession.activeUrl is set; otherwise the click
-      // proceeds without one.
-      if (TextUtils.isEmpty(DownloadSession.activeUrl)) {
+      // A login check applies only while DownloadConfig.loginRequiredFlag is set; otherwise the
+      // click proceeds without one.
+      if (TextUtils.isEmpty(DownloadConfig.loginRequiredFlag)) {
         handleClick(view);
       } else {
         if (isLogin) {
@@ -336,7 +337,7 @@ public class DownloadButtonController {
     }
 
     public void handleClick(View view) {
-      com.umeng.b.a.a_2.e("相应下载事件", "相应下载事件");
+      Log.e("相应下载事件", "相应下载事件");
       if (DownloadButtonController.this.context == null) {
         return;
       }
@@ -382,7 +383,7 @@ public class DownloadButtonController {
 
     @Override
     public void onClick(View view) {
-      com.umeng.b.a.a_2.e(" PauseOnClickListener", "响应暂停事件");
+      Log.e(" PauseOnClickListener", "响应暂停事件");
       if (task == null || context == null) {
         return;
       }
@@ -407,7 +408,7 @@ public class DownloadButtonController {
     @Override
     public void onClick(View view) {
       // task.toString runs before the null check below and throws if task is null.
-      com.umeng.b.a.a_2.e(" 响应继续事件", task.toString());
+      Log.e(" 响应继续事件", task.toString());
       if (task == null || context == null) {
         return;
       }

@@ -33,7 +33,7 @@ public final class ProviderPrefs {
                 ; // 数据完全相同，不做任何处理
             }
             else {
-                resolver.update(SdkConstants.ProviderContract.contentUri, values, "", new String[]{ key });
+                resolver.update(SdkConstants.ProviderContract.contentUri, values, SdkConstants.ProviderContract.keyColumn + "=?", new String[]{ key });
             }
         }
     }
@@ -41,7 +41,7 @@ public final class ProviderPrefs {
     public void remove(String key) {
         if (!isAvailable())
             return;
-        resolver.delete(SdkConstants.ProviderContract.contentUri, "", new String[]{ key });
+        resolver.delete(SdkConstants.ProviderContract.contentUri, SdkConstants.ProviderContract.keyColumn + "=?", new String[]{ key });
     }
 
     public boolean isAvailable() {
@@ -56,7 +56,7 @@ public final class ProviderPrefs {
     public Map.Entry<String, String> getEntry(String key) {
         if (!isAvailable())
             return null;
-        Cursor cursor = resolver.query(SdkConstants.ProviderContract.contentUri, null, "", new String[]{ key }, null);
+        Cursor cursor = resolver.query(SdkConstants.ProviderContract.contentUri, null, SdkConstants.ProviderContract.keyColumn + "=?", new String[]{ key }, null);
         Map.Entry<String, String> entry = null;
         if (cursor != null && cursor.moveToFirst()) {
             entry = new AbstractMap.SimpleEntry<String, String>(cursor.getString(cursor.getColumnIndex(SdkConstants.ProviderContract.keyColumn)),

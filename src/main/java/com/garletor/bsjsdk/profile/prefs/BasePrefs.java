@@ -5,7 +5,7 @@ import com.garletor.bsjsdk.profile.SdkManager;
 abstract class BasePrefs implements Prefs {
     @Override
     public void putInt(String key, int value) {
-        putString2(key, "" + value);
+        putString(key, "" + value);
     }
 
     @Override
@@ -23,7 +23,7 @@ abstract class BasePrefs implements Prefs {
 
     @Override
     public void putBoolean(String key, boolean value) {
-        putString2(key, value ? "" : "");
+        putString(key, value ? "1" : "0");
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class FallbackPrefs extends BasePrefs {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (null == providerPrefs) {
-            fallbackPrefs.putString2(key, value);
+            fallbackPrefs.putString(key, value);
         }
         else {
             try {
@@ -57,9 +57,9 @@ public final class FallbackPrefs extends BasePrefs {
     }
 
     @Override
-    public void remove2(String key) {
+    public void remove(String key) {
         if (null == providerPrefs) {
-            fallbackPrefs.remove2(key);
+            fallbackPrefs.remove(key);
         }
         else {
             try {

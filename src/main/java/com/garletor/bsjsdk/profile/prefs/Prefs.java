@@ -5,11 +5,11 @@ import android.content.Context;
 public interface Prefs {
     void init(Context ctx);
     boolean contains(String key);
-    void putString2(String key, String value);
+    void putString(String key, String value);
     String getString(String key, String defaultValue);
     void putInt(String key, int value);
     int getInt(String key, int defaultValue);
     void putBoolean(String key, boolean value);
     boolean getBoolean(String key, boolean defaultValue);
-    void remove2(String key);
+    void remove(String key);
 }

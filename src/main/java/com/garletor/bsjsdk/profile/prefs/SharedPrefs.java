@@ -17,7 +17,7 @@ public class SharedPrefs extends BasePrefs {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (null == prefs) {
             SdkManager.log("putString sp = null");
             return;
@@ -44,7 +44,7 @@ public class SharedPrefs extends BasePrefs {
     }
 
     @Override
-    public void remove2(String key) {
+    public void remove(String key) {
         if (null == prefs) {
             return;
         }

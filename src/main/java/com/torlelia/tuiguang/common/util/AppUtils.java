@@ -69,6 +69,9 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.util.EntityUtils;
+import org.xutils.x;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
 
 @SuppressLint("SimpleDateFormat")
 public class AppUtils {
@@ -190,6 +193,9 @@ public class AppUtils {
 	 * Set if DEBUG been set
 	 */
 	public static boolean debugEnabled = false;
+
+	/** The platform id from the FLB_USERID meta-data (SplashActivity sets it). */
+	public static String platformId;
 
 	/**
 	 * Send a VERBOSE log message.
@@ -438,7 +444,7 @@ public class AppUtils {
 	public static List<PackageInfo> getNonSystemPackages(Context context) {
 		PackageManager pm = context.getPackageManager();
 		ImageLoader instance = ImageLoader.getInstance(context);
-		String excludedPackage = instance.getExcludedPackageName();
+		String excludedPackage = instance.getPackageName();
 		List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
 		List<PackageInfo> result = new ArrayList<PackageInfo>();
 
@@ -889,10 +895,10 @@ public class AppUtils {
 	
 	public static void loadImage(int scale, ImageView imageView, String url) {
 		try {
-			org.c.g.o options = new org.c.g.o.a_2()
-					.b(R.drawable.sign_1)
-					.a(org.c.b.b.a_2.a(scale), org.c.b.b.a_2.a(scale)).e(false).c(true).b();
-			org.c.f_2.e().a(imageView, url, options);
+			ImageOptions options = new ImageOptions.Builder()
+					.setLoadingDrawableId(R.drawable.sign_1)
+					.setSize(DensityUtil.dip2px(scale), DensityUtil.dip2px(scale)).setCrop(false).setCircular(true).build();
+			x.image().bind(imageView, url, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -900,10 +906,10 @@ public class AppUtils {
 
 	public static void loadImageWithPlaceholder(int scale, ImageView imageView, String url, int res) {
 		try {
-			org.c.g.o options = new org.c.g.o.a_2()
-					.b(res)
-					.a(org.c.b.b.a_2.a(scale), org.c.b.b.a_2.a(scale)).e(false).a(org.c.b.b.a_2.a(6f)).b();
-			org.c.f_2.e().a(imageView, url, options);
+			ImageOptions options = new ImageOptions.Builder()
+					.setLoadingDrawableId(res)
+					.setSize(DensityUtil.dip2px(scale), DensityUtil.dip2px(scale)).setCrop(false).setRadius(DensityUtil.dip2px(6f)).build();
+			x.image().bind(imageView, url, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -924,7 +930,7 @@ public class AppUtils {
 	 */
 	public static void saveUserInfo(Context context, User user, String username) {
 		InfoPrefs.putString3(context, "userName", username);
-		InfoPrefs.putString3(context, "u", user.getId());
+		InfoPrefs.putInt2(context, "u", user.getId());
 		InfoPrefs.putString3(context, "t", user.getToken());
 		InfoPrefs.putString3(context, "mobile", user.getMobile());
 		InfoPrefs.putString3(context, "email", user.getEmail());

@@ -46,7 +46,7 @@ public class PackageUtils {
 				updateInfos.put(updateInfo.packageName, updateInfo);
 			}
 			ImageLoader loader = ImageLoader.getInstance(context);
-			loader.updateCount(cursor.getCount());
+			loader.setUpdateCount(cursor.getCount());
 		}
 		if (cursor != null) {
 			cursor.close();

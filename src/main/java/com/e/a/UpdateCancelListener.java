@@ -1,0 +1,20 @@
+package com.e.a;
+
+import android.content.DialogInterface;
+
+/**
+ * The update question was cancelled: nothing is downloaded.
+ */
+class UpdateCancelListener implements DialogInterface.OnCancelListener {
+
+	final UpdateHelper helper;
+
+	UpdateCancelListener(UpdateHelper helper) {
+		this.helper = helper;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

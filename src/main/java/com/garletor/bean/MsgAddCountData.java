@@ -1,0 +1,4 @@
+package com.garletor.bean;
+
+public class MsgAddCountData {
+}

@@ -1,0 +1,6 @@
+package com.garletor.bean;
+
+import java.io.Serializable;
+
+public class TaskDetialT<T> extends MsgBaseT<T> implements Serializable {
+}

@@ -1,0 +1,26 @@
+package com.torlelia.tuiguang.download;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Settings button of the network error dialog: opens the wireless settings and closes the dialog.
+ */
+class NetworkSettingsListener implements View.OnClickListener {
+    final DownloadButtonController owner;
+
+    private final AlertDialog dialog;
+
+    NetworkSettingsListener(DownloadButtonController owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+          owner.context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+          dialog.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package tracking;
+
+/**
+ * A value that has a numeric code.
+ */
+public interface CodedValue {
+	int getCode();
+}

@@ -1,0 +1,8 @@
+// Stands in for the AVOS Cloud SDK class of this name (SDK not available at this version).
+package com.avos.avoscloud;
+
+public class AVException extends Exception {
+  public AVException(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

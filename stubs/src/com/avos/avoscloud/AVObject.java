@@ -1,0 +1,5 @@
+// Stands in for the AVOS Cloud SDK class of this name (SDK not available at this version).
+package com.avos.avoscloud;
+
+public class AVObject extends AVBaseObject {
+}

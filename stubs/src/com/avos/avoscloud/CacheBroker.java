@@ -1,0 +1,7 @@
+// Stands in for the AVOS Cloud SDK class of this name (SDK not available at this version).
+package com.avos.avoscloud;
+
+class CacheBroker {
+  interface Callback {
+  }
+}

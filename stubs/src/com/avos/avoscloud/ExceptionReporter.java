@@ -1,0 +1,8 @@
+// Stands in for the AVOS Cloud SDK class of this name (SDK not available at this version).
+package com.avos.avoscloud;
+
+class ExceptionReporter {
+  static void report(AVException e) {
+    AVLogger.errorLogger.error(e.getMessage(), e);
+  }
+}

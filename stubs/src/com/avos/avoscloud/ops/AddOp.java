@@ -1,0 +1,8 @@
+// Stands in for the AVOS Cloud SDK class of this name (SDK not available at this version).
+package com.avos.avoscloud.ops;
+
+public class AddOp extends AVOperation {
+  public AddOp(String key, Object value) {
+    super(key, value);
+  }
+}
