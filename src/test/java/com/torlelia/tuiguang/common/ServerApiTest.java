@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.garletor.loading.PayConfig;
+import com.torlelia.tuiguang.common.util.TeaCipher;
+
+import java.util.HashMap;
+
+import org.apache.http.util.EntityUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +80,13 @@ public class ServerApiTest {
 		assertTrue(data.getJSONObject("icon").getString("icon1").endsWith(".png"));
 		// as SplashActivity stores it
 		PayConfig.publicKey = new String(Base64.decode(data.getString("publickey"), Base64.DEFAULT));
+		HashMap<String, Object> payload = new HashMap<String, Object>();
+		payload.put("imei", "imei-1");
+		String body = EntityUtils.toString(RequestFactory.buildEntity(124, payload));
+		byte[] sealed = Base64.decode(new JSONObject(body).getString("jsonData"), Base64.DEFAULT);
+		byte[] plain = new TeaCipher().decrypt(sealed, PayConfig.publicKey.getBytes("UTF-8"));
+		assertNotNull("the body is not encrypted with the agreed key", plain);
+		assertEquals("imei-1", new JSONObject(new String(plain, "UTF-8")).getString("imei"));
 
 		Recorder open = new Recorder();
 		ServerApi.activateDevice(context, open, "imei-1", "");

@@ -83,7 +83,7 @@ public class DownloadManager {
 			synchronized (task) {
 				task.paused = true;
 			}
-			post(task, STATUS_PAUSED, task.info.currentBytes, task.info.totalBytes, 0);
+			post(task, STATUS_PAUSED, -1, -1, 0);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class DownloadManager {
 				// a transfer that has not stopped yet just goes on
 				running = task.thread != null;
 			}
-			post(task, running ? STATUS_RUNNING : STATUS_PENDING, task.info.currentBytes, task.info.totalBytes, 0);
+			post(task, running ? STATUS_RUNNING : STATUS_PENDING, -1, -1, 0);
 			if (!running) {
 				start(task);
 			}
@@ -212,15 +212,20 @@ public class DownloadManager {
 		}
 	}
 
+	/**
+	 * Applies a change on the main thread; current -1 keeps the byte counts.
+	 */
 	private void post(final Task task, final int status, final long current, final long total, final long speed) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// a paused download stays paused whatever its thread still reports
 				task.info.status = task.paused && status < STATUS_SUCCESS ? STATUS_PAUSED : status;
-				task.info.currentBytes = current;
-				task.info.totalBytes = total;
-				task.info.progress = total > 0 ? (int) (current * 100 / total) : 0;
+				if (current >= 0) {
+					task.info.currentBytes = current;
+					task.info.totalBytes = total;
+					task.info.progress = total > 0 ? (int) (current * 100 / total) : 0;
+				}
 				task.info.speed = speed;
 				publish(task);
 			}
@@ -261,8 +266,8 @@ public class DownloadManager {
 		String packageName;
 		File file;
 		final DownloadInfo info = new DownloadInfo();
-		/** Guarded by the task: the thread stops at the next block once this is set. */
-		boolean paused;
+		/** Set under the task's lock: the thread stops at the next block once this is set. */
+		volatile boolean paused;
 		/** The running transfer, null when none runs. */
 		Thread thread;
 	}
@@ -307,6 +312,7 @@ public class DownloadManager {
 					byte[] buffer = new byte[8192];
 					long lastTime = SystemClock.elapsedRealtime();
 					long lastDone = done;
+					long shown = total > 0 ? done * 100 / total : done >> 20;
 					int n;
 					while ((n = in.read(buffer)) != -1) {
 						out.write(buffer, 0, n);
@@ -319,9 +325,12 @@ public class DownloadManager {
 								return;
 							}
 						}
-						long now = SystemClock.elapsedRealtime();
-						if (now - lastTime >= 500) {
-							post(task, STATUS_RUNNING, done, total, (done - lastDone) * 1000 / (now - lastTime));
+						// shown again at each new percent (each MB while the size is unknown)
+						long step = total > 0 ? done * 100 / total : done >> 20;
+						if (step != shown) {
+							long now = SystemClock.elapsedRealtime();
+							post(task, STATUS_RUNNING, done, total, now > lastTime ? (done - lastDone) * 1000 / (now - lastTime) : 0);
+							shown = step;
 							lastTime = now;
 							lastDone = done;
 						}
