@@ -19,7 +19,7 @@ import com.garletor.loading.TipController;
 import com.garletor.ui.StringCallback;
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.SmsCodeReader;
-import com.torlelia.tuiguang.AppConfig;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -49,7 +49,7 @@ public class BenLoginActivity extends BaseActivity implements
 	private StringCallback loginCallback;
 	private SmsCodeReader loginRequester;
 	boolean sendingCode;
-	int state;
+	int pendingAction;
 	private TextView registUserButton;
 	private TextView forgetPwdButton;
 	private TextView pwdLoginButton;
@@ -189,10 +189,10 @@ public class BenLoginActivity extends BaseActivity implements
 			if (success) {
 				loadingHelper.hideAll();
 				AppUtils.showToast(getApplicationContext(), "验证码已发送，请注意查收", false);
-				// The countdown starts on success only, at 60; endValue is reset alongside the
+				// The countdown starts on success only, at 60; countdown is reset alongside the
 				// posted runnable.
 				sendCodeButton.post(new CountdownRunnable(this));
-				endValue = 60;
+				countdown = 60;
 			} else {
 				loadingHelper.hideAll();
 				String message = jsonObject.optString("message");
@@ -442,7 +442,7 @@ public class BenLoginActivity extends BaseActivity implements
 				// Code login goes through registerAccount, so an unknown mobile gets an account
 				// made; the reply arrives as id 78.
 				ServerApi.registerAccount(getApplicationContext(), this,
-						Integer.valueOf(AppConfig.getClientId()), mobile, true, code,
+						ImageLoader.getRegisterType(), mobile, true, code,
 						MyApp.deviceId);
 			}
 		} else {
@@ -464,5 +464,5 @@ public class BenLoginActivity extends BaseActivity implements
 		}
 	}
 
-	int endValue = 60;
+	int countdown = 60;
 }

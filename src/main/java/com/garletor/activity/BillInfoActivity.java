@@ -71,24 +71,24 @@ public class BillInfoActivity extends BaseFragmentActivity implements
 		friendsTab.setEnabled(true);
 		// Each switch replaces the container content with a new fragment, so tab state is not kept
 		// between switches.
-		getSupportFragmentManager().a().b(R.id.container,
-				new TransactionFragment()).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container,
+				new TransactionFragment()).commit();
 	}
 
 	private void showFriendsTab() {
 		personalTab.setEnabled(true);
 		allTab.setEnabled(true);
 		friendsTab.setEnabled(false);
-		getSupportFragmentManager().a().b(R.id.container,
-				new FriendsFragment()).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container,
+				new FriendsFragment()).commit();
 	}
 
 	private void showPersonalTab() {
 		personalTab.setEnabled(false);
 		allTab.setEnabled(true);
 		friendsTab.setEnabled(true);
-		getSupportFragmentManager().a().b(R.id.container,
-				new RecordFragment()).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container,
+				new RecordFragment()).commit();
 	}
 
 }

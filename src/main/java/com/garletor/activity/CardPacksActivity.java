@@ -65,9 +65,9 @@ public class CardPacksActivity extends BaseFragmentActivity implements View.OnCl
 		PacksFragment fragment = new PacksFragment();
 		fragment.setArguments(args);
 		getSupportFragmentManager()
-		.a()
-		.b(R.id.containter,fragment)
-		.h();
+		.beginTransaction()
+		.replace(R.id.containter,fragment)
+		.commit();
 	}
 
 	/**
@@ -82,9 +82,9 @@ public class CardPacksActivity extends BaseFragmentActivity implements View.OnCl
 		PacksFragment fragment = new PacksFragment();
 		fragment.setArguments(args);
 		getSupportFragmentManager()
-		.a()
-		.b(R.id.containter,fragment)
-		.h();
+		.beginTransaction()
+		.replace(R.id.containter,fragment)
+		.commit();
 	}
 	
 }

@@ -176,6 +176,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
 
     @SuppressWarnings("deprecation")
 	class IndianaAdapter extends BaseAdapter {
+        final DbRecodeActivity activity = DbRecodeActivity.this;
         private BitmapUtils imageLoader = new BitmapUtils(DbRecodeActivity.this);
 
         public IndianaAdapter() {

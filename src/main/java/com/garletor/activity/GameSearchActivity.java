@@ -221,7 +221,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void search(String keyword) {
+	void search(String keyword) {
 		if (keyword.equals("")) {
 			AppUtils.showToast(getApplicationContext(), "请输入关键词", false);
 		} else {
@@ -407,6 +407,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 
 	class PacksAdapter extends BaseAdapter {
 
+		final GameSearchActivity activity = GameSearchActivity.this;
 		BitmapUtils imageLoader;
 
 		public PacksAdapter() {

@@ -28,6 +28,8 @@ import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -86,15 +88,15 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 
 	Handler handler = new HomeTabPackageHandler(this);
 
-	private BroadcastReceiver infoTabReceiver = new HomeTabReceiver1(this);
-	private BroadcastReceiver dbTabReceiver = new HomeTabReceiver2(this);
-	private BroadcastReceiver packsTabReceiver = new HomeTabReceiver3(this);
-	private BroadcastReceiver tabReceiver = new HomeTabReceiver4(this);
-	private BroadcastReceiver exitLoginReceiver = new HomeTabReceiver5(this);
+	private BroadcastReceiver infoTabReceiver = new ShowTab3Receiver(this);
+	private BroadcastReceiver dbTabReceiver = new ShowTab4Receiver(this);
+	private BroadcastReceiver packsTabReceiver = new ShowTab1Receiver(this);
+	private BroadcastReceiver tabReceiver = new AppTabReceiver(this);
+	private BroadcastReceiver exitLoginReceiver = new HomeTabFinishReceiver(this);
 
-	private BroadcastReceiver connectivityReceiver = new HomeTabReceiver6(this);
-	private BroadcastReceiver packageReceiver = new HomeTabReceiver7(this);
-	private BroadcastReceiver downloadReceiver = new HomeTabReceiver8(this);
+	private BroadcastReceiver connectivityReceiver = new HomeTabProxyReceiver(this);
+	private BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
+	private BroadcastReceiver downloadReceiver = new ShowTab2Receiver(this);
 	private BroadcastReceiver actionReceiver = new DownloadReceiver(this);
 	private int lastUnreadCount;
 	public static final int REQUEST_PERMISSIONS = 42;
@@ -116,7 +118,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if ( android.support.v4.content.d_2.b(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if ( ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,
 					new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -209,7 +211,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 		tabHost = (TabHost)findViewById(android.R.id.tabhost);
 		viewPager = (ViewPager)findViewById(R.id.pager);
 		tabHost.setup();
-		viewPager.b(3);
+		viewPager.setOffscreenPageLimit(3);
 		tabAdapter = new TabPagerAdapter(this, tabHost, viewPager);
 
 		String hide = InfoPrefs.getString2(this,"hideVersion","");
@@ -395,7 +397,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
             if(!backPressed) {
                 Toast.makeText(HomeTabActivity.this, "再次点击退出", Toast.LENGTH_SHORT).show();
                 backPressed = true;
-                handler.postDelayed(new HomeTabNotifyIntallRunnable(this), 3000);
+                handler.postDelayed(new HomeTabResetFlagRunnable(this), 3000);
                 break;
             }
 			AppExit.exit(this, 1);
@@ -424,7 +426,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 	}
 
 
-	public static class TabPagerAdapter extends android.support.v4.app.at implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
+	public static class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 		private final Context context;
 		private final TabHost tabHost;
 		private final ViewPager viewPager;
@@ -436,8 +438,8 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 			this.tabHost = tabHost;
 			this.viewPager = viewPager;
 			this.tabHost.setOnTabChangedListener(this);
-			this.viewPager.a((PagerAdapter) this);
-			this.viewPager.a((ViewPager.OnPageChangeListener) this);
+			this.viewPager.setAdapter(this);
+			this.viewPager.setOnPageChangeListener(this);
 		}
 
 		public void addTab(TabHost.TabSpec tabSpec, Class<?> tabClass, Bundle args) {
@@ -463,7 +465,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 		@Override
 		public void onTabChanged(String tabId) {
 			int position = tabHost.getCurrentTab();
-			viewPager.a(position);
+			viewPager.setCurrentItem(position);
 		}
 
 		@Override
@@ -513,7 +515,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 		}
 	}
 
-	private void showDeleteDialog(Context context, final String packageFilePath) {
+	void showDeleteDialog(Context context, final String packageFilePath) {
 		new AlertDialog.Builder(HomeTabActivity.this, AlertDialog.THEME_HOLO_DARK)
 		.setTitle("确认")
 		.setMessage("确认删除安装文件？")

@@ -110,7 +110,7 @@ public final class MessageCenterActivity extends BaseActivity implements
 					MessageSyncHelper msgSyncHelper = new MessageSyncHelper();
 					// Sync runs after the read state is merged, so stored read flags are not
 					// overwritten by server defaults.
-					msgSyncHelper.syncMessages(fetchedMessages, sqliteMessages);
+					msgSyncHelper.mergeMessages(fetchedMessages, sqliteMessages);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

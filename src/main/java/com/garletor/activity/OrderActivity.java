@@ -245,7 +245,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					if (msg.getData().getUser() != null) {
 						User u = msg.getData().getUser();
 						InfoPrefs.putString3(this, "userName", username);
-						InfoPrefs.putString3(this, "u", u.getId());
+						InfoPrefs.putInt2(this, "u", u.getId());
 						InfoPrefs.putString3(this, "t", u.getToken());
 						InfoPrefs.putString3(this, "mobile", u.getMobile());
 						InfoPrefs.putString3(this, "email", u.getEmail());
@@ -279,7 +279,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				if (msg.getData() != null) {
 					if (msg.getData().getUser() != null) {
 						User u = msg.getData().getUser();
-						InfoPrefs.putString3(this, "u", u.getId());
+						InfoPrefs.putInt2(this, "u", u.getId());
 						InfoPrefs.putString3(this, "userName", username);
 						InfoPrefs.putString3(this, "t", u.getToken());
 						InfoPrefs.putString3(this, "mobile", u.getMobile());

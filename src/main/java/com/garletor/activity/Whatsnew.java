@@ -42,7 +42,7 @@ public class Whatsnew extends Activity implements HttpCallback {
 		View view3 = inflater.inflate(R.layout.whats3, null);
 		
 		//封装引导页面
-		List<View> views = new ArrayList<View>();
+		ArrayList<View> views = new ArrayList<View>();
 		// Page order here is the swipe order shown to the user.
 		views.add(view1);
 		views.add(view2);

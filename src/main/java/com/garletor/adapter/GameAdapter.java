@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import com.garletor.bean.Game;
 import com.garletor.download.UserGame;
 import com.garletor.layout.GameItemHolder;
+import com.garletor.util.InfoPrefs;
 import com.garletor.ui.GameDetailClickListener;
 import com.garletor.ui.GameDownloadClickListener;
 import com.garletor.util.FileSizeFormatter;
@@ -20,7 +21,6 @@ import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.download.DownloadInfo;
 import com.torlelia.tuiguang.common.download.DownloadManager;
 import com.torlelia.tuiguang.common.util.AppUtils;
-import com.torlelia.tuiguang.common.util.PrefsUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -135,12 +135,12 @@ public class GameAdapter extends BaseAdapter implements Observer {
 			// Handled package names live in one preference string, each followed by ";", e.g.
 			// "a.b;c.d;". The install below runs only for a package not yet in that string, so it
 			// happens once until DeleteConfirmListener removes the entry.
-			String packagName= (String) PrefsUtil.get(context, "PACKEG_NAME", "");
+			String packagName= InfoPrefs.getString2(context, "PACKEG_NAME", "");
 			if("".equals(packagName) && packagName==null){
 			}else if(packagName.contains(record.getGame().getPackageName())){
 				// 已记录过的包不再重复安装
 			}else{
-				PrefsUtil.put(context, "PACKEG_NAME", packagName+record.getGame().getPackageName()+";");
+				InfoPrefs.putString3(context, "PACKEG_NAME", packagName+record.getGame().getPackageName()+";");
 				// This runs while binding a row in getView, so simply showing a status-9 row can
 				// start the install.
 				installPackage(record);
@@ -164,27 +164,27 @@ public class GameAdapter extends BaseAdapter implements Observer {
 
 	}
 	protected void showPending(GameItemHolder holder, UserGame record) {
-        holder.downloadButton.showPending();
+        holder.downloadButton.showDownloadButton();
         holder.hideProgress();
         holder.descriptionText.setVisibility(View.VISIBLE);
     }
 	protected void showDone(GameItemHolder holder, UserGame record) {
-        holder.downloadButton.showDone();
+        holder.downloadButton.showUpdateButton();
         holder.hideProgress();
         holder.descriptionText.setVisibility(View.VISIBLE);
     }
 	protected void showUpdate(GameItemHolder holder, UserGame record) {
-        holder.downloadButton.showUpdate();
+        holder.downloadButton.showInstalledButton();
         holder.hideProgress();
         holder.descriptionText.setVisibility(View.VISIBLE);
     }
     protected void showInstalled(GameItemHolder holder, UserGame record) {
-        holder.downloadButton.showInstalled();
+        holder.downloadButton.showDownloadedButton();
         holder.hideProgress();
         holder.descriptionText.setVisibility(View.VISIBLE);
     }
     protected void showDownloading(GameItemHolder holder, UserGame record) {
-        holder.downloadButton.showDownloading();
+        holder.downloadButton.showNetworkAwareState();
         holder.showProgress();
         holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_horizontal_normal));
 
@@ -202,7 +202,7 @@ public class GameAdapter extends BaseAdapter implements Observer {
         }
     }
     protected void showPaused(GameItemHolder holder, UserGame record) {
-        holder.downloadButton.showPaused();
+        holder.downloadButton.showContinueButton();
         holder.showProgress();
         holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_horizontal_disabled));
 
@@ -221,7 +221,7 @@ public class GameAdapter extends BaseAdapter implements Observer {
      */
     protected void bindGameInfo(GameItemHolder holder, UserGame record) {
     	
-    	holder.downloadButton.reset();
+    	holder.downloadButton.showInactiveState();
     	
     	Game game = record.getGame();
     	

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garletor.activity.BaseStatFragment;
 import com.garletor.activity.BenLoginActivity;
 import com.garletor.activity.BillInfoActivity;
 import com.garletor.activity.CardPacksActivity;
@@ -36,7 +37,6 @@ import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 import com.torlelia.tuiguang.common.HttpCallbacks.HttpCallback;
 import com.torlelia.tuiguang.common.util.AppUtils;
-import com.torlelia.tuiguang.common.widget.BaseFragment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * 我 fragment
  */
-public class MeFragment extends BaseFragment implements View.OnClickListener, HttpCallback {
+public class MeFragment extends BaseStatFragment implements View.OnClickListener, HttpCallback {
 	/**
 	 * Root view is inflated once and kept across view recreations, so every field below stays
 	 * bound to that one view tree.

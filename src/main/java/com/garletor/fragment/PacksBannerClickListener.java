@@ -6,14 +6,14 @@ import com.garletor.activity.PacksDetailActivity;
 import com.garletor.bean.SlideAdData;
 import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
 
-class PacksBannerClickListener implements BaseBanner.b_2 {
+class PacksBannerClickListener implements BaseBanner.OnBannerItemClickListener {
   final PacksFragment3 fragment;
   
   PacksBannerClickListener(PacksFragment3 packsFragment) {
 	fragment = packsFragment;
 }
   @Override
-  public void a(int position) {
+  public void onItemClick(int position) {
 	  Intent intent=new Intent(fragment.getActivity(), PacksDetailActivity.class);
 	  intent.putExtra("gameId",((SlideAdData)fragment.slideAds.getData()).getList().get(position).getGameId());
 	  fragment.startActivity(intent);

@@ -104,7 +104,7 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 		loadingController.attach(getActivity(),
 		(ViewGroup) view.findViewById(R.id.main_view),new PacksRetryListener2(this));
 		loadingController.showTip();
-		banner.a(new PacksBannerClickListener(this));
+		banner.setOnItemClickListener(new PacksBannerClickListener(this));
 		// The reply arrives with tag 40 and fills the banner.
 		ServerApi.fetchCategories(getActivity(), this);
 	}
@@ -170,7 +170,7 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 					 bi.title = ((SlideAdData)slideAds.getData()).getList().get(i).getIntro();
 		            bs.add(bi);
 				}
-				banner.a(bs).a(2L).b();
+				banner.setSource(bs).setDelay(2L).startScroll();
 			}
 		}
 	}
@@ -249,15 +249,15 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 		packsContainer.removeAllViews();
 		for (int i = 0; i < matchedPacks.size(); i++) {
 			packItemView=new PackItemLayout();
-			packItemView.attach(getActivity(), packsContainer);
+			packItemView.inflate(getActivity(), packsContainer);
 			packsContainer.addView(packItemView.getView());
-			packItemView.packsCountView.setText(this.matchedPacks.get(i).getTotal()+"种礼包");
-			packItemView.nameView.setText(this.matchedPacks.get(i).getName());
+			packItemView.countText.setText(this.matchedPacks.get(i).getTotal()+"种礼包");
+			packItemView.nameText.setText(this.matchedPacks.get(i).getName());
 			imageLoader.configDefaultLoadingImage(R.drawable.loading);
 			imageLoader.display(packItemView.iconView,this.matchedPacks.get(i).getIcon());
 			// The index into matchedPacks is read at click time, so a rebuild before the click can
 			// change the target.
-			packItemView.mainView.setOnClickListener(new PacksItemClickListener2(this, i));
+			packItemView.itemView.setOnClickListener(new PacksItemClickListener2(this, i));
 		}
 	}
 	class PacksViewHolder{

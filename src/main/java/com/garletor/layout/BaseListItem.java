@@ -50,10 +50,6 @@ public abstract class BaseListItem {
 		inflate(context, null);
 	}
 
-	public void attach(Context context, ViewGroup parent) {
-		inflate(context, parent);
-	}
-
 	public void create(Context context, ViewGroup parent) {
 		inflate(context, parent);
 	}

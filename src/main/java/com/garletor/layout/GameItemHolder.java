@@ -17,19 +17,19 @@ import com.torlelia.tuiguang.download.DownloadButtonController;
 public class GameItemHolder extends BaseListItem {
 
 	// 游戏logo
-	public ImageView gameLogo;
+	public ImageView iconImage;
 
 	// 首充logo
-	public ImageView sfIcon;
+	public ImageView firstCardIcon;
 
 	// 游戏名字
-	public TextView gameName;
+	public TextView nameText;
 
 	// 游戏描述
-	public TextView gameDesc;
+	public TextView descriptionText;
 
 	// 游戏返利
-	public TextView rebateInfoText;
+	public TextView rebateText;
 
 	public View rebateItem;
 
@@ -40,15 +40,15 @@ public class GameItemHolder extends BaseListItem {
 	// 游戏操作
 	private TextView operator;
 
-	public DownloadButtonController downloadController;
+	public DownloadButtonController downloadButton;
 
 	public RelativeLayout progressLayout;
 
 	// 下载进度
-	public ProgressBar receivedProgress;
+	public ProgressBar progressBar;
 
 	// 下载速度
-	public TextView downloadRate;
+	public TextView progressText;
 
 	// 删除
 	public Button deleteButton;
@@ -82,26 +82,34 @@ public class GameItemHolder extends BaseListItem {
 
 	public TextView firstCardText;
 
+	public ImageView giftIcon;
+
+	public View hideableLayout;
+
+	public ImageView firstReleaseIcon;
+
+	public TextView sizeProgressText;
+
 	@Override
 	protected void bindViews() {
-		gameLogo = (ImageView) itemView.findViewById(R.id.game_logo);
-		sfIcon = (ImageView) itemView.findViewById(R.id.sf_icon);
-		gameName = (TextView) itemView.findViewById(R.id.game_name);
-		gameDesc = (TextView) itemView.findViewById(R.id.game_desc);
-		rebateInfoText = (TextView) itemView.findViewById(R.id.rebtat_info);
+		iconImage = (ImageView) itemView.findViewById(R.id.game_logo);
+		firstCardIcon = (ImageView) itemView.findViewById(R.id.sf_icon);
+		nameText = (TextView) itemView.findViewById(R.id.game_name);
+		descriptionText = (TextView) itemView.findViewById(R.id.game_desc);
+		rebateText = (TextView) itemView.findViewById(R.id.rebtat_info);
 		rebateItem = itemView.findViewById(R.id.rebeat_game_item);
 		linePosText = (TextView)itemView.findViewById(R.id.line_pos);
 		rebateCount = itemView.findViewById(R.id.rebeat_count);
 		operator = (TextView) itemView.findViewById(R.id.game_operator);
 		// The same view is passed as both controller arguments, and the rebate text is handed over
 		// too, so the controller can update it alongside the button state.
-		downloadController = new DownloadButtonController(operator, operator, true, rebateInfoText);
+		downloadButton = new DownloadButtonController(operator, operator, true, rebateText);
 
 		progressLayout = (RelativeLayout) itemView
 				.findViewById(R.id.received_progressBar);
-		receivedProgress = (ProgressBar) itemView
+		progressBar = (ProgressBar) itemView
 				.findViewById(R.id.received_progress);
-		downloadRate = (TextView) itemView.findViewById(R.id.download_rate);
+		progressText = (TextView) itemView.findViewById(R.id.download_rate);
 
 		deleteButton = (Button) itemView.findViewById(R.id.delete_btn);
 		sizeText = (TextView) itemView.findViewById(R.id.game_size);
@@ -117,6 +125,10 @@ public class GameItemHolder extends BaseListItem {
 				.findViewById(R.id.game_rebate_rate_icon);
 		packsText = (TextView) itemView.findViewById(R.id.game_packs);
 		firstCardText = (TextView) itemView.findViewById(R.id.first_card);
+		giftIcon = (ImageView) itemView.findViewById(R.id.gift_icon);
+		hideableLayout = itemView.findViewById(R.id.hideable_layout);
+		firstReleaseIcon = (ImageView) itemView.findViewById(R.id.first_release_icon);
+		sizeProgressText = (TextView) itemView.findViewById(R.id.size_progress);
 		
 	}
 
@@ -127,11 +139,11 @@ public class GameItemHolder extends BaseListItem {
 
 	/**
 	 * Progress and description share the row space. hideProgress does not restore the description,
-	 * so callers must make gameDesc visible again themselves.
+	 * so callers must make descriptionText visible again themselves.
 	 */
 	public void showProgress() {
 		progressLayout.setVisibility(View.VISIBLE);
-		gameDesc.setVisibility(View.GONE);
+		descriptionText.setVisibility(View.GONE);
 	}
 
 	public void hideProgress() {

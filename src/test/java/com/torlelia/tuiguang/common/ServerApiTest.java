@@ -15,7 +15,6 @@ import com.torlelia.tuiguang.common.util.TeaCipher;
 import java.util.HashMap;
 
 import org.apache.http.util.EntityUtils;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
