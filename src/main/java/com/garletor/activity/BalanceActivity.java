@@ -140,16 +140,16 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 		for (int j = 0; j < orderSqlites.size(); j++) {
 			GoodsDetailHolder holder = new GoodsDetailHolder();
 			holder.inflate(this, container);
-			holder.goods_title.setText(orderSqlites.get(j).getName());
-			holder.goods_cost.setText(orderSqlites.get(j).getBuyCount() + "人次");
+			holder.nameText.setText(orderSqlites.get(j).getName());
+			holder.personCountText.setText(orderSqlites.get(j).getBuyCount() + "人次");
 			ForegroundColorSpan ColorNum = new ForegroundColorSpan(getResources()
 					.getColor(R.color.red4));
-			String mTxt = holder.goods_cost.getText().toString().trim();
+			String mTxt = holder.personCountText.getText().toString().trim();
 			SpannableStringBuilder style = new SpannableStringBuilder(mTxt);
 			// Colours the number but not the two-character unit suffix; e.g. "15人次" colours "15".
 			style.setSpan(ColorNum, 0, mTxt.length() - 2,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.goods_cost.setText(style);
+			holder.personCountText.setText(style);
 			container.addView(holder.getView());
 		}
 	}

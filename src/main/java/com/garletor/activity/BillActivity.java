@@ -38,8 +38,8 @@ public class BillActivity extends BaseFragmentActivity implements
 	public static final int RESULT_PROFILE_REQUEST = 101;
 
 	private MsgIncomDetail md;
-	String qq, alipay, iD;
-	boolean ispaypwd, userQuestion;
+	String realName, alipayAccount, idCardNumber;
+	boolean hasPayPassword, hasSecurityQuestion;
 	private double totalIncome;
 	private boolean newRegist;
 
@@ -64,12 +64,12 @@ public class BillActivity extends BaseFragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		// Profile fields are reread on each resume so edits made elsewhere count in the withdraw
-		// check; qq is loaded from the "name" key.
-		qq = InfoPrefs.getString2(this, "name", "");
-		alipay = InfoPrefs.getString2(this, "alipay", "");
-		iD = InfoPrefs.getString2(this, "idCardNumber", "");
-		ispaypwd = InfoPrefs.getBoolean2(this, "isPaypwd", false);
-		userQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
+		// check; realName is loaded from the "name" key.
+		realName = InfoPrefs.getString2(this, "name", "");
+		alipayAccount = InfoPrefs.getString2(this, "alipay", "");
+		idCardNumber = InfoPrefs.getString2(this, "idCardNumber", "");
+		hasPayPassword = InfoPrefs.getBoolean2(this, "isPaypwd", false);
+		hasSecurityQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
 		if (!newRegist) {
 			balanceView.setText("登录后查看");
 			balanceView.setTextSize(35);
@@ -165,9 +165,9 @@ public class BillActivity extends BaseFragmentActivity implements
 				 *判断个人资料是否填写完整
 				 */
 
-				if (TextUtils.isEmpty(qq) || TextUtils.isEmpty(iD)
-						|| TextUtils.isEmpty(alipay) || !ispaypwd
-						|| !userQuestion) {
+				if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idCardNumber)
+						|| TextUtils.isEmpty(alipayAccount) || !hasPayPassword
+						|| !hasSecurityQuestion) {
 					promptPerfectProfile();
 				} else {
 					Intent intent1 = new Intent(BillActivity.this,
@@ -202,7 +202,7 @@ public class BillActivity extends BaseFragmentActivity implements
 		dialog.setTitle("完善资料");
 		dialog.setMessage("为了您的账户安全，请先完善您的个人资料");
 		dialog.setPositiveText("确认");
-		dialog.setPositiveListener(new PerfectProfileListener(this, dialog));
+		dialog.setPositiveListener(new BillClickListener(this, dialog));
 		dialog.showDialog();
 	}
 	

@@ -104,6 +104,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	List<Category> categories;
 
 	class CategoryAdapter extends BaseAdapter {
+		final CategoryActivity activity = CategoryActivity.this;
 
 		@Override
 		public int getCount() {

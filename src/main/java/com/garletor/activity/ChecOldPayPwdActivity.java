@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * @description 验证支付密码原界面
  */
 public class ChecOldPayPwdActivity extends BaseActivity implements
-		View.OnClickListener, GridPasswordView.a_2, HttpCallbacks.HttpCallback {
+		View.OnClickListener, GridPasswordView.OnPasswordChangedListener, HttpCallbacks.HttpCallback {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ChecOldPayPwdActivity extends BaseActivity implements
 		TextView title = (TextView) findViewById(R.id.title_name);
 		TextView iTextView = (TextView) findViewById(R.id.intro_title);
 		GridPasswordView mGpvNormal = (GridPasswordView) findViewById(R.id.gpv_normal);
-		mGpvNormal.a(this);
+		mGpvNormal.setOnPasswordChangedListener(this);
 		title.setText("修改支付密码");
 		iTextView.setText("请输入支付密码，以验证身份");
 	}
@@ -54,11 +54,11 @@ public class ChecOldPayPwdActivity extends BaseActivity implements
 	 * triggers a request.
 	 */
 	@Override
-	public void a(String psw) {
+	public void onTextChanged(String psw) {
 	}
 
 	@Override
-	public void b(String password) {
+	public void onInputFinish(String password) {
 		// Completed input is verified at once, with no confirm button; empty input sends nothing.
 		if (!TextUtils.isEmpty(password)) {
 			ServerApi.verifyPayPassword(getApplicationContext(), this, password);

@@ -57,12 +57,12 @@ public class DetailViewPager extends Activity {
 		for (int i2 = 0; i2 < dotViews.size(); i2++) {
 			ImageView iv = new ImageView(DetailViewPager.this);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			mAbImageLoader.displayImage(iv, appCustomImages.get(i2),new ImageLoadCallback(DetailViewPager.this, iv));
+			mAbImageLoader.displayImage(iv, appCustomImages.get(i2),null);
 			listViews.add(iv);
-			iv.setOnClickListener(new ImageClickListener(DetailViewPager.this));
+			iv.setOnClickListener(new DetailCloseListener(DetailViewPager.this));
 		}	
 		
-		ScreenshotPagerAdapter adapter = new ScreenshotPagerAdapter(DetailViewPager.this, listViews);
+		DetailPagerAdapter adapter = new DetailPagerAdapter(DetailViewPager.this, listViews);
 		pager.setAdapter(adapter);
 		
 		//显示的页码

@@ -112,7 +112,7 @@ public class DrawMoneyActivity extends BaseFragmentActivity implements
 		enterlockDialog.setMessage("本次提现将扣除1元手续费，是否提现？");
 		enterlockDialog.setPositiveText("确认");
 		enterlockDialog
-				.setPositiveListener(new WithdrawConfirmListener(this, m,
+				.setPositiveListener(new DrawMoneyNextListener(this, m,
 						enterlockDialog));
 		enterlockDialog.showDialog();
 	}

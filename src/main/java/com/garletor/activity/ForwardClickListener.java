@@ -18,6 +18,6 @@ class ForwardClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// performClick runs that option's own listener, so selection logic stays in one place.
-		editInfo.genderRow.firstOption.performClick();
+		editInfo.genderRow.manRadio.performClick();
 	}
 }

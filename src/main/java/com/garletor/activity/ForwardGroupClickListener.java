@@ -17,6 +17,6 @@ class ForwardGroupClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		editInfo.genderRow.secondOption.performClick();
+		editInfo.genderRow.womenRadio.performClick();
 	}
 }

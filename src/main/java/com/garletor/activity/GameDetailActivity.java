@@ -286,7 +286,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 		PagesAdapter adapter = new PagesAdapter(getSupportFragmentManager(),
 				pages);
 		viewPager.setAdapter(adapter);
-		tabLayout.a(viewPager);
+		tabLayout.setViewPager(viewPager);
 	}
 		
 	private void bindClickListeners() {

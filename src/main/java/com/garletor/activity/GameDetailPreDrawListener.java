@@ -22,7 +22,7 @@ class GameDetailPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		// ahead.
 		if (gameDetail.pendingFlag != true)
 		{
-			gameDetail.counter = gameDetail.serverItemView.itemLayout
+			gameDetail.counter = gameDetail.serverItemView.itemView
 					.getMeasuredWidth();
 			Log.e("width", gameDetail.counter + "");
 			gameDetail.pendingFlag = true;

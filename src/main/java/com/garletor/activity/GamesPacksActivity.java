@@ -214,6 +214,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	}
 
 	class BannerPagerAdapter extends PagerAdapter {
+		final GamesPacksActivity activity = GamesPacksActivity.this;
 
 		@Override
 		public int getCount() {
@@ -282,6 +283,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	}
 
 	class PacksAdapter extends BaseAdapter {
+		final GamesPacksActivity activity = GamesPacksActivity.this;
 
 		@Override
 		public int getCount() {

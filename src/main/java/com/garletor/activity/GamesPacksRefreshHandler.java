@@ -20,7 +20,7 @@ class GamesPacksRefreshHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		gamesPacks.bannerPager.a(gamesPacks.bannerPager.c() + 1);
+		gamesPacks.bannerPager.setCurrentItem(gamesPacks.bannerPager.getCurrentItem() + 1);
 		// This always reposts, so the loop stops only when queued messages are removed.
 		gamesPacks.handler.sendEmptyMessageDelayed(0, 4000);
 	}

@@ -136,6 +136,7 @@ public class HdCenterActivity extends BaseActivity implements
 	}
 
 	class ActivityAdapter extends BaseAdapter {
+		final HdCenterActivity activity = HdCenterActivity.this;
 		private BitmapUtils imageLoader;
 
 		public ActivityAdapter() {

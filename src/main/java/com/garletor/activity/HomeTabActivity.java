@@ -318,10 +318,10 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 				View tabView;
 				if (count > 0 && count != lastUnreadCount) {
 					lastUnreadCount = count;
-					tabView = tabHost.getTabWidget().getChildTabViewAt(2);
+					tabView = tabHost.getTabWidget().getChildTabViewAt(tabHost.getTabWidget().getTabCount() - 1);
 					updateBadge(this, getResources(), (ImageView)tabView.findViewById(R.id.tab_widget_icon), Boolean.TRUE);
 				} else if(count == 0) {
-					ImageView imgView = (ImageView) tabHost.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tab_widget_icon);
+					ImageView imgView = (ImageView) tabHost.getTabWidget().getChildTabViewAt(tabHost.getTabWidget().getTabCount() - 1).findViewById(R.id.tab_widget_icon);
 					imgView.setImageResource(R.drawable.main_tab_me_selector);
 				}
 				break;

@@ -15,7 +15,7 @@ import com.torlelia.tuiguang.R;
  */
 
 @SuppressLint("InlinedApi")
-public class NewPwdActivity extends BaseActivity implements View.OnClickListener,GridPasswordView.a_2 {
+public class NewPwdActivity extends BaseActivity implements View.OnClickListener,GridPasswordView.OnPasswordChangedListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class NewPwdActivity extends BaseActivity implements View.OnClickListener
 		TextView Tip = (TextView) findViewById(R.id.intro_title);
 		GridPasswordView pwd = (GridPasswordView) findViewById(R.id.gpv_normal);
 		
-		pwd.a(this);
+		pwd.setOnPasswordChangedListener(this);
 		// The "flag" extra must be present; if it is missing, equals is called on null and throws.
 		// Only "setting" picks the set title.
 		if (getIntent().getStringExtra("flag").equals("setting")) {
@@ -44,7 +44,7 @@ public class NewPwdActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void a(String psw) {
+	public void onTextChanged(String psw) {
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class NewPwdActivity extends BaseActivity implements View.OnClickListener
 	 * screen closes.
 	 */
 	@Override
-	public void b(String psw) {
+	public void onInputFinish(String psw) {
 		
 		if (!TextUtils.isEmpty(psw)) { // 输入完成，跳转到提交新密码界面
 			Intent data = new Intent(NewPwdActivity.this, SubmitNewPayPwdActivity.class);

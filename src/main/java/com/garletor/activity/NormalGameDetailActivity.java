@@ -170,7 +170,7 @@ public class NormalGameDetailActivity extends AbActivity implements View.OnClick
 		commentFragment.setArguments(data);
 
 		// The tab's fragment replaces whatever the container holds.
-		getSupportFragmentManager().a().b(R.id.containter, commentFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.containter, commentFragment).commit();
 	}
 
 	private void showDetailFragment() {
@@ -183,7 +183,7 @@ public class NormalGameDetailActivity extends AbActivity implements View.OnClick
 		DetailFragment detailFragment = new DetailFragment();
 		detailFragment.setArguments(data);
 
-		getSupportFragmentManager().a().b(R.id.containter, detailFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.containter, detailFragment).commit();
 	}
 
 	@Override

@@ -118,6 +118,7 @@ public class NoviceTaskActivity extends BaseActivity implements
 	}
 
 	class TaskAdapter extends BaseAdapter {
+		final NoviceTaskActivity activity = NoviceTaskActivity.this;
 
 		@Override
 		public int getCount() {

@@ -60,8 +60,8 @@ public class OpenServerActivity extends BaseFragmentActivity implements View.OnC
 		todayFragment.setArguments(args);
 		// A new fragment is built and put into R.id.containter on each switch, so nothing from the
 		// previous tab is reused.
-		getSupportFragmentManager().a()
-				.b(R.id.containter, todayFragment).h();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.containter, todayFragment).commit();
 	}
 	
 	private void showTomorrow(){
@@ -71,7 +71,7 @@ public class OpenServerActivity extends BaseFragmentActivity implements View.OnC
 		args.putString("type", "tomorrow");
 		OpenServerFragment todayFragment = new OpenServerFragment();
 		todayFragment.setArguments(args);
-		getSupportFragmentManager().a()
-				.b(R.id.containter, todayFragment).h();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.containter, todayFragment).commit();
 	}
 }

@@ -201,6 +201,7 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	class ConditionAdapter extends BaseAdapter{
+		final PresidentActivity activity = PresidentActivity.this;
 
 		@Override
 		public int getCount() {

@@ -55,7 +55,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 		bundle.putInt("type", 1);
 		ranktFragment.setArguments(bundle);
 		// Replacing the container keeps a single ranking fragment at a time.
-		getSupportFragmentManager().a().b(R.id.containter, ranktFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.containter, ranktFragment).commit();
 	}
 
 	private void bindClickListeners() {
@@ -98,7 +98,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 1);
 			ranktFragment.setArguments(bundle);
-			getSupportFragmentManager().a().b(R.id.containter, ranktFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.containter, ranktFragment).commit();
 			break;
 		case R.id.iv_zxb:
 			zxbTab.setSelected(true);
@@ -120,7 +120,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("type", 2);
 			ranktFragment2.setArguments(bundle2);
-			getSupportFragmentManager().a().b(R.id.containter, ranktFragment2).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.containter, ranktFragment2).commit();
 			break;
 		case R.id.iv_cxb:
 			cxbTab.setSelected(true);
@@ -144,7 +144,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 			ranktFragment3.setArguments(bundle3);
 			// A new fragment is created on each switch, so a tab's ranking state is not kept when
 			// the user comes back to it.
-			getSupportFragmentManager().a().b(R.id.containter, ranktFragment3).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.containter, ranktFragment3).commit();
 			break;
 		case R.id.thb:
 			thbTab.setSelected(true);
@@ -168,7 +168,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 			Bundle bundle4 = new Bundle();
 			bundle4.putInt("type", 1);
 			playFragment.setArguments(bundle4);
-			getSupportFragmentManager().a().b(R.id.containter, playFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.containter, playFragment).commit();
 			break;
 		case R.id.iv_renmai:
 			renmaiTab.setSelected(true);
@@ -190,7 +190,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 			Bundle bundle5 = new Bundle();
 			bundle5.putInt("type", 2);
 			playFragment2.setArguments(bundle5);
-			getSupportFragmentManager().a().b(R.id.containter, playFragment2).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.containter, playFragment2).commit();
 			break;
 		case R.id.iv_hzb:
 			hzbTab.setSelected(true);
@@ -212,7 +212,7 @@ public class RankingActivity extends BaseFragmentActivity implements View.OnClic
 			Bundle bundle6 = new Bundle();
 			bundle6.putInt("type", 3);
 			playFragment3.setArguments(bundle6);
-			getSupportFragmentManager().a().b(R.id.containter, playFragment3).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.containter, playFragment3).commit();
 			break;
 		}
 	}

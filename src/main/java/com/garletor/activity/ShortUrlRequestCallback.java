@@ -2,7 +2,7 @@ package com.garletor.activity;
 
 import com.google.gson.GsonBuilder;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 
 import org.apache.http.entity.StringEntity;
@@ -55,7 +55,7 @@ class ShortUrlRequestCallback extends com.lidroid.xutils.http.callback.RequestCa
           requestParams.setBodyEntity(new StringEntity(json, "UTF-8"));
           activity.requester.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "https://api.weixin.qq.com/cgi-bin/shorturl?access_token=" + accessToken, requestParams, new ShortUrlResultCallback(this));
         }
-        catch (UnsupportedEncodingException e)
+        catch (UnsupportedCharsetException e)
         {
           e.printStackTrace();
         }

@@ -103,7 +103,7 @@ public class SubmitNewPayPwdActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void a(String psw) {
+	public void onTextChanged(String psw) {
 
 	}
 
@@ -112,7 +112,7 @@ public class SubmitNewPayPwdActivity extends BaseActivity implements View.OnClic
 	 * enabled.
 	 */
 	@Override
-	public void b(String psw) {
+	public void onInputFinish(String psw) {
 		confirmPwd = psw;
 		btn_next.setEnabled(true);
 	}

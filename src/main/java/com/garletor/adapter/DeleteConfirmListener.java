@@ -3,8 +3,8 @@ package com.garletor.adapter;
 import android.view.View;
 
 import com.garletor.dialog.MessageDialog;
+import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.common.util.AppUtils;
-import com.torlelia.tuiguang.common.util.PrefsUtil;
 
 /**
  * Confirm handler for the delete dialog; works on the record and adapter held by the
@@ -35,11 +35,11 @@ class DeleteConfirmListener implements View.OnClickListener {
 			// Re-applying the current filter rebuilds the items and redraws the list.
 			listener.adapter.setFilter(listener.adapter.filter);
 			
-			String packagName= (String) PrefsUtil.get(listener.adapter.context, "PACKEG_NAME", "");
+			String packagName= InfoPrefs.getString2(listener.adapter.context, "PACKEG_NAME", "");
 			// Dropping "pkg;" from the recorded list lets bindView install this package again
 			// after a new download.
 			packagName=packagName.replace(listener.item.getGame().getPackageName()+";","");
-			PrefsUtil.put(listener.adapter.context, "PACKEG_NAME",packagName);
+			InfoPrefs.putString3(listener.adapter.context, "PACKEG_NAME",packagName);
 		}
 		dialog.hideDialog();
 	}

@@ -102,7 +102,7 @@ public class CommentFragment extends BaseStatFragment implements  LoadCallback, 
 		loadingHelper.showTip();
 		
 		listView = (XListView) rootView.findViewById(R.id.list_view);
-		listView.setOnScrollListener(new CommentScrollListener(this));
+		listView.setOnScrollListener(new PacksScrollListener(this));
 		
 		Bundle args = getArguments();
 		if(args != null) {

@@ -74,7 +74,7 @@ public class UncollectedPacksFragment extends Fragment{
         // Listeners are attached even when the list is hidden, so both branches leave the list
         // wired the same way.
         packsList.setOnItemClickListener(new GamePacksItemClickListener(this));
-        packsList.setOnScrollListener(new UncollectedScrollListener(this));
+        packsList.setOnScrollListener(new PacksScrollListener(this));
     }
 
 

@@ -90,6 +90,14 @@ public class GameItemHolder extends BaseListItem {
 
 	public TextView sizeProgressText;
 
+	public View actionLayout;
+
+	public View statusLayout;
+
+	public View infoLayout;
+
+	public View extraInfoLayout;
+
 	@Override
 	protected void bindViews() {
 		iconImage = (ImageView) itemView.findViewById(R.id.game_logo);
@@ -129,6 +137,10 @@ public class GameItemHolder extends BaseListItem {
 		hideableLayout = itemView.findViewById(R.id.hideable_layout);
 		firstReleaseIcon = (ImageView) itemView.findViewById(R.id.first_release_icon);
 		sizeProgressText = (TextView) itemView.findViewById(R.id.size_progress);
+		actionLayout = itemView.findViewById(R.id.action_layout);
+		statusLayout = itemView.findViewById(R.id.status_layout);
+		infoLayout = itemView.findViewById(R.id.info_layout);
+		extraInfoLayout = itemView.findViewById(R.id.extra_info_layout);
 		
 	}
 

@@ -16,7 +16,7 @@ import com.garletor.bean.MsgBase;
 import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
-import com.torlelia.tuiguang.common.util.UIHelper;
+import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lidroid.xutils.HttpUtils;
@@ -179,7 +179,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
                         cmb.setText(shortUrl);
                     }
                     dismiss();
-                    UIHelper.showToast(activity, "已成功复制到剪贴板", false);
+                    AppUtils.showToast(activity, "已成功复制到剪贴板", false);
                 } else {
                     dismiss();
                     activity.startActivity(new Intent(

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torlelia.tuiguang.common.ServerApi;
-import com.torlelia.tuiguang.common.util.UIHelper;
+import com.torlelia.tuiguang.common.util.AppUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -20,7 +20,7 @@ class SharePopupListener implements UMShareListener {
     @Override
     public void onResult(SHARE_MEDIA platform) {
         Log.d("plat", (new StringBuilder()).append("platform").append(platform).toString());
-        UIHelper.showToast(popup.activity, "分享成功", false);
+        AppUtils.showToast(popup.activity, "分享成功", false);
         popup.dismiss();
         // Only "information" shares report success to the server, with popup.url and popup as the
         // HTTP callback; type may be null, which is checked first.
@@ -31,13 +31,13 @@ class SharePopupListener implements UMShareListener {
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-        UIHelper.showToast(popup.activity, "分享失败", false);
+        AppUtils.showToast(popup.activity, "分享失败", false);
         popup.dismiss();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        UIHelper.showToast(popup.activity, "分享取消", false);
+        AppUtils.showToast(popup.activity, "分享取消", false);
         popup.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.garletor.layout;
 
-import com.torlelia.tuiguang.common.util.UIHelper;
+import com.torlelia.tuiguang.common.util.AppUtils;
 import com.google.gson.GsonBuilder;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +34,7 @@ class ShortUrlRequestCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpexception, String s) {
         // The token request failed, so shortUrl stays null and shares keep the long URL.
-        UIHelper.showToast(outer.activity, s, false);
+        AppUtils.showToast(outer.activity, s, false);
     }
 
     @Override
@@ -61,7 +61,7 @@ class ShortUrlRequestCallback extends RequestCallBack<String> {
                     new ShortUrlResponseCallback(this, longUrl));
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

@@ -99,6 +99,12 @@ public class ImageLoader extends Observable {
 		return getDownloadManager().getDownloadInfo(packageName);
 	}
 
+	/** Drops the download of a package and its file. */
+	public void deleteTask(String packageName) {
+		pendingInstalls.remove(packageName);
+		getDownloadManager().remove(packageName);
+	}
+
 	/** Packages downloaded and not yet installed. */
 	public Collection<String> getPendingInstalls() {
 		return pendingInstalls;

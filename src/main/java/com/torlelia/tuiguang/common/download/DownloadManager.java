@@ -130,6 +130,24 @@ public class DownloadManager {
 	}
 
 	/**
+	 * Stops the download of a package and deletes its file: its games show as not downloaded.
+	 */
+	public void remove(String packageName) {
+		Task task = findTask(packageName);
+		if (task == null) {
+			return;
+		}
+		synchronized (task) {
+			task.paused = true;
+		}
+		synchronized (tasks) {
+			tasks.remove(task.id);
+		}
+		task.file.delete();
+		changed(packageName, null);
+	}
+
+	/**
 	 * The download of a package, null when there is none.
 	 */
 	public DownloadInfo getDownloadInfo(String packageName) {
