@@ -141,6 +141,7 @@ public class AddressListActivity extends BaseActivity implements
 	 * what it shows. getItem and getItemId return placeholders.
 	 */
 	class AddressAdapter extends BaseAdapter {
+		final AddressListActivity activity = AddressListActivity.this;
 
 		@Override
 		public int getCount() {

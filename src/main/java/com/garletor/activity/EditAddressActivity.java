@@ -308,7 +308,7 @@ public class EditAddressActivity extends BaseAddressActivity implements
 		enterlockDialog.setMessage("确认删除该地址?");
 		enterlockDialog.setPositiveText("删除");
 		enterlockDialog
-				.setPositiveListener(new DeleteConfirmListener(this));
+				.setPositiveListener(new EditAddressClickListener(this));
 		enterlockDialog.showDialog();
 	}
 }

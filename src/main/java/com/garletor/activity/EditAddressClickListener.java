@@ -17,7 +17,7 @@ class EditAddressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The address field must not be null when this click fires.
-		ServerApi.fetchPagedList99(
+		ServerApi.adClick(
 				activity,
 				activity,
 				activity.address.getId());

@@ -357,6 +357,7 @@ public class EditInfoActivity extends BaseFragmentActivity implements
 
     public class PhoneEditor extends EditorBase {
         protected NormalEditHolder row;
+        final EditInfoActivity activity = EditInfoActivity.this;
 
         @Override
         public String getTitle() {

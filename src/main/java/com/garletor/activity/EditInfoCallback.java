@@ -3,7 +3,7 @@ package com.garletor.activity;
 import com.garletor.loading.TipController;
 
 /**
- * Tapping the tip resets the editor, but only if the activity has created one.
+ * Tapping the tip saves the field again, but only if the activity has created an editor.
  */
 class EditInfoCallback implements TipController.TipListener {
 	final EditInfoActivity activity;
@@ -15,7 +15,7 @@ class EditInfoCallback implements TipController.TipListener {
 	@Override
 	public void onTipClick() {
 		if (activity.editor != null) {
-			activity.editor.reset();
+			activity.editor.save();
 		}
 	}
 }

@@ -28,7 +28,7 @@ class EditInfoFirstClickListener implements View.OnClickListener
 	{
 		// The text lands in the first slot only; the dialog closes whether or not the request
 		// succeeds.
-		ServerApi.updateProfile(editInfo.holder.getContext(), editInfo.activity,
+		ServerApi.updateProfile(editInfo.row.getContext(), editInfo.activity,
 				shareText, "", "", "", "", "", "");
 		dialog.hideDialog();
 	}

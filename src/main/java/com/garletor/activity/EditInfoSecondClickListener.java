@@ -26,7 +26,7 @@ class EditInfoSecondClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Fifth slot only; all other slots are empty strings.
-		ServerApi.updateProfile(editInfo.holder.getContext(), editInfo.activity,
+		ServerApi.updateProfile(editInfo.row.getContext(), editInfo.activity,
 				"", "", "", "", shareText, "", "");
 		dialog.hideDialog();
 	}

@@ -26,7 +26,7 @@ class EditInfoThirdClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Fourth slot only; the dialog is hidden right after the request is issued.
-		ServerApi.updateProfile(editInfo.holder.getContext(), editInfo.activity,
+		ServerApi.updateProfile(editInfo.row.getContext(), editInfo.activity,
 				"", "", "", shareText, "", "", "");
 		dialog.hideDialog();
 	}

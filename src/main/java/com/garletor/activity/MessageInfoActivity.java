@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 public class MessageInfoActivity extends BaseActivity implements
 		View.OnClickListener {
 	Message message;
-	TextView tvContent;
+	TextView contentView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class MessageInfoActivity extends BaseActivity implements
 		TextView titleView = (TextView) findViewById(R.id.title_name);
 		TextView tvTitle = (TextView) findViewById(R.id.message_title);
 		TextView tvTime = (TextView) findViewById(R.id.message_date);
-		tvContent = (TextView) findViewById(R.id.message_info);
+		contentView = (TextView) findViewById(R.id.message_info);
 
 		titleView.setText("系统通知");
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -43,24 +43,24 @@ public class MessageInfoActivity extends BaseActivity implements
 			// getTime must be a Date or a number that SimpleDateFormat.format accepts.
 			tvTime.setText(format.format(message.getTime()));
 			if (message.getType() == 0) {
-				tvContent.setText(message.getContent());
+				contentView.setText(message.getContent());
 				applyLinkStyle(0);
 			} else if (message.getType() == 1) {
 				// The suffix "点击查看" is exactly four characters, which the span range in
 				// applyLinkStyle relies on.
-				tvContent.setText(message.getContent() + "  " + "点击查看");
+				contentView.setText(message.getContent() + "  " + "点击查看");
 				applyLinkStyle(1);
 			} else if (message.getType() == 2) {
-				tvContent.setText(message.getContent() + "  " + "点击查看");
+				contentView.setText(message.getContent() + "  " + "点击查看");
 				applyLinkStyle(2);
 			} else if (message.getType() == 3) {
-				tvContent.setText(message.getContent() + "  " + "点击查看");
+				contentView.setText(message.getContent() + "  " + "点击查看");
 				applyLinkStyle(3);
 			} else if (message.getType() == 4) {
-				tvContent.setText(message.getContent() + "  " + "点击查看");
+				contentView.setText(message.getContent() + "  " + "点击查看");
 				applyLinkStyle(4);
 			} else if (message.getType() == 5) {
-				tvContent.setText(message.getContent());
+				contentView.setText(message.getContent());
 				applyLinkStyle(5);
 			}
 		}
@@ -70,15 +70,15 @@ public class MessageInfoActivity extends BaseActivity implements
 	private void applyLinkStyle(int i) {
 		// trim() runs before the span is placed, so trailing whitespace in the content cannot
 		// shift the link off the suffix.
-		String str = tvContent.getText().toString().trim();
+		String str = contentView.getText().toString().trim();
 		SpannableString sp = new SpannableString(str);
 		MessageLinkSpan span = new MessageLinkSpan(MessageInfoActivity.this, i);
 		// Types 0 and 5 create a span but never attach it, so they show plain text.
 		if (i == 1 || i == 2 || i == 3 || i == 4) {
 			sp.setSpan(span, str.length() - 4, str.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			tvContent.setText(sp);
-			tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+			contentView.setText(sp);
+			contentView.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}
 

@@ -261,6 +261,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 	}
 
 	class CartAdapter extends BaseAdapter {
+		final ShoppingCartActivity activity = ShoppingCartActivity.this;
 
 		private BitmapUtils imageLoader;
 
@@ -462,7 +463,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 
 	}
 
-	private Double minPrice(Double max, Double buy) {
+	Double minPrice(Double max, Double buy) {
 		if (max >= buy) {
 			return buy;
 		} else {

@@ -179,6 +179,7 @@ public class WillLotteryActivity extends BaseActivity implements
 	}
 
 	class LotteryAdapter extends BaseAdapter {
+		final WillLotteryActivity activity = WillLotteryActivity.this;
 
 		private BitmapUtils imageLoader = new BitmapUtils(
 				WillLotteryActivity.this);
