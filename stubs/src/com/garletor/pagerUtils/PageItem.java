@@ -17,6 +17,10 @@ public class PageItem {
 		this.args = args;
 	}
 
+	public static PageItem of(CharSequence title, Class<? extends Fragment> clazz) {
+		return of(title, clazz, new Bundle());
+	}
+
 	public static PageItem of(CharSequence title, Class<? extends Fragment> clazz, Bundle args) {
 		return new PageItem(title, clazz.getName(), args);
 	}

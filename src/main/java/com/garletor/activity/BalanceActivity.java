@@ -54,7 +54,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 	private View goodsDetailLayout;
 	private CheckBox pauCheck, ipayCheck;
 	/**
-	 * True while the platform-coin checkbox is checked; kept in sync by CheckedListener.
+	 * True while the platform-coin checkbox is checked; kept in sync by BalanceCheckedListener.
 	 */
 	boolean isPaystate;    //是否选择平台币
 	private boolean isLogin;
@@ -128,9 +128,9 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 		
 		loadingHelper = new TipController();
 		loadingHelper.attach(this, (ViewGroup) findViewById(R.id.main_view),
-				new RefreshListener());
-		pauCheck.setOnCheckedChangeListener(new CheckedListener());
-		ipayCheck.setOnCheckedChangeListener(new CheckedListener2());
+				new BalanceRefreshListener(this));
+		pauCheck.setOnCheckedChangeListener(new BalanceCheckedListener(this));
+		ipayCheck.setOnCheckedChangeListener(new BalanceCheckedListener2(this));
 		
 	}
 
@@ -251,8 +251,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 		dialog.setTitle("确认订单");
 		dialog.setMessage("确认支付订单吗?");
 		dialog.setPositiveText("确认");
-		// The confirm button only closes the dialog; no pay request is sent from this screen.
-		dialog.setPositiveListener(new ClickListener(dialog));
+		dialog.setPositiveListener(new BalanceClickListener(this, dialog));
 		dialog.showDialog();
 	}
 	

@@ -20,25 +20,25 @@ class BalanceCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // The pending amount is non-zero only when the balance is smaller than the total.
-            if (((MsgIncomeDetailData) activity.balanceInfo.getData()).getBalance() - activity.totalCount < 0.0) {
+            if (activity.messageIncomDetail.getData().getBalance() - activity.totalPrice < 0.0) {
                 // With a total of 10 and a balance of 4, the rest is 6 and the fee is 6 / 2 = 3.
-                double ipayFee = (activity.totalCount - ((MsgIncomeDetailData) activity.balanceInfo.getData()).getBalance()) / 2.0;
-                activity.ipayMoneyText.setText(String.valueOf(activity.priceFormat.format(ipayFee)) + "元人民币");
-                activity.pendingCount = 1;
+                double ipayFee = (activity.totalPrice - activity.messageIncomDetail.getData().getBalance()) / 2.0;
+                activity.ipayPayTV.setText(String.valueOf(activity.df.format(ipayFee)) + "元人民币");
+                activity.payTimes = 1;
 
             } else {
-                activity.ipayMoneyText.setText("0元人民币");
-                // A pendingCount of 0 marks that the balance covers everything and no extra
+                activity.ipayPayTV.setText("0元人民币");
+                // A payTimes of 0 marks that the balance covers everything and no extra
                 // payment is needed.
-                activity.pendingCount = 0;
+                activity.payTimes = 0;
             }
-            activity.useBalance = true;
+            activity.isPaystate = true;
         } else {
             // Without the balance, the fee is half the full total, for example 10 / 2 = 5.
-            double ipayFee = activity.totalCount / 2.0;
-            activity.ipayMoneyText.setText(String.valueOf(activity.priceFormat.format(ipayFee)) + "元人民币");
-            activity.pendingCount = 1;
-            activity.useBalance = false;
+            double ipayFee = activity.totalPrice / 2.0;
+            activity.ipayPayTV.setText(String.valueOf(activity.df.format(ipayFee)) + "元人民币");
+            activity.payTimes = 1;
+            activity.isPaystate = false;
         }
     }
 

@@ -15,23 +15,23 @@ class BalanceCheckedListener2 implements CompoundButton.OnCheckedChangeListener 
         if (isChecked) {
             // When the balance is short, only the shortfall is shown: total 30 and balance 10 give
             // 20 / 2.0 = 10.
-            if (activity.balanceInfo.getData().getBalance() - activity.totalCount < 0) {
-                double money = (activity.totalCount - activity.balanceInfo.getData().getBalance()) / 2.0;
-                activity.ipayMoneyText.setText(activity.priceFormat.format(money) + "元人民币");
-                activity.pendingCount = 1;
-                activity.useBalance = true;
+            if (activity.messageIncomDetail.getData().getBalance() - activity.totalPrice < 0) {
+                double money = (activity.totalPrice - activity.messageIncomDetail.getData().getBalance()) / 2.0;
+                activity.ipayPayTV.setText(activity.df.format(money) + "元人民币");
+                activity.payTimes = 1;
+                activity.isPaystate = true;
             } else {
                 // When the balance covers the total, half the total is shown, e.g. 30 gives 15.
-                double money = activity.totalCount / 2.0;
-                activity.ipayMoneyText.setText(activity.priceFormat.format(money) + "元人民币");
-                activity.pendingCount = 1;
-                activity.useBalance = false;
+                double money = activity.totalPrice / 2.0;
+                activity.ipayPayTV.setText(activity.df.format(money) + "元人民币");
+                activity.payTimes = 1;
+                activity.isPaystate = false;
             }
         } else {
             // Unchecked shows zero and clears the pending count.
-            activity.ipayMoneyText.setText("0元人民币");
-            activity.useBalance = true;
-            activity.pendingCount = 0;
+            activity.ipayPayTV.setText("0元人民币");
+            activity.isPaystate = true;
+            activity.payTimes = 0;
         }
     }
 

@@ -24,7 +24,7 @@ class BalanceClickListener implements View.OnClickListener {
         // The tip is shown and its click removed so the request cannot be sent twice while it
         // runs.
         this.activity.loadingHelper.clearClickListener();
-        ServerApi.submitOrder(this.activity, this.activity, this.activity.orderMaps, this.activity.useBalance, this.activity.pendingCount);
+        ServerApi.submitOrder(this.activity, this.activity, this.activity.orderList, this.activity.isPaystate, this.activity.payTimes);
         dialogHelper.hideDialog();
     }
 }

@@ -16,7 +16,7 @@ class BalanceRefreshListener implements TipController.TipListener {
 
     @Override
     public void onTipClick() {
-        ServerApi.fetchAddressList(activity, activity, activity.orderMaps);
+        ServerApi.fetchAddressList(activity, activity, activity.orderList);
     }
 
 }

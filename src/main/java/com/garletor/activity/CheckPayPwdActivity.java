@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * @description 身份识别--根据支付密码身份识别
  */
 public class CheckPayPwdActivity extends BaseActivity implements
-		View.OnClickListener, GridPasswordView.a_2, HttpCallbacks.HttpCallback {
+		View.OnClickListener, GridPasswordView.OnPasswordChangedListener, HttpCallbacks.HttpCallback {
 
 	/**
 	 * Reuses the old-pay-password layout, with the next button made visible and the text changed.
@@ -45,7 +45,7 @@ public class CheckPayPwdActivity extends BaseActivity implements
 	private void initListeners() {
 		nextButton.setOnClickListener(this);
 		findViewById(R.id.icon_back).setOnClickListener(this);
-		passwordView.a(this);
+		passwordView.setOnPasswordChangedListener(this);
 	}
 
 	private void initViews() {
@@ -88,7 +88,7 @@ public class CheckPayPwdActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(String psw) {
+	public void onTextChanged(String psw) {
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class CheckPayPwdActivity extends BaseActivity implements
 	 * Only stores the completed password; the request waits for the next button.
 	 */
 	@Override
-	public void b(String password) {
+	public void onInputFinish(String password) {
 		this.password = password;
 	}
 

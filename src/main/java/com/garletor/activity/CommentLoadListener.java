@@ -32,7 +32,7 @@ class CommentLoadListener implements CyanRequestListener {
         activity.topicId = loadResp.topic_id;
 
         // Page 1 is a fresh load, so old comments are dropped; later pages are appended.
-        if (activity.listController.getPageIndex() == 1) {
+        if (activity.listController.getPage() == 1) {
             activity.comments.clear();
         }
         activity.comments.addAll(loadResp.comments);
@@ -51,13 +51,13 @@ class CommentLoadListener implements CyanRequestListener {
         }
 
         // The adapter is set again after every page load.
-        activity.listController.setAdapter(activity.adapter);
+        activity.listController.updateAdapter(activity.adapter);
         // Load-more stops once the current page reaches the server's total page count, for example
         // page 3 of 3.
-        if (loadResp.total_page_no <= activity.listController.getPageIndex()) {
-            activity.listController.disableLoadMore();
+        if (loadResp.total_page_no <= activity.listController.getPage()) {
+            activity.listController.markNoMore();
         }
-        activity.listController.finishLoading();
+        activity.listController.onLoadFinished();
     }
 
 }

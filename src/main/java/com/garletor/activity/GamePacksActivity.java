@@ -149,6 +149,8 @@ public class GamePacksActivity extends BaseActivity implements View.OnClickListe
 	
 	class PacksAdapter extends BaseAdapter{
 
+		final GamePacksActivity activity = GamePacksActivity.this;
+
 		@Override
 		public int getCount() {
 			return packs.size();

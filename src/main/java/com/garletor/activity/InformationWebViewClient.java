@@ -35,7 +35,7 @@ class InformationWebViewClient extends WebViewClient {
                 // Each share popup is built from the article's current share URL, title, content,
                 // image and id under the "information" type.
                 SharePopup sharePopup = new SharePopup(activity, activity.shareUrl, activity.title, activity.content, activity.imageUrl, activity.articleId, "information");
-                sharePopup.shareToWeChat();
+                sharePopup.shareWeChat();
             } else {
                 Intent hongbaoActivity = new Intent(activity, BenLoginActivity.class);
                 activity.startActivity(hongbaoActivity);
@@ -44,7 +44,7 @@ class InformationWebViewClient extends WebViewClient {
             view.stopLoading();
             if (activity.isLoggedIn) {
                 SharePopup sharePopup = new SharePopup(activity, activity.shareUrl, activity.title, activity.content, activity.imageUrl, activity.articleId, "information");
-                sharePopup.shareToMoments();
+                sharePopup.shareWeChatCircle();
             } else {
                 Intent hongbaoActivity = new Intent(activity, BenLoginActivity.class);
                 activity.startActivity(hongbaoActivity);
@@ -53,7 +53,7 @@ class InformationWebViewClient extends WebViewClient {
             view.stopLoading();
             if (activity.isLoggedIn) {
                 SharePopup sharePopup = new SharePopup(activity, activity.shareUrl, activity.title, activity.content, activity.imageUrl, activity.articleId, "information");
-                sharePopup.shareToSina();
+                sharePopup.shareSina();
             } else {
                 Intent hongbaoActivity = new Intent(activity, BenLoginActivity.class);
                 activity.startActivity(hongbaoActivity);
@@ -62,7 +62,7 @@ class InformationWebViewClient extends WebViewClient {
             view.stopLoading();
             if (activity.isLoggedIn) {
                 SharePopup sharePopup = new SharePopup(activity, activity.shareUrl, activity.title, activity.content, activity.imageUrl, activity.articleId, "information");
-                sharePopup.shareToQzone();
+                sharePopup.shareQzone();
             } else {
                 Intent hongbaoActivity = new Intent(activity, BenLoginActivity.class);
                 activity.startActivity(hongbaoActivity);

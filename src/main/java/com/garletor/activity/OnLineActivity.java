@@ -150,6 +150,8 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 
 	class TrailerAdapter extends BaseAdapter {
 
+		final OnLineActivity activity = OnLineActivity.this;
+
 		@Override
 		public int getCount() {
 			return trailers.size();

@@ -25,7 +25,7 @@ import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.WechatUrls;
 import com.lidroid.xutils.BitmapUtils;
-import com.torlelia.tuiguang.AppInfo;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -85,7 +85,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			if (username != null && password != null)
 				ServerApi.loginWithPasswordAlt(this.getApplicationContext(), this, username, password);
 			else if (username != null && verifyCode != null)
-				ServerApi.registerAccount(this.getApplicationContext(), this, Integer.valueOf(AppInfo.getChannelId()), username, true, verifyCode, MyApp.deviceId);
+				ServerApi.registerAccount(this.getApplicationContext(), this, Integer.valueOf(ImageLoader.getRegisterType()), username, true, verifyCode, MyApp.deviceId);
 			if (orderId != null && !orderId.equals("")) {
 				showHongbaoDialog();
 			}
@@ -128,6 +128,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	class OrderAdapter extends BaseAdapter {
+		final OrderActivity activity = OrderActivity.this;
 		private BitmapUtils imageLoader = new BitmapUtils(OrderActivity.this);
 
 		@Override

@@ -192,9 +192,8 @@ public class SetQuestionActivity extends BaseActivity implements
     /**
      * 修改下拉列表
      */
-    private void saveSelection(int selectedId, Question q) {
-        // The map is keyed by question id, not by spinner. Changing a spinner's choice adds the
-        // new question but keeps the old entry, so the old one stays marked as taken.
+    void saveSelection(int selectedId, Question q) {
+        // The map is keyed by spinner (1, 2, 3): a new choice replaces that spinner's old one.
         selectedQuestions.put(selectedId, q);
         // All three adapters are refreshed with the shared map. The tag "1", "2" or "3" tells each
         // adapter which spinner it serves.
@@ -213,59 +212,4 @@ public class SetQuestionActivity extends BaseActivity implements
             ServerApi.fetchUser79(getApplicationContext(), this);//获取问题列表
         }
     }
-
-    /**
-     * 设置问题3选择 ★
-     */
-	 private static class SetQuestionThirdSelectListener implements MySpinner.OnSelectListener {
-		private SetQuestionActivity activity;
-		public SetQuestionThirdSelectListener(SetQuestionActivity activity) {
-			this.activity = activity;
-		}
-		
-		@Override
-		public void onSelect(Object item) {
-			Question q = (Question) item;
-			if (q != null) {
-				activity.selectedId3 = q.getId();
-				activity.saveSelection(q.getId(), q);
-			}
-		}
-	}
-	
-	/**
-	 * 设置问题2选择 ★
-	 */
-	private static class SetQuestionSecondSelectListener implements MySpinner.OnSelectListener {
-		private SetQuestionActivity activity;
-		public SetQuestionSecondSelectListener(SetQuestionActivity activity) {
-			this.activity = activity;
-		}
-		@Override
-		public void onSelect(Object item) {
-			Question q = (Question) item;
-			if (q != null) {
-				activity.selectedId2 = q.getId();
-				activity.saveSelection(q.getId(), q);
-			}
-		}
-	}
-
-	/**
-	 * 设置问题1选择 ★
-	 */
-	private static class SetQuestionFirstSelectListener implements MySpinner.OnSelectListener {
-		private SetQuestionActivity activity;
-		public SetQuestionFirstSelectListener(SetQuestionActivity activity) {
-			this.activity = activity;
-		}
-		@Override
-		public void onSelect(Object item) {
-			Question q = (Question) item;
-			if (q != null) {
-				activity.selectedId1 = q.getId();
-				activity.saveSelection(q.getId(), q);
-			}
-		}
-	}
 }

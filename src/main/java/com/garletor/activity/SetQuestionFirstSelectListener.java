@@ -1,15 +1,12 @@
 package com.garletor.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 import com.garletor.bean.Question;
+import com.garletor.myspinner.MySpinner;
 
 /**
- * Stores the id of the question picked in the first spinner and saves it as selection 1; the
- * position indexes activity.questions directly, so that list must match the spinner's items.
+ * Stores the id of the question picked in the first spinner and saves it as selection 1.
  */
-class SetQuestionFirstSelectListener implements AdapterView.OnItemSelectedListener {
+class SetQuestionFirstSelectListener implements MySpinner.OnSelectListener {
     final SetQuestionActivity activity;
 
     SetQuestionFirstSelectListener(SetQuestionActivity activity) {
@@ -17,13 +14,9 @@ class SetQuestionFirstSelectListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Position is used as an index into questions, so the spinner order must follow that list.
-        activity.selectedId1 = ((Question) activity.questions.get(position)).getId();
-        activity.saveSelection(1, (Question) activity.questions.get(position));
-    }
-
-    @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onSelect(Object item) {
+        Question q = (Question) item;
+        activity.selectedId1 = q.getId();
+        activity.saveSelection(1, q);
     }
 }

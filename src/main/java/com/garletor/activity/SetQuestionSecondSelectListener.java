@@ -1,15 +1,13 @@
 package com.garletor.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 import com.garletor.bean.Question;
+import com.garletor.myspinner.MySpinner;
 
 /**
  * Second-spinner counterpart of the first listener; records the picked question as selection 2 and
  * its id in selectedId2.
  */
-class SetQuestionSecondSelectListener implements AdapterView.OnItemSelectedListener {
+class SetQuestionSecondSelectListener implements MySpinner.OnSelectListener {
     final SetQuestionActivity activity;
 
     SetQuestionSecondSelectListener(SetQuestionActivity activity) {
@@ -17,14 +15,9 @@ class SetQuestionSecondSelectListener implements AdapterView.OnItemSelectedListe
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Position indexes activity.questions, so the spinner must be filled from that same list
-        // in the same order.
-        activity.selectedId2 = ((Question) activity.questions.get(position)).getId();
-        activity.saveSelection(2, (Question) activity.questions.get(position));
-    }
-
-    @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onSelect(Object item) {
+        Question q = (Question) item;
+        activity.selectedId2 = q.getId();
+        activity.saveSelection(2, q);
     }
 }

@@ -1,14 +1,12 @@
 package com.garletor.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 import com.garletor.bean.Question;
+import com.garletor.myspinner.MySpinner;
 
 /**
  * Third-spinner counterpart; records the picked question as selection 3 and its id in selectedId3.
  */
-class SetQuestionThirdSelectListener implements AdapterView.OnItemSelectedListener {
+class SetQuestionThirdSelectListener implements MySpinner.OnSelectListener {
     final SetQuestionActivity activity;
 
     SetQuestionThirdSelectListener(SetQuestionActivity activity) {
@@ -16,14 +14,9 @@ class SetQuestionThirdSelectListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Position indexes activity.questions; a spinner built from another list would pick the
-        // wrong question.
-        activity.selectedId3 = ((Question) activity.questions.get(position)).getId();
-        activity.saveSelection(3, (Question) activity.questions.get(position));
-    }
-
-    @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onSelect(Object item) {
+        Question q = (Question) item;
+        activity.selectedId3 = q.getId();
+        activity.saveSelection(3, q);
     }
 }

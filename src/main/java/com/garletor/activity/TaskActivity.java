@@ -75,7 +75,7 @@ public class TaskActivity extends BaseFragmentActivity implements View.OnClickLi
 		arg.putString("type", "game");
 		taskList.setArguments(arg);
 
-		getSupportFragmentManager().a().b(R.id.container, taskList).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, taskList).commit();
 	}
 
 	private void showShareTasks() {
@@ -87,7 +87,7 @@ public class TaskActivity extends BaseFragmentActivity implements View.OnClickLi
 		arg.putString("type", "share");
 		taskList.setArguments(arg);
 
-		getSupportFragmentManager().a().b(R.id.container, taskList).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, taskList).commit();
 	}
 
 	/**

@@ -172,6 +172,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 						if (saveTime != 0 && !sqliteTasks.get(i).isIfage()) {
 							// 判断是否及时 如果当前时间减去上次签到时间大于设定时间则提示不及时
 							if (currentTime - saveTime > sqliteTasks.get(i).getLongTime() * 60L * 1000L) {
+								currTaskId = sqliteTasks.get(i).getTask_id();
 								ServerApi.fetchDetail119(TaskDetialActivity.this, this, sqliteTasks.get(i).getTask_id());
 							}
 						}
@@ -279,7 +280,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 				int color2 = getResources().getColor(R.color.main_color);
 				taskDetailViewHolder.iconText.setBackgroundResource(R.drawable.will);
 				taskDetailViewHolder.stateText.setTextColor(color2);
-				taskDetailViewHolder.stateText.setText(getResources().getString(R.string.tasked_hint));
+				taskDetailViewHolder.stateText.setText(getResources().getString(R.string.taskwill_hint));
 				taskDetailViewHolder.scoreText.setText("+" + sqliteTasks.get(position).getAmount());
 				taskDetailViewHolder.scoreText.setBackgroundResource(R.drawable.will1);
 				break;
@@ -287,7 +288,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 				int color1 = getResources().getColor(R.color.text_color1);
 				taskDetailViewHolder.iconText.setBackgroundResource(R.drawable.ed);
 				taskDetailViewHolder.stateText.setTextColor(color1);
-				taskDetailViewHolder.stateText.setText(getResources().getString(R.string.taskwill_hint));
+				taskDetailViewHolder.stateText.setText(getResources().getString(R.string.tasked_hint));
 				taskDetailViewHolder.scoreText.setText("+" + sqliteTasks.get(position).getAmount());
 				taskDetailViewHolder.scoreText.setBackgroundResource(R.drawable.ed1);
 				break;

@@ -11,7 +11,7 @@ import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
  * Opens the good at the clicked banner position, using the goods list from the latest banner
  * response.
  */
-class BannerItemClickListener implements BaseBanner.b_2 {
+class BannerItemClickListener implements BaseBanner.OnBannerItemClickListener {
 	final IndianaBannerFragment owner;
 
 	BannerItemClickListener(IndianaBannerFragment owner) {
@@ -19,7 +19,7 @@ class BannerItemClickListener implements BaseBanner.b_2 {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onItemClick(int position) {
 		 Intent intent = new Intent(owner.getActivity(), IndianaActivity.class);
 		 Bundle bundle = new Bundle();
 		 // The position is used as an index into owner.goods, so it has to stay in step with the

@@ -55,7 +55,7 @@ class BannerLoadHandler extends RequestCallBack<String> {
                 fragment.banner.setVisibility(View.VISIBLE);
                 // The banner is shown only when at least one slide exists; a null or empty slide
                 // list hides it. The value 2L is passed to the banner as given.
-                fragment.banner.a(bannerList).a(2L).b();
+                fragment.banner.setSource(bannerList).setDelay(2L).startScroll();
             } else {
                 fragment.banner.setVisibility(View.GONE);
             }

@@ -95,7 +95,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 
 		gridView.setOnRefreshListener(new HotRefreshListener(this));
 
-		gridView.setOnScrollListener(new HotGridListener(this));
+		gridView.setOnScrollListener(new PacksScrollListener(this));
 	}
 
 	@Override

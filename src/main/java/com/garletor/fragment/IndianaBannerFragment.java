@@ -14,9 +14,9 @@ import com.garletor.bean.Good;
 import com.garletor.bean.MsgDbBanner;
 import com.garletor.bean.MsgDbBannerData;
 import com.garletor.flycobanner.SimpleImageBanner;
-import com.garletor.pagerUtils.FragmentPagerItem;
-import com.garletor.pagerUtils.FragmentPagerItemAdapter;
-import com.garletor.pagerUtils.FragmentPagerItems;
+import com.garletor.pagerUtils.PageItem;
+import com.garletor.pagerUtils.Pages;
+import com.garletor.pagerUtils.PagesAdapter;
 import com.garletor.pagerUtils.SmartTabLayout;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
@@ -74,7 +74,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
 
         banner = (SimpleImageBanner) mRoot.findViewById(R.id.sib_simple_usage);
 
-        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
+        Pages pages = new Pages(getActivity());
         Bundle bundle;
         // Tab text picks each page: three list tabs pass a type code, "即将揭晓" uses HotFragment, and
         // any other title adds no page.
@@ -83,26 +83,26 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
             if (tilteText.equals("人气")) {
                 bundle = new Bundle();
                 bundle.putString("type", "RQ");
-                pages.add(FragmentPagerItem.a(tilteText, IndianaListFragment.class, bundle));
+                pages.add(PageItem.of(tilteText, IndianaListFragment.class, bundle));
             } else if (tilteText.equals("最新")) {
                 bundle = new Bundle();
                 bundle.putString("type", "NEW");
-                pages.add(FragmentPagerItem.a(tilteText, IndianaListFragment.class, bundle));
+                pages.add(PageItem.of(tilteText, IndianaListFragment.class, bundle));
             } else if (tilteText.equals("进度")) {
                 bundle = new Bundle();
                 bundle.putString("type", "JD");
-                pages.add(FragmentPagerItem.a(tilteText, IndianaListFragment.class, bundle));
+                pages.add(PageItem.of(tilteText, IndianaListFragment.class, bundle));
             } else {
                 if (tilteText.equals("即将揭晓")) {
-                    pages.add(FragmentPagerItem.a(tilteText, HotFragment.class));
+                    pages.add(PageItem.of(tilteText, HotFragment.class));
                 }
             }
         }
 
-        viewPager.setAdapter(new FragmentPagerItemAdapter(getChildFragmentManager(), pages));
-        viewPagerTab.a(viewPager);
+        viewPager.setAdapter(new PagesAdapter(getChildFragmentManager(), pages));
+        viewPagerTab.setViewPager(viewPager);
 
-        banner.a(new BannerItemClickListener(this));
+        banner.setOnItemClickListener(new BannerItemClickListener(this));
 
         ServerApi.fetchUser148(getActivity(), this);
     }
@@ -150,7 +150,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
             }
 
             banner.setVisibility(View.VISIBLE);
-            banner.a(localBannerItemList).a(2L).b();
+            banner.setSource(localBannerItemList).setDelay(2L).startScroll();
             return;
         }
 

@@ -419,8 +419,8 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 			int progress=(int) (indianaList.get(position).getSurplusPeople()/indianaList.get(position).getTotalPrice()*100.0);
 			holder.progressCount.setText(progress+"%");
 			holder.progressBar.setProgress(progress);
-			holder.joinBill.setOnClickListener(new ShoppingCartClickListener(this, position));
-			holder.item.setOnClickListener(new GoodsDetailClickListener(this, position));
+			holder.joinBill.setOnClickListener(new ShoppingCartClickListener(fragment, indianaList, position));
+			holder.item.setOnClickListener(new GoodsDetailClickListener(fragment, indianaList, position));
 			return convertView;
 		}
 	}

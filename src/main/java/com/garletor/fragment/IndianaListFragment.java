@@ -75,7 +75,7 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 		// The tip is shown at creation only; later reloads from onResume do not show it again.
 		statusHelper.showTip();
 		gridView.setOnRefreshListener(new GridRefreshListener(this));
-		gridView.setOnScrollListener(new GridScrollListener(this));
+		gridView.setOnScrollListener(new PacksScrollListener(this));
 	}
 	@Override
 	public void onResume() {
@@ -164,8 +164,8 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 			int progress=(int) (indianaList.get(position).getSurplusPeople()/indianaList.get(position).getTotalPrice()*100.0);
 			holder.progressCount.setText(progress+"%");
 			holder.progressBar.setProgress(progress);
-			holder.joinBill.setOnClickListener(new ListCartClickListener(this, position));
-			holder.item.setOnClickListener(new ListDetailClickListener(this, position));
+			holder.joinBill.setOnClickListener(new ShoppingCartClickListener(IndianaListFragment.this, indianaList, position));
+			holder.item.setOnClickListener(new GoodsDetailClickListener(IndianaListFragment.this, indianaList, position));
 			return convertView;
 		}
 	}

@@ -11,7 +11,7 @@ import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
  * which BannerLoadHandler replaces with the server's slide list, so it must match the banner's
  * image order.
  */
-class InformationBannerClickListener implements BaseBanner.b_2 {
+class InformationBannerClickListener implements BaseBanner.OnBannerItemClickListener {
     final InformationFragment fragment;
 
     InformationBannerClickListener(InformationFragment fragment) {
@@ -19,7 +19,7 @@ class InformationBannerClickListener implements BaseBanner.b_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         Intent i = new Intent(fragment.getActivity(), InformationDetailActivity.class);
         // Each extra re-reads the same list entry; the keys must match what
         // InformationDetailActivity reads.

@@ -30,7 +30,7 @@ class InformationListHandler extends RequestCallBack<String> {
 
             // Page 1 means a fresh load or reload, so earlier rows are dropped before appending;
             // later pages append.
-            if (fragment.listController.e() == 1) {
+            if (fragment.listController.getPage() == 1) {
                 fragment.items.clear();
             }
 
@@ -40,11 +40,11 @@ class InformationListHandler extends RequestCallBack<String> {
 
             // Once the total is at or below the current page number, the controller is told there
             // is nothing more to load.
-            if (response.getTotal() <= fragment.listController.e()) {
-                fragment.listController.d();
+            if (response.getTotal() <= fragment.listController.getPage()) {
+                fragment.listController.markNoMore();
             }
 
-            fragment.listController.c();
+            fragment.listController.onLoadFinished();
 
             fragment.loadingOverlay.hideAll();
 

@@ -170,22 +170,22 @@ public class RecordFragment extends BaseStatFragment implements View.OnClickList
 				holder = (RecordItemHolder) convertView.getTag();
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-			holder.dateText.setText(sdf.format(consumes.get(position).getCreateTime()));
-			holder.nameText.setText(consumes.get(position).getName());
+			holder.timeText.setText(sdf.format(consumes.get(position).getCreateTime()));
+			holder.column1Text.setText(consumes.get(position).getName());
 			// A zero amount is formatted as a plain "0" with no sign, so it does not read as
 			// "-0.0". Any other amount gets a minus prefix.
 			if(consumes.get(position).getAmount() == 0.0){
 				DecimalFormat df = new DecimalFormat("#");
-				holder.amountText.setText(df.format(consumes.get(position).getAmount())+"");
+				holder.column2Text.setText(df.format(consumes.get(position).getAmount())+"");
 			}else{
-				holder.amountText.setText("-"+consumes.get(position).getAmount());
+				holder.column2Text.setText("-"+consumes.get(position).getAmount());
 			}
 			// A zero rebate likewise shows "0"; any other rebate gets a plus prefix.
 			if(consumes.get(position).getRebateAmount() == 0.0){
 				DecimalFormat df = new DecimalFormat("#"); 
-				holder.rebateText.setText(df.format(consumes.get(position).getRebateAmount())+"");
+				holder.column3Text.setText(df.format(consumes.get(position).getRebateAmount())+"");
 			}else{
-				holder.rebateText.setText("+"+consumes.get(position).getRebateAmount());
+				holder.column3Text.setText("+"+consumes.get(position).getRebateAmount());
 			}
 			return convertView;
 		}

@@ -1,20 +1,26 @@
 package com.garletor.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.garletor.activity.ShoppingCartActivity;
 import com.garletor.util.IndianaOrderRecorder;
+import com.garletor.bean.Indiana;
+
+import java.util.List;
 
 /**
  * Adds the item at a fixed adapter position to the saved order and opens the cart.
  */
 class ShoppingCartClickListener implements View.OnClickListener {
-	final IndianaFragment.GoodsAdapter adapter;
+	final Fragment fragment;
+	private final List<Indiana> goods;
 	private final int position;
 
-	ShoppingCartClickListener(IndianaFragment.GoodsAdapter adapter,int position) {
-		this.adapter = adapter;
+	ShoppingCartClickListener(Fragment fragment, List<Indiana> goods, int position) {
+		this.fragment = fragment;
+		this.goods = goods;
 		this.position=position;
 	}
 
@@ -22,11 +28,11 @@ class ShoppingCartClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		try {		
 			// The item is recorded with the fixed value "5".
-			IndianaOrderRecorder.saveOrder(adapter.fragment.indianaList.get(position),
+			IndianaOrderRecorder.saveOrder(goods.get(position),
 					String.valueOf(5));
-			Intent intent = new Intent(adapter.fragment.getActivity(),
+			Intent intent = new Intent(fragment.getActivity(),
 					ShoppingCartActivity.class);
-			adapter.fragment.startActivity(intent);
+			fragment.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.garletor.layout;
 
-import com.torlelia.tuiguang.common.util.UIHelper;
+import com.torlelia.tuiguang.common.util.AppUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -20,19 +20,19 @@ class HongbaoShareListener implements UMShareListener {
     public void onResult(SHARE_MEDIA platform) {
         com.umeng.socialize.utils.Log.d("plat", (new StringBuilder()).append("platform").append(platform).toString());
         // Reads the popup's activity field, so that field must be set before any share completes.
-        UIHelper.showToast(popup.activity, "分享成功", false);
+        AppUtils.showToast(popup.activity, "分享成功", false);
         popup.dismiss();
     }
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-        UIHelper.showToast(popup.activity, "分享失败", false);
+        AppUtils.showToast(popup.activity, "分享失败", false);
         popup.dismiss();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        UIHelper.showToast(popup.activity, "分享取消", false);
+        AppUtils.showToast(popup.activity, "分享取消", false);
         popup.dismiss();
     }
 }

@@ -5,24 +5,25 @@ import android.widget.TextView;
 import com.torlelia.tuiguang.R;
 
 /**
- * Holder for a consumption record row: date, game name, amount paid and rebate.
+ * Holder for a record row: the date and three columns (consumption: game name, amount paid, rebate;
+ * transaction: type, state, amount).
  */
 public class RecordItemHolder extends BaseListItem {
 
-	public TextView dateText;
+	public TextView timeText;
 
-	public TextView nameText;
+	public TextView column1Text;
 
-	public TextView amountText;
+	public TextView column2Text;
 
-	public TextView rebateText;
+	public TextView column3Text;
 
 	@Override
 	protected void bindViews() {
-		dateText = (TextView) itemView.findViewById(R.id.record_date);
-		nameText = (TextView) itemView.findViewById(R.id.record_name);
-		amountText = (TextView) itemView.findViewById(R.id.record_amount);
-		rebateText = (TextView) itemView.findViewById(R.id.record_rebate);
+		timeText = (TextView) itemView.findViewById(R.id.record_date);
+		column1Text = (TextView) itemView.findViewById(R.id.record_name);
+		column2Text = (TextView) itemView.findViewById(R.id.record_amount);
+		column3Text = (TextView) itemView.findViewById(R.id.record_rebate);
 	}
 
 	@Override

@@ -12,26 +12,33 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The security questions of one spinner. A question already chosen in a spinner is shown greyed and
- * can't be chosen again.
+ * The security questions of one spinner. A question already chosen in another spinner is shown
+ * greyed and can't be chosen here.
  */
 public class QuestionSpinnerAdapter extends ArrayAdapter<Question> {
 
 	private HashMap<Integer, Question> taken = new HashMap<Integer, Question>();
+	private String tag;
 
 	public QuestionSpinnerAdapter(Context context, int itemLayout, List<Question> questions) {
 		super(context, itemLayout, questions);
 	}
 
-	/** Marks the questions chosen so far (by question id); spinnerTag names the spinner this adapter serves. */
+	/** Marks the questions chosen so far (keyed by spinner 1, 2, 3); spinnerTag names the spinner this adapter serves. */
 	public void updateSelected(String spinnerTag, HashMap<Integer, Question> selected) {
+		tag = spinnerTag;
 		taken = selected;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public boolean isEnabled(int position) {
-		return !taken.containsKey(getItem(position).getId());
+		for (Integer spinner : taken.keySet()) {
+			if (!String.valueOf(spinner).equals(tag) && taken.get(spinner).getId() == getItem(position).getId()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -863,8 +863,13 @@ public class ServerApi {
     }
 
     public static void fetchNewsShare(Context context, HttpCallback callback, String column, int page) {
-        REQUEST_URLS.put(CODE_NEWS_SHARE, "http://business.backend.example/getdata.php?caller=fanlibao_news_share&lanmu=" + column + "&limit=10&page=" + page + "&token=YOUR_API_TOKEN");
+        REQUEST_URLS.put(CODE_NEWS_SHARE, newsUrl(column, page));
         new HttpCallbacks(context, CODE_NEWS_SHARE, callback, null).execute();
+    }
+
+    /** The news list (资讯) of a column, page by page; InformationFragment reads it with xUtils. */
+    public static String newsUrl(String column, int page) {
+        return "http://business.backend.example/getdata.php?caller=fanlibao_news_share&lanmu=" + column + "&limit=10&page=" + page + "&token=YOUR_API_TOKEN";
     }
 
     public static void fetchAidDetail(Context context, HttpCallback callback, String aid) {

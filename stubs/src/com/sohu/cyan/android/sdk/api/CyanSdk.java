@@ -59,7 +59,6 @@ public class CyanSdk {
 		TopicLoadResp resp = new TopicLoadResp();
 		resp.topic_id = topicId(topicSourceId);
 		List<Comment> comments = topics.get(resp.topic_id);
-		resp.cmt_sum = comments.size();
 		resp.total_page_no = (comments.size() + pageSize - 1) / pageSize;
 		int from = Math.min((pageNo - 1) * pageSize, comments.size());
 		resp.comments = new ArrayList<Comment>(comments.subList(from, Math.min(from + pageSize, comments.size())));
@@ -85,11 +84,8 @@ public class CyanSdk {
 			comment.create_time = System.currentTimeMillis();
 			comment.passport = new Passport();
 			comment.passport.nickname = account.nickname;
-			comment.passport.img_url = account.img_url;
 			comments.add(0, comment);
-			SubmitResp resp = new SubmitResp();
-			resp.id = comment.comment_id;
-			succeed(listener, resp);
+			succeed(listener, new SubmitResp());
 		}
 	}
 
@@ -99,9 +95,8 @@ public class CyanSdk {
 		if (comments != null) {
 			for (Comment comment : comments) {
 				if (comment.comment_id == commentId) {
-					CommentActionResp resp = new CommentActionResp();
-					resp.count = ++comment.support_count;
-					succeed(listener, resp);
+					comment.support_count++;
+					succeed(listener, new CommentActionResp());
 					return;
 				}
 			}

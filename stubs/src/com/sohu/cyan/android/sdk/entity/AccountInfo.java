@@ -3,7 +3,5 @@
 package com.sohu.cyan.android.sdk.entity;
 
 public class AccountInfo {
-	public String isv_refer_id;
 	public String nickname;
-	public String img_url;
 }

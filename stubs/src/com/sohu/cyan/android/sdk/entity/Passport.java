@@ -4,5 +4,4 @@ package com.sohu.cyan.android.sdk.entity;
 
 public class Passport {
 	public String nickname;
-	public String img_url;
 }

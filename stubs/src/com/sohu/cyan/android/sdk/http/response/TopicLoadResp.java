@@ -7,7 +7,6 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 
 public class TopicLoadResp {
 	public long topic_id;
-	public int cmt_sum;
 	public int total_page_no;
 	public List<Comment> comments;
 }
