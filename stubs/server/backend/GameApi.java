@@ -33,8 +33,6 @@ final class GameApi {
 		s.handlers.put("/appserver/game/gameDetail", api::gameDetail);
 		s.handlers.put("/appserver/game/commentList", api::comments);
 		s.handlers.put("/appserver/game/commentStar", api::commentStars);
-		// the app sends its session with 61 but asks it whether or not a user is logged in (CommentFragment)
-		s.loginPaths.remove("/appserver/game/commentStar");
 		s.handlers.put("/appserver/game/praise", api::praise);
 		s.handlers.put("/appserver/game/userNotPackList", api::notClaimedPacks);
 		s.handlers.put("/appserver/game/userPackList", api::claimedPacks);
