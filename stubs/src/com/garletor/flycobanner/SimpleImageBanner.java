@@ -1,3 +1,4 @@
+// Stand-in for FlycoBanner's SimpleImageBanner (an outside library the app carries under com.garletor.flycobanner).
 package com.garletor.flycobanner;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for FlycoBanner's BaseBanner (an outside library the app carries under com.garletor.flycobanner).
 package com.garletor.flycobanner.widget.Banner.base;
 
 import android.content.Context;
