@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,14 +13,12 @@ import android.widget.TextView;
 import com.garletor.adapter.DefaultGameAdapter;
 import com.garletor.download.GameCenter;
 import com.garletor.layout.MyProgress;
-import com.garletor.loading.PayConfig;
 import com.torlelia.tuiguang.R;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,39 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.StandInServer;
-
 /** Jobs 11, 12 of games.md: a game's detail (94), and a game row's download button downloading the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
-	@Before
-	public void setUp() throws Exception {
-		server = StandInServer.start().useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		PayConfig.publicKey = null;
-	}
-
-	/**
-	 * Lets background work finish and the main looper run until the condition holds (10 s at most),
-	 * answering OK to each "确认在非WIFI环境下下载?" (the network is mobile data).
-	 */
+	/** Runs until the condition holds, answering OK to each "确认在非WIFI环境下下载?" (the network is mobile data). */
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+		AppDriver.await(() -> {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
 				assertEquals("确认在非WIFI环境下下载?", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
 				dialog.findViewById(R.id.dialog_ok).performClick();
 			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+			return condition.call();
+		});
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.fromSplash;
+import static com.garletor.activity.AppDriver.run;
+import static com.garletor.activity.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,18 +24,16 @@ import com.garletor.app.MyApp;
 import com.garletor.loading.PayConfig;
 import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.R;
-import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.StandInServer;
 import host.RealTabHost;
 
 /** Jobs 1-4 and 8 of the start: splash, guide, home tabs, tab broadcasts, exit. */
@@ -63,55 +63,13 @@ public class StartJobsTest {
 		}
 	}
 
+	@Rule
+	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
-	private StandInServer server;
 
 	@Before
-	public void setUp() throws Exception {
-		server = StandInServer.start().useAsProxy();
+	public void setUp() {
 		ShadowAppExit.exits.clear();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		PayConfig.publicKey = null;
-	}
-
-	/** Lets background requests finish and the main looper run, the clock moving by millis in all. */
-	private static void run(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 50) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
-
-	/** Starts the splash and returns the intent it starts within 5 s, or null. */
-	private Intent fromSplash() throws InterruptedException {
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			run(50);
-			next = nextScreen();
-		}
-		return next;
-	}
-
-	/** The next activity the app started, passing over system requests (permissions). */
-	private Intent nextScreen() {
-		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;)
-			if (next.getComponent() != null)
-				return next;
-		return null;
-	}
-
-	private HomeTabActivity home() throws InterruptedException {
-		InfoPrefs.putString3(app, "version", "1.0");
-		Intent next = fromSplash();
-		assertEquals(HomeTabActivity.class.getName(), next.getComponent().getClassName());
-		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, next).setup().get();
-		run(500);
-		return home;
 	}
 
 	private static List<String> tabs(Activity home) {
@@ -140,8 +98,7 @@ public class StartJobsTest {
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		assertNull(fromSplash());
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-		assertEquals("请检查网络后重试", toast.getText().toString());
+		assertEquals("请检查网络后重试", toast());
 	}
 
 	@Test
@@ -160,21 +117,11 @@ public class StartJobsTest {
 	@Test
 	public void homeRegistersTheDeviceAndSwitchesTabsByTapAndSwipe() throws Exception {
 		MyApp.deviceId = "device-1";
-		HomeTabActivity home = home();
-		final JSONObject[] again = new JSONObject[1];
-		ServerApi.activateDevice(app, new HttpCallbacks.HttpCallback() {
-			@Override
-			public void onResponse(int code, Object result, boolean fromCache) {
-				again[0] = (JSONObject) result;
-			}
-
-			@Override
-			public void onError(int code, int errorCode) {
-			}
-		}, MyApp.deviceId, "0");
-		for (int i = 0; i < 100 && again[0] == null; i++)
-			run(50);
-		assertFalse("124 was not sent on start", again[0].getJSONObject("data").getBoolean("newDevice"));
+		HomeTabActivity home = AppDriver.home().get();
+		AppDriver.Answer again = new AppDriver.Answer();
+		ServerApi.activateDevice(app, again, MyApp.deviceId, "0");
+		JSONObject data = ((JSONObject) again.await().result).getJSONObject("data");
+		assertFalse("124 was not sent on start", data.getBoolean("newDevice"));
 
 		assertEquals(Arrays.asList("推荐", "礼包", "个人中心"), tabs(home));
 		home.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
@@ -192,7 +139,7 @@ public class StartJobsTest {
 
 	@Test
 	public void tabBroadcastsSelectPacksAndCloseTheOldHome() throws Exception {
-		HomeTabActivity home = home();
+		HomeTabActivity home = AppDriver.home().get();
 		app.sendBroadcast(new Intent("TAB_PACKS"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, home.tabHost.getCurrentTab());
@@ -205,7 +152,7 @@ public class StartJobsTest {
 
 	@Test
 	public void backTwiceWithinThreeSecondsExits() throws Exception {
-		HomeTabActivity home = home();
+		HomeTabActivity home = AppDriver.home().get();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
 		run(3100);

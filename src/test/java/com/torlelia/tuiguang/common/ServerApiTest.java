@@ -3,12 +3,12 @@ package com.torlelia.tuiguang.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.Base64;
 
+import com.garletor.activity.AppDriver;
+import com.garletor.activity.AppDriver.Answer;
 import com.garletor.loading.PayConfig;
 import com.torlelia.tuiguang.common.util.TeaCipher;
 
@@ -16,63 +16,22 @@ import java.util.HashMap;
 
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
 
-	/** Records what HttpCallbacks delivers on the main thread. */
-	static class Recorder implements HttpCallbacks.HttpCallback {
-		Object result;
-		int code;
-		boolean failed;
-
-		@Override
-		public void onResponse(int code, Object result, boolean fromCache) {
-			this.code = code;
-			this.result = result;
-		}
-
-		@Override
-		public void onError(int code, int errorCode) {
-			this.code = code;
-			failed = true;
-		}
-
-		/** Idles the main looper until the background request has delivered. */
-		Recorder await() throws InterruptedException {
-			for (int i = 0; i < 500 && result == null && !failed; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			return this;
-		}
-	}
-
+	@Rule
+	public final AppDriver driver = new AppDriver();
 	private final Context context = RuntimeEnvironment.getApplication();
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StandInServer.start().useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		PayConfig.publicKey = null;
-	}
 
 	@Test
 	public void requestsAfterStartUpAreEncryptedWithTheKeyFrom131() throws Exception {
-		Recorder icons = new Recorder();
+		Answer icons = new Answer();
 		ServerApi.fetchUser131(context, icons);
 		JSONObject data = ((JSONObject) icons.await().result).getJSONObject("data");
 		assertEquals(131, icons.code);
@@ -87,7 +46,7 @@ public class ServerApiTest {
 		assertNotNull("the body is not encrypted with the agreed key", plain);
 		assertEquals("imei-1", new JSONObject(new String(plain, "UTF-8")).getString("imei"));
 
-		Recorder open = new Recorder();
+		Answer open = new Answer();
 		ServerApi.activateDevice(context, open, "imei-1", "");
 		JSONObject answer = (JSONObject) open.await().result;
 		assertNotNull("the server could not decrypt the request", answer);
@@ -98,9 +57,17 @@ public class ServerApiTest {
 	@Test
 	public void requestWithAKeyTheServerDidNotServeReachesOnError() throws Exception {
 		PayConfig.publicKey = "0123456789abcdef";
-		Recorder open = new Recorder();
+		Answer open = new Answer();
 		ServerApi.activateDevice(context, open, "imei-1", "");
 		assertTrue(open.await().failed);
 		assertEquals(124, open.code);
+
+		// an answer that ResponseParser has no case for (the app sends 76 without a callback)
+		PayConfig.publicKey = null;
+		Answer count = new Answer();
+		ServerApi.fetchDownloadCount(context, count, 1, 1);
+		assertTrue(count.await().failed);
+		assertEquals(76, count.code);
+		assertEquals("the server's answer", 200, count.errorCode);
 	}
 }

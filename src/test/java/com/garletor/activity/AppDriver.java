@@ -1,0 +1,128 @@
+package com.garletor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.garletor.loading.PayConfig;
+import com.garletor.util.InfoPrefs;
+import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.HttpCallbacks;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+/** A test's stand-in server as the app's proxy, and the steps that drive the app's screens. */
+public class AppDriver extends ExternalResource {
+
+	public StandInServer server;
+
+	/** Records what a request hands its callback on the main thread. */
+	public static class Answer implements HttpCallbacks.HttpCallback {
+		public Object result;
+		public int code;
+		public boolean failed;
+		public int errorCode;
+
+		@Override
+		public void onResponse(int code, Object result, boolean fromCache) {
+			this.code = code;
+			this.result = result;
+		}
+
+		@Override
+		public void onError(int code, int errorCode) {
+			this.code = code;
+			this.errorCode = errorCode;
+			failed = true;
+		}
+
+		/** Runs until the request has delivered. */
+		public Answer await() throws Exception {
+			AppDriver.await(() -> result != null || failed);
+			return this;
+		}
+	}
+
+	@Override
+	protected void before() throws IOException {
+		server = StandInServer.start().useAsProxy();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+		PayConfig.publicKey = null;
+	}
+
+	/** Lets background requests finish and the main looper run, the clock moving by millis in all. */
+	public static void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Runs until the condition holds, 500 steps at most. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++)
+			run(50);
+	}
+
+	/** Starts the splash and returns the next activity it starts within 5 s, or null. */
+	public static Intent fromSplash() throws InterruptedException {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			run(50);
+			next = nextScreen();
+		}
+		return next;
+	}
+
+	/** The next activity the app started, passing over system requests (permissions). */
+	public static Intent nextScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;)
+			if (next.getComponent() != null)
+				return next;
+		return null;
+	}
+
+	/** The home screen the splash opens once the guide of this version has been seen. */
+	public static ActivityController<HomeTabActivity> home() throws InterruptedException {
+		InfoPrefs.putString3(RuntimeEnvironment.getApplication(), "version", "1.0");
+		Intent next = fromSplash();
+		assertEquals(HomeTabActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, next).setup();
+		run(500);
+		return home;
+	}
+
+	/** The home screen's tab of that type. */
+	public static <T extends Fragment> T tab(HomeTabActivity home, Class<T> type) {
+		for (Fragment f : home.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return type.cast(f);
+		return null;
+	}
+
+	/** The text of the app's latest toast (AppUtils.showToast). */
+	public static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+	}
+}
