@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class DialogDismissClickListener implements DialogInterface.OnClickListener {
 
-	final UpdateHelper helper;
-
 	DialogDismissClickListener(UpdateHelper helper) {
-		this.helper = helper;
 	}
 
 	@Override

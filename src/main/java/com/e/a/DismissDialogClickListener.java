@@ -8,11 +8,9 @@ import android.view.View;
  */
 class DismissDialogClickListener implements View.OnClickListener {
 
-	final UpdateHelper helper;
 	final AlertDialog dialog;
 
 	DismissDialogClickListener(UpdateHelper helper, AlertDialog dialog) {
-		this.helper = helper;
 		this.dialog = dialog;
 	}
 

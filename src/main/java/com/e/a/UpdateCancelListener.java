@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class UpdateCancelListener implements DialogInterface.OnCancelListener {
 
-	final UpdateHelper helper;
-
 	UpdateCancelListener(UpdateHelper helper) {
-		this.helper = helper;
 	}
 
 	@Override

@@ -442,7 +442,7 @@ public class BenLoginActivity extends BaseActivity implements
 				// Code login goes through registerAccount, so an unknown mobile gets an account
 				// made; the reply arrives as id 78.
 				ServerApi.registerAccount(getApplicationContext(), this,
-						ImageLoader.getRegisterType(), mobile, true, code,
+						Integer.valueOf(ImageLoader.getRegisterType()), mobile, true, code,
 						MyApp.deviceId);
 			}
 		} else {

@@ -57,7 +57,7 @@ public class DetailViewPager extends Activity {
 		for (int i2 = 0; i2 < dotViews.size(); i2++) {
 			ImageView iv = new ImageView(DetailViewPager.this);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			mAbImageLoader.displayImage(iv, appCustomImages.get(i2),null);
+			mAbImageLoader.displayImage(iv, appCustomImages.get(i2),new ImageLoadCallback(DetailViewPager.this, iv));
 			listViews.add(iv);
 			iv.setOnClickListener(new DetailCloseListener(DetailViewPager.this));
 		}	

@@ -468,8 +468,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 					loadingHelper.showTip();
 					loadingHelper.clearClickListener();
 					step = 2;
-					// Registration is verified by the SMS code alone; the true flag and the app
-					// key are passed through unchanged.
+					// Registration is verified by the SMS code alone; the true flag and the device
+					// id are passed through unchanged.
 					ServerApi.registerAccount(getApplicationContext(), this,ImageLoader.getRegisterType(), phone,true, codeInput, MyApp.deviceId);	
 				}else {
 					AppUtils.showToast(getApplicationContext(), "您的手机号不正确", false);

@@ -11,10 +11,7 @@ import de.greenrobot.event.EventBus;
  */
 class PacksScrollListener implements AbsListView.OnScrollListener {
 
-	final Fragment fragment;
-
 	PacksScrollListener(Fragment fragment) {
-		this.fragment = fragment;
 	}
 
 	@Override

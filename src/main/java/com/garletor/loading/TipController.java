@@ -24,10 +24,6 @@ public class TipController implements View.OnClickListener {
 	private View tip;
 	private TipListener listener;
 
-	public void attach(Context context, ViewGroup container) {
-		attach(context, container, null);
-	}
-
 	public void attach(Context context, ViewGroup container, TipListener listener) {
 		this.listener = listener;
 		LinearLayout layout = new LinearLayout(context);

@@ -194,7 +194,7 @@ public class AppUtils {
 	 */
 	public static boolean debugEnabled = false;
 
-	/** The platform id from the FLB_USERID meta-data (SplashActivity sets it). */
+	/** The platform id from the manifest meta-data (SplashActivity sets it). */
 	public static String platformId;
 
 	/**
