@@ -1,7 +1,7 @@
 /*
- * Host side of running the app in Robolectric: Robolectric's own TabHost shadow keeps the tab views outside the
- * TabWidget, so tabs can't be tapped and TabWidget.getChildTabViewAt finds nothing. These shadows implement
- * nothing, so the framework's TabHost and TabSpec run as on a device. Use them with
+ * Stands in for Robolectric's own TabHost shadow, which keeps the tab views outside the TabWidget, so tabs can't
+ * be tapped and TabWidget.getChildTabViewAt finds nothing. These shadows implement nothing, so the framework's
+ * TabHost and TabSpec run as on a device. Use them with
  * @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class}).
  */
 package host;

@@ -2,19 +2,13 @@
 package com.avos.avoscloud;
 
 public abstract class AVRequestBase {
-  protected final AVRequestContext requestContext;
-  protected final RequestConfig requestConfig;
-  protected final ResponseHandler responseHandler;
-  protected volatile boolean cancelled;
-
   protected AVRequestBase(AVRequestContext requestContext, RequestConfig requestConfig,
       ResponseHandler responseHandler) {
-    this.requestContext = requestContext;
-    this.requestConfig = requestConfig;
-    this.responseHandler = responseHandler;
   }
 
+  /**
+   * No request engine in this build, so there is nothing to stop.
+   */
   public void cancel() {
-    cancelled = true;
   }
 }

@@ -10,10 +10,6 @@ import android.widget.ListView;
 
 public class XListView extends ListView {
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		addHeaderView(new FrameLayout(context), null, false);

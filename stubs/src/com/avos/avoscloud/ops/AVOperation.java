@@ -2,14 +2,12 @@
 package com.avos.avoscloud.ops;
 
 /**
- * One field change as it is sent to the server: the field's key and the operation's value.
+ * One field change as it is sent to the server: the operation's value (for the field named key).
  */
 public class AVOperation {
-  public final String key;
   public final Object value;
 
   public AVOperation(String key, Object value) {
-    this.key = key;
     this.value = value;
   }
 }
