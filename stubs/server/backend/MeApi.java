@@ -1,35 +1,126 @@
 /*
- * The stand-in backend's account answers for the 个人中心 tab: whether the user is a president (129) and the income
- * summary (89), computed from the state of the logged-in user (u in the query; the server has already checked the
- * session). The users are seeded from the catalog's "users"; an income's date is kept as days before today.
+ * The stand-in backend's account part: SMS codes (48; no SMS can be sent, so the issued code is kept in
+ * StandInServer.smsCodes), login with a password (126) or a code (78, registering an unknown mobile), and, for the
+ * 个人中心 tab, whether the user is a president (129) and the income summary (89), computed from the state of the
+ * logged-in user (u in the query; the server has already checked the session). A login issues the session (u, t)
+ * that the login-only codes check. The users are seeded from the catalog's "users"; an income's date is kept as days
+ * before today.
  */
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class MeApi {
 
-	/** The users by id. */
-	final Map<Integer, JsonObject> users = new HashMap<>();
+	private static final SecureRandom RANDOM = new SecureRandom();
 
-	private MeApi(JsonObject catalog) {
-		for (JsonElement e : catalog.getAsJsonArray("users"))
+	/** The users by id. */
+	final Map<Integer, JsonObject> users = new ConcurrentHashMap<>();
+	private final StandInServer server;
+
+	private MeApi(StandInServer server) {
+		this.server = server;
+		for (JsonElement e : server.catalog.getAsJsonArray("users"))
 			users.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().deepCopy());
 	}
 
-	static void register(StandInServer s) {
-		MeApi api = new MeApi(s.catalog);
+	static MeApi register(StandInServer s) {
+		MeApi api = new MeApi(s);
+		s.handlers.put("/appserver/index/verify", api::sendCode);
+		s.handlers.put("/appserver/user/pwdLogin", api::passwordLogin);
+		s.handlers.put("/appserver/user/regOrLogin", api::codeLogin);
 		s.handlers.put("/appserver/user/president", api::president);
 		s.handlers.put("/appserver/user/incomeDetail", api::incomeDetail);
+		return api;
 	}
 
-	private JsonObject user(StandInServer.Request request) {
+	/** The logged-in user of a login-only request. */
+	JsonObject user(StandInServer.Request request) {
 		return users.get(Integer.valueOf(request.query.get("u")));
+	}
+
+	JsonObject userByMobile(String mobile) {
+		for (JsonObject user : users.values())
+			if (user.has("mobile") && user.get("mobile").getAsString().equals(mobile))
+				return user;
+		return null;
+	}
+
+	/** True when the code is the one last issued to the mobile by 48; a code is used once. */
+	boolean useCode(String mobile, String code) {
+		return mobile != null && code != null && server.smsCodes.remove(mobile, code);
+	}
+
+	// 48 {mobile}: issues a new 4-digit code for the mobile, replacing the one issued before
+	private JsonObject sendCode(StandInServer.Request request) {
+		String mobile = StandInServer.string(request.body, "mobile");
+		if (mobile == null || !mobile.matches("1\\d{10}"))
+			return StandInServer.answer(false, 1, "手机号不正确", null);
+		server.smsCodes.put(mobile, String.format("%04d", RANDOM.nextInt(10000)));
+		return StandInServer.answer(true, 0, "验证码已发送", null);
+	}
+
+	// 126 {mobile, password}
+	private JsonObject passwordLogin(StandInServer.Request request) {
+		JsonObject user = userByMobile(StandInServer.string(request.body, "mobile"));
+		if (user == null)
+			return StandInServer.answer(false, 1, "该手机号未注册", null);
+		if (!user.has("password") || !user.get("password").getAsString().equals(StandInServer.string(request.body, "password")))
+			return StandInServer.answer(false, 1, "密码错误", null);
+		return login(user, false);
+	}
+
+	// 78 {mobile, verify, type, imei, inviteUserId?}: logs in with the code from 48; an unknown mobile is registered
+	private JsonObject codeLogin(StandInServer.Request request) {
+		String mobile = StandInServer.string(request.body, "mobile");
+		if (!useCode(mobile, StandInServer.string(request.body, "verify")))
+			return StandInServer.answer(false, 1, "验证码错误", null);
+		JsonObject user = userByMobile(mobile);
+		if (user != null)
+			return login(user, false);
+		user = new JsonObject();
+		int id = 1001;
+		while (users.containsKey(id))
+			id++;
+		user.addProperty("id", id);
+		user.addProperty("mobile", mobile);
+		user.addProperty("inviteCode", String.valueOf(id));
+		user.add("inviteUserId", request.body.get("inviteUserId"));
+		user.addProperty("president", false);
+		user.addProperty("balance", 0.0);
+		user.addProperty("freeze", 0.0);
+		user.addProperty("withdraw", 0.0);
+		user.add("incomes", new com.google.gson.JsonArray());
+		user.add("friends", new com.google.gson.JsonArray());
+		users.put(id, user);
+		return login(user, true);
+	}
+
+	/** Issues a new session for the user and answers {user} as the User bean reads it. */
+	private JsonObject login(JsonObject user, boolean newRegist) {
+		StringBuilder token = new StringBuilder();
+		for (int i = 0; i < 4; i++)
+			token.append(Long.toHexString(RANDOM.nextLong()));
+		server.sessions.put(user.get("id").getAsInt(), token.toString());
+		JsonObject view = new JsonObject();
+		view.add("id", user.get("id"));
+		view.addProperty("token", token.toString());
+		for (String name : new String[] { "mobile", "email", "idCardNumber", "name", "inviteCode", "gender", "alipay", "nikename", "photo", "qq" })
+			if (user.has(name))
+				view.add(name, user.get(name));
+		view.addProperty("password", user.has("password"));
+		view.addProperty("ispaypwd", user.has("paypwd"));
+		view.addProperty("userQuestion", user.has("answers"));
+		view.addProperty("newRegist", newRegist);
+		JsonObject data = new JsonObject();
+		data.add("user", view);
+		return StandInServer.answer(true, 0, "", data);
 	}
 
 	// 129: {president}

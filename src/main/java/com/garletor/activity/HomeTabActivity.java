@@ -48,6 +48,8 @@ import com.e.a.VersionUtil;
 import com.garletor.app.MyApp;
 import com.garletor.bean.MsgVersion;
 import com.garletor.fragment.HomeFragment;
+import com.garletor.fragment.IndianaFragment;
+import com.garletor.fragment.InformationFragment;
 import com.garletor.fragment.MeFragment;
 import com.garletor.fragment.PacksFragment3;
 import com.garletor.util.InfoPrefs;
@@ -224,7 +226,8 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 			tabAdapter.addTab(tabHost.newTabSpec("推荐").setIndicator(createTabView(getApplicationContext(), getString(R.string.main_tab_recommand), R.drawable.main_tab_index_selector)), HomeFragment.class, null);
 			tabAdapter.addTab(tabHost.newTabSpec("礼包").setIndicator(createTabView(getApplicationContext(), getString(R.string.main_tab_packs), R.drawable.main_tab_packs_selector)), PacksFragment3.class, null);
 			tabAdapter.addTab(tabHost.newTabSpec("个人中心").setIndicator(createTabView(getApplicationContext(), getString(R.string.main_tab_me), R.drawable.main_tab_me_selector)), MeFragment.class, null );
-
+			tabAdapter.addTab(tabHost.newTabSpec("资讯").setIndicator(createTabView(getApplicationContext(), getString(R.string.zixun), R.drawable.main_tab_information_selector)), InformationFragment.class, null);
+			tabAdapter.addTab(tabHost.newTabSpec("夺宝").setIndicator(createTabView(getApplicationContext(), getString(R.string.main_tab_db), R.drawable.main_tab_db_selector)), IndianaFragment.class, null);
 		}
 		if (savedInstanceState != null) {
 			tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));

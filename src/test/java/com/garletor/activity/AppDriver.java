@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletor.loading.PayConfig;
@@ -111,6 +112,26 @@ public class AppDriver extends ExternalResource {
 		ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, next).setup();
 		run(500);
 		return home;
+	}
+
+	/** The catalog's sample user (stubs/server/catalog.json). */
+	public static final String MOBILE = "13800138000", PASSWORD = "abc12345";
+
+	/** Logs in through BenLoginActivity as a user types it; returns the screen once the answer is handled. */
+	public static BenLoginActivity login(String mobile, String password) throws Exception {
+		BenLoginActivity login = Robolectric.buildActivity(BenLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_verify)).setText(password);
+		ShadowToast.reset();
+		login.findViewById(R.id.btn_next).performClick();
+		await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+		return login;
+	}
+
+	/** Logs in as the catalog's sample user. */
+	public static void login() throws Exception {
+		login(MOBILE, PASSWORD);
+		assertEquals("登录成功", toast());
 	}
 
 	/** The home screen's tab of that type. */

@@ -123,7 +123,7 @@ public class StartJobsTest {
 		JSONObject data = ((JSONObject) again.await().result).getJSONObject("data");
 		assertFalse("124 was not sent on start", data.getBoolean("newDevice"));
 
-		assertEquals(Arrays.asList("推荐", "礼包", "个人中心"), tabs(home));
+		assertEquals(Arrays.asList("推荐", "礼包", "个人中心", "资讯", "夺宝"), tabs(home));
 		home.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
 		assertEquals(2, home.viewPager.getCurrentItem());
 		home.viewPager.setCurrentItem(1);
