@@ -52,6 +52,16 @@ final class MeApi {
 		return null;
 	}
 
+	/** Credits a reward or income to the user: the balance grows and the income (of that type, today) counts in 89. */
+	static void credit(JsonObject user, String type, double amount) {
+		user.addProperty("balance", user.get("balance").getAsDouble() + amount);
+		JsonObject income = new JsonObject();
+		income.addProperty("type", type);
+		income.addProperty("amount", amount);
+		income.addProperty("daysAgo", 0);
+		user.getAsJsonArray("incomes").add(income);
+	}
+
 	/** True when the code is the one last issued to the mobile by 48; a code is used once. */
 	boolean useCode(String mobile, String code) {
 		return mobile != null && code != null && server.smsCodes.remove(mobile, code);
