@@ -125,7 +125,7 @@ final class GameApi {
 			if (claim != null) {
 				JsonObject claimed = pack.deepCopy();
 				claimed.add("sn", claim.get("sn"));
-				claimed.addProperty("type", "ZC");
+				claimed.add("type", claim.get("type"));
 				packs.add(claimed);
 			}
 		}

@@ -1,7 +1,11 @@
 /*
  * The stand-in backend's gift-pack answers (the 礼包 tab and the screens it opens): the pack centre (95, and its
- * hot / keyword forms 111 and 112 on the same path), the slide ads (40), one game's packs (110) and the hot search
- * keywords (33), all computed from the catalog.
+ * hot / keyword forms 111 and 112 on the same path), the slide ads (40), one game's packs (110), the hot search
+ * keywords (33), and the user's packs: claim or 淘号 (96), reserve (97), the card box (98) and its delete (104).
+ * Computed from the catalog: each pack's card numbers in stock ("cards") and already given out ("given"), its price,
+ * start and end; the cards are kept here, and each pack's remaining count (yuNumber) and state (faState: 1 claim,
+ * 2 reserve, 3 淘号) are kept up to date on the catalog's pack, which the game's screens (94, 106, 109) show too.
+ * A user's packs are the catalog's "claims": {userId, packId, sn, type "ZC" claimed or reserved (no sn), "TH" 淘号}.
  */
 package backend;
 
@@ -9,18 +13,41 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 final class PacksApi {
 
 	static final int PAGE_SIZE = 10;
 
+	private static final Random RANDOM = new Random();
+
 	private final JsonObject catalog;
+	/** Card numbers in stock and already given out, by pack id. */
+	private final Map<Integer, Deque<String>> stock = new HashMap<>();
+	private final Map<Integer, List<String>> given = new HashMap<>();
 
 	private PacksApi(JsonObject catalog) {
 		this.catalog = catalog;
+		for (JsonElement e : catalog.getAsJsonArray("packs")) {
+			JsonObject pack = e.getAsJsonObject();
+			List<String> cards = new ArrayList<>(), out = new ArrayList<>();
+			for (JsonElement card : pack.remove("cards").getAsJsonArray())
+				cards.add(card.getAsString());
+			for (JsonElement card : pack.remove("given").getAsJsonArray())
+				out.add(card.getAsString());
+			stock.put(pack.get("id").getAsInt(), new ArrayDeque<>(cards));
+			given.put(pack.get("id").getAsInt(), out);
+			showState(pack);
+		}
 	}
 
 	static void register(StandInServer s) {
@@ -29,6 +56,10 @@ final class PacksApi {
 		s.handlers.put("/appserver/index/slidead", api::slideAds);
 		s.handlers.put("/appserver/index/packListDetail", api::gamePacks);
 		s.handlers.put("/appserver/game/keyword", api::keywords);
+		s.handlers.put("/appserver/user/convertGamePack", api::claim);
+		s.handlers.put("/appserver/user/reserveGamePack", api::reserve);
+		s.handlers.put("/appserver/user/gamePackList", api::cardBox);
+		s.handlers.put("/appserver/user/gamePackDelete", api::delete);
 	}
 
 	// 95 {pageIndex}, 111 {pageIndex, orderBy "hot"}, 112 {pageIndex, keyword}: the games having packs, one entry
@@ -58,16 +89,7 @@ final class PacksApi {
 			entry.add("newpeck", newest.get("name"));
 			games.add(entry);
 		}
-		String page = StandInServer.string(request.body, "pageIndex");
-		int pageIndex = page == null ? 1 : Integer.parseInt(page);
-		JsonArray list = new JsonArray();
-		for (int i = (pageIndex - 1) * PAGE_SIZE; i >= 0 && i < Math.min(games.size(), pageIndex * PAGE_SIZE); i++)
-			list.add(games.get(i));
-		JsonObject data = new JsonObject();
-		data.add("list", list);
-		data.addProperty("pageIndex", pageIndex);
-		data.addProperty("pageCount", (games.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		return StandInServer.answer(true, 0, "", data);
+		return StandInServer.answer(true, 0, "", page(games, request));
 	}
 
 	// 40: one slide per game having packs; a tap opens that game's packs
@@ -110,6 +132,146 @@ final class PacksApi {
 		JsonObject data = new JsonObject();
 		data.add("keyword", keyword);
 		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 96 {packId}: a claim takes a card number out of the pack's stock; with the stock empty, 淘号 hands out one
+	// already given out
+	private synchronized JsonObject claim(StandInServer.Request request) {
+		JsonObject pack = pack(request);
+		if (pack == null)
+			return StandInServer.answer(false, 1, "没有该礼包", null);
+		int id = pack.get("id").getAsInt();
+		if (claimOf(user(request), id) != null)
+			return StandInServer.answer(false, 1, "您已拥有该礼包", null);
+		if (pack.get("startTime").getAsString().compareTo(now()) > 0)
+			return StandInServer.answer(false, 1, "礼包尚未开始发放，请先预定", null);
+		if (pack.get("endTime").getAsString().compareTo(now()) < 0)
+			return StandInServer.answer(false, 1, "礼包已过期", null);
+		String sn, type;
+		if (!stock.get(id).isEmpty()) {
+			sn = stock.get(id).poll();
+			given.get(id).add(sn);
+			type = "ZC";
+		} else if (!given.get(id).isEmpty()) {
+			sn = given.get(id).get(RANDOM.nextInt(given.get(id).size()));
+			type = "TH";
+		} else {
+			return StandInServer.answer(false, 1, "礼包已被领完", null);
+		}
+		addClaim(user(request), id, sn, type);
+		showState(pack);
+		JsonObject data = new JsonObject();
+		data.addProperty("sn", sn);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 97 {packId}: reserves a pack that has not started
+	private synchronized JsonObject reserve(StandInServer.Request request) {
+		JsonObject pack = pack(request);
+		if (pack == null)
+			return StandInServer.answer(false, 1, "没有该礼包", null);
+		if (claimOf(user(request), pack.get("id").getAsInt()) != null)
+			return StandInServer.answer(false, 1, "您已拥有该礼包", null);
+		if (pack.get("startTime").getAsString().compareTo(now()) <= 0)
+			return StandInServer.answer(false, 1, "礼包已开始发放，请直接领取", null);
+		addClaim(user(request), pack.get("id").getAsInt(), null, "ZC");
+		return StandInServer.answer(true, 0, "", null);
+	}
+
+	// 98 {pageIndex, type "ZC" or "TH"}: the user's packs of that type, each with its card number, paged
+	private synchronized JsonObject cardBox(StandInServer.Request request) {
+		String type = StandInServer.string(request.body, "type");
+		List<JsonObject> packs = new ArrayList<>();
+		for (JsonElement e : catalog.getAsJsonArray("claims")) {
+			JsonObject claim = e.getAsJsonObject();
+			if (claim.get("userId").getAsInt() == user(request) && claim.get("type").getAsString().equals(type)) {
+				JsonObject pack = packById(claim.get("packId").getAsInt()).deepCopy();
+				pack.add("sn", claim.get("sn"));
+				pack.add("type", claim.get("type"));
+				packs.add(pack);
+			}
+		}
+		return StandInServer.answer(true, 0, "", page(packs, request));
+	}
+
+	// 104 {pageIndex, id, type}: deletes the pack of that id and type from the user's card box
+	private synchronized JsonObject delete(StandInServer.Request request) {
+		String id = StandInServer.string(request.body, "id");
+		JsonObject claim = id == null ? null : claimOf(user(request), Integer.parseInt(id));
+		if (claim == null || !claim.get("type").getAsString().equals(StandInServer.string(request.body, "type")))
+			return StandInServer.answer(false, 1, "卡箱中没有该礼包", null);
+		JsonArray claims = new JsonArray();
+		for (JsonElement e : catalog.getAsJsonArray("claims"))
+			if (e != claim)
+				claims.add(e);
+		catalog.add("claims", claims);
+		return StandInServer.answer(true, 0, "", null);
+	}
+
+	/** The pack's remaining count and the action it offers now: 2 reserve before its start, 3 淘号 once its stock is out. */
+	private void showState(JsonObject pack) {
+		int id = pack.get("id").getAsInt();
+		pack.addProperty("yuNumber", stock.get(id).size());
+		pack.addProperty("faState", pack.get("startTime").getAsString().compareTo(now()) > 0 ? 2
+				: stock.get(id).isEmpty() && !given.get(id).isEmpty() ? 3 : 1);
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static int user(StandInServer.Request request) {
+		return Integer.parseInt(request.query.get("u"));
+	}
+
+	/** The pack of the request's packId, null when there is none. */
+	private JsonObject pack(StandInServer.Request request) {
+		String id = StandInServer.string(request.body, "packId");
+		return id == null ? null : packById(Integer.parseInt(id));
+	}
+
+	private JsonObject packById(int id) {
+		for (JsonElement e : catalog.getAsJsonArray("packs"))
+			if (e.getAsJsonObject().get("id").getAsInt() == id)
+				return e.getAsJsonObject();
+		return null;
+	}
+
+	/** The user's claim, 淘号 or reservation of the pack, null when the user has none. */
+	private JsonObject claimOf(int user, int packId) {
+		for (JsonElement e : catalog.getAsJsonArray("claims")) {
+			JsonObject claim = e.getAsJsonObject();
+			if (claim.get("userId").getAsInt() == user && claim.get("packId").getAsInt() == packId)
+				return claim;
+		}
+		return null;
+	}
+
+	/** Adds a claim; the claims are replaced, not changed, so that a reader going through them meanwhile is not upset. */
+	private void addClaim(int user, int packId, String sn, String type) {
+		JsonObject claim = new JsonObject();
+		claim.addProperty("userId", user);
+		claim.addProperty("packId", packId);
+		claim.addProperty("sn", sn);
+		claim.addProperty("type", type);
+		JsonArray claims = new JsonArray();
+		claims.addAll(catalog.getAsJsonArray("claims"));
+		claims.add(claim);
+		catalog.add("claims", claims);
+	}
+
+	/** One page (the request's pageIndex, 1 by default) of the items: data {list, pageIndex, pageCount}. */
+	private static JsonObject page(List<JsonObject> items, StandInServer.Request request) {
+		String page = StandInServer.string(request.body, "pageIndex");
+		int pageIndex = page == null ? 1 : Integer.parseInt(page);
+		JsonArray list = new JsonArray();
+		for (int i = (pageIndex - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), pageIndex * PAGE_SIZE); i++)
+			list.add(items.get(i));
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		data.addProperty("pageIndex", pageIndex);
+		data.addProperty("pageCount", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+		return data;
 	}
 
 	private List<JsonObject> packsOf(int gameId) {
