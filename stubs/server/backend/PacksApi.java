@@ -39,13 +39,8 @@ final class PacksApi {
 		this.catalog = catalog;
 		for (JsonElement e : catalog.getAsJsonArray("packs")) {
 			JsonObject pack = e.getAsJsonObject();
-			List<String> cards = new ArrayList<>(), out = new ArrayList<>();
-			for (JsonElement card : pack.remove("cards").getAsJsonArray())
-				cards.add(card.getAsString());
-			for (JsonElement card : pack.remove("given").getAsJsonArray())
-				out.add(card.getAsString());
-			stock.put(pack.get("id").getAsInt(), new ArrayDeque<>(cards));
-			given.put(pack.get("id").getAsInt(), out);
+			stock.put(pack.get("id").getAsInt(), new ArrayDeque<>(cards(pack.remove("cards"))));
+			given.put(pack.get("id").getAsInt(), cards(pack.remove("given")));
 			showState(pack);
 		}
 	}
@@ -214,6 +209,15 @@ final class PacksApi {
 		pack.addProperty("yuNumber", stock.get(id).size());
 		pack.addProperty("faState", pack.get("startTime").getAsString().compareTo(now()) > 0 ? 2
 				: stock.get(id).isEmpty() && !given.get(id).isEmpty() ? 3 : 1);
+	}
+
+	/** The card numbers of a catalog list, none when it is absent. */
+	private static List<String> cards(JsonElement list) {
+		List<String> cards = new ArrayList<>();
+		if (list != null)
+			for (JsonElement card : list.getAsJsonArray())
+				cards.add(card.getAsString());
+		return cards;
 	}
 
 	private static String now() {
