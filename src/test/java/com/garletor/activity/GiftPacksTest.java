@@ -1,6 +1,7 @@
 package com.garletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -79,8 +80,7 @@ public class GiftPacksTest {
 	private static PacksFragment3 packsTab(HomeTabActivity home) throws Exception {
 		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
 		PacksFragment3 tab = AppDriver.tab(home, PacksFragment3.class);
-		ListView list = (ListView) tab.getView().findViewById(R.id.list);
-		AppDriver.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		firstRow((ListView) tab.getView().findViewById(R.id.list));
 		return tab;
 	}
 
@@ -99,8 +99,32 @@ public class GiftPacksTest {
 		info.findViewById(R.id.btn_next).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确认购买", text(dialog.getWindow().getDecorView(), R.id.dialog_title));
+		assertEquals("您将使用0积分购买" + info.packInfo.getName() + ",剩余0积分", text(dialog.getWindow().getDecorView(), R.id.dialog_content));
 		dialog.findViewById(R.id.dialog_ok).performClick();
 		AppDriver.await(() -> ShadowToast.getLatestToast() != null);
+	}
+
+	/** The screen's fragment of that type. */
+	private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return type.cast(f);
+		return null;
+	}
+
+	/** The list's first row, once it has one. */
+	private static View firstRow(ListView list) throws Exception {
+		AppDriver.await(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+	}
+
+	/** The texts of the named view in each row of the list, headers and footers left out. */
+	private static List<String> rows(ListView list, int id) {
+		String[] texts = new String[list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()];
+		for (int i = 0; i < texts.length; i++)
+			texts[i] = text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), id);
+		return Arrays.asList(texts);
 	}
 
 	@Test
@@ -126,22 +150,6 @@ public class GiftPacksTest {
 		// a second claim of the same pack
 		confirm(open());
 		assertEquals("您已拥有该礼包", AppDriver.toast());
-	}
-
-	/** The screen's fragment of that type. */
-	private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
-		for (Fragment f : screen.getSupportFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return type.cast(f);
-		return null;
-	}
-
-	/** The texts of the named view in each row of the list, headers and footers left out. */
-	private static List<String> rows(ListView list, int id) {
-		String[] texts = new String[list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()];
-		for (int i = 0; i < texts.length; i++)
-			texts[i] = text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), id);
-		return Arrays.asList(texts);
 	}
 
 	@Test
@@ -216,7 +224,7 @@ public class GiftPacksTest {
 		confirm(open());
 		assertEquals("兑换成功", AppDriver.toast());
 		String sn = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.id_number);
-		assertEquals(true, Arrays.asList("SB2C4V6B", "SB8M1N5Z").contains(sn));
+		assertTrue(sn, Arrays.asList("SB2C4V6B", "SB8M1N5Z").contains(sn));
 
 		packs = gamePacks(home, 1);
 		tapRow((ListView) packs.findViewById(R.id.list), 1);
@@ -248,15 +256,17 @@ public class GiftPacksTest {
 		HomeTabActivity home = controller.get();
 		AppDriver.login();
 		controller.pause().resume();
-		ServerApi.fetchPackDetail(home, new AppDriver.Answer(), 1);
-		ServerApi.fetchPackDetail(home, new AppDriver.Answer(), 3);
-		AppDriver.run(500);
+		// a claimed pack and a 淘号 one
+		AppDriver.Answer claim = new AppDriver.Answer(), tao = new AppDriver.Answer();
+		ServerApi.fetchPackDetail(home, claim, 1);
+		ServerApi.fetchPackDetail(home, tao, 3);
+		claim.await();
+		tao.await();
 		home.viewPager.setCurrentItem(2);
 		AppDriver.tab(home, MeFragment.class).getView().findViewById(R.id.pack).performClick();
 		CardPacksActivity box = open();
 		ListView claimed = (ListView) box.findViewById(R.id.listView);
-		AppDriver.await(() -> claimed.getAdapter().getCount() > 0);
-		View row = claimed.getAdapter().getView(0, null, claimed);
+		View row = firstRow(claimed);
 		assertEquals("Sample Quest 新手礼包", text(row, R.id.name));
 		assertEquals("有效期：2016-05-01至2099-12-31", text(row, R.id.use_time));
 		assertEquals("SQ7K2M9P", text(row, R.id.card_id));
@@ -271,10 +281,9 @@ public class GiftPacksTest {
 
 		box.findViewById(R.id.already_tao).performClick();
 		AppDriver.run(100);
-		ListView tao = (ListView) box.findViewById(R.id.listView);
-		AppDriver.await(() -> tao.getAdapter().getCount() > 0);
-		assertEquals("Sample Blocks 礼包", rows(tao, R.id.name).get(0));
-		tao.getAdapter().getView(0, null, tao).findViewById(R.id.delete_packs).performClick();
+		View taoRow = firstRow((ListView) box.findViewById(R.id.listView));
+		assertEquals("Sample Blocks 礼包", text(taoRow, R.id.name));
+		taoRow.findViewById(R.id.delete_packs).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确认删除礼包吗?", text(dialog.getWindow().getDecorView(), R.id.dialog_content));
 		ShadowToast.reset();
@@ -285,7 +294,7 @@ public class GiftPacksTest {
 		// an empty box sends you to the 礼包 tab
 		box.findViewById(R.id.tv_get_packs).performClick();
 		AppDriver.run(100);
-		assertEquals(true, box.isFinishing());
+		assertTrue(box.isFinishing());
 		assertEquals(1, home.viewPager.getCurrentItem());
 	}
 
@@ -307,17 +316,16 @@ public class GiftPacksTest {
 		tabs.setCurrentItem(1);
 		GamePacksFragment packs = fragment(detail, GamePacksFragment.class);
 		ListView notReceived = (ListView) packs.getView().findViewById(R.id.list);
-		AppDriver.await(() -> notReceived.getAdapter() != null);
+		View first = firstRow(notReceived);
 		assertEquals(Arrays.asList("剩余:2", "剩余:2", "剩余:0"), rows(notReceived, R.id.packs_count));
-		notReceived.getAdapter().getView(0, null, notReceived).findViewById(R.id.main_view).performClick();
+		first.findViewById(R.id.main_view).performClick();
 		confirm(open());
 		assertEquals("兑换成功", AppDriver.toast());
 
 		packs.getView().findViewById(R.id.received).performClick();
 		AppDriver.run(100);
 		ListView received = (ListView) packs.getView().findViewById(R.id.listView);
-		AppDriver.await(() -> received.getAdapter().getCount() > 0);
-		View row = received.getAdapter().getView(0, null, received);
+		View row = firstRow(received);
 		assertEquals("SK3D6F8G", text(row, R.id.card_id));
 		row.findViewById(R.id.delete_packs).performClick();
 		ShadowToast.reset();
@@ -328,7 +336,7 @@ public class GiftPacksTest {
 		packs.getView().findViewById(R.id.not_received).performClick();
 		AppDriver.run(100);
 		ListView left = (ListView) packs.getView().findViewById(R.id.list);
-		AppDriver.await(() -> left.getAdapter() != null);
+		firstRow(left);
 		assertEquals(Arrays.asList("剩余:1", "剩余:2", "剩余:0"), rows(left, R.id.packs_count));
 	}
 
@@ -339,7 +347,7 @@ public class GiftPacksTest {
 		entries.getChildAt(0).performClick();
 		GamesPacksActivity centre = open();
 		ListView list = (ListView) centre.findViewById(R.id.list);
-		AppDriver.await(() -> list.getAdapter() != null);
+		firstRow(list);
 		assertEquals(Arrays.asList("礼包总类：1种", "礼包总类：3种", "礼包总类：1种"), rows(list, R.id.packs_count));
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.main_view).performClick();
 		Intent packs = next();
