@@ -1,8 +1,12 @@
 /*
- * The stand-in backend's answers for one game's screens (GameDetailActivity, NormalGameDetailActivity and their
- * tabs): the game itself (94), its comments (2) and their star summary (61), the user's like of it (86), its packs
- * the user has not claimed (109) and has claimed (106), and the download count (76), all computed from the catalog
- * ("games", "packs", "comments", and "claims": {userId, packId, sn} per claimed pack) and the likes kept here.
+ * The stand-in backend's game centre: one game's screens (GameDetailActivity, NormalGameDetailActivity and their
+ * tabs): the game itself (94), its comments (2), their star summary (61) and a new rated comment (3), the user's like
+ * of it (86), its packs the user has not claimed (109) and has claimed (106), and the download count (76); the game
+ * lists: categories (41), a category's games (42), games by update (122), search (45) and suggestions (75), all
+ * games (113), the servers opening today and tomorrow (133), game ranks (134) and player ranks (135); the activity
+ * list (132) and the user's first-charge cards (102). All are computed from the catalog ("games", "categories",
+ * "packs", "comments", "claims": {userId, packId, sn} per claimed pack, "servers": {gameId, serverName, day (days
+ * from today), time}, "activities" and "firstCards" (dates as days from today), "players") and the likes kept here.
  */
 package backend;
 
@@ -10,7 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -20,16 +28,32 @@ final class GameApi {
 
 	static final int PAGE_SIZE = 10;
 
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+	private final StandInServer server;
 	private final JsonObject catalog;
 	/** Liked games by user id. */
 	private final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
 
-	private GameApi(JsonObject catalog) {
-		this.catalog = catalog;
+	private GameApi(StandInServer server) {
+		this.server = server;
+		this.catalog = server.catalog;
 	}
 
 	static void register(StandInServer s) {
-		GameApi api = new GameApi(s.catalog);
+		GameApi api = new GameApi(s);
+		s.handlers.put("/appserver/game/classification", api::categories);
+		s.handlers.put("/appserver/game/gameList", api::categoryGames);
+		s.handlers.put("/appserver/game/gameOrderByList", api::gamesByUpdate);
+		s.handlers.put("/appserver/game/search", api::search);
+		s.handlers.put("/appserver/game/think", api::suggestions);
+		s.handlers.put("/appserver/game/commentSave", api::saveComment);
+		s.handlers.put("/appserver/game/allGameList", api::allGames);
+		s.handlers.put("/appserver/game/gameOpenServer", api::openServers);
+		s.handlers.put("/appserver/game/player", api::gameRanks);
+		s.handlers.put("/appserver/index/player", api::playerRanks);
+		s.handlers.put("/appserver/index/upMessageList", api::activities);
+		s.handlers.put("/appserver/user/goodsList", api::firstCards);
 		s.handlers.put("/appserver/game/gameDetail", api::gameDetail);
 		s.handlers.put("/appserver/game/commentList", api::comments);
 		s.handlers.put("/appserver/game/commentStar", api::commentStars);
@@ -49,14 +73,192 @@ final class GameApi {
 		for (JsonObject pack : packsOf(game.get("id").getAsInt()))
 			gifts.add(pack);
 		result.add("gamegift", gifts);
-		JsonObject server = new JsonObject();
-		server.add("serverName", game.get("serverName"));
-		server.add("openTime", game.get("openTime"));
 		JsonArray servers = new JsonArray();
-		servers.add(server);
+		for (JsonElement e : catalog.getAsJsonArray("servers"))
+			if (e.getAsJsonObject().get("gameId").getAsInt() == game.get("id").getAsInt())
+				servers.add(server(e.getAsJsonObject()));
 		result.add("server", servers);
 		JsonObject data = new JsonObject();
 		data.add("game", result);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 41: the categories, each with the first games of its own (game)
+	private JsonObject categories(StandInServer.Request request) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : catalog.getAsJsonArray("categories")) {
+			JsonObject category = e.getAsJsonObject().deepCopy();
+			category.addProperty("icon", files() + "category/" + category.get("id").getAsInt() + ".png");
+			JsonArray strip = new JsonArray();
+			for (JsonObject game : gamesOf(category))
+				if (strip.size() < 4)
+					strip.add(game);
+			category.add("game", strip);
+			list.add(category);
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 42 {categoryId, pageIndex}: that category's games, paged
+	private JsonObject categoryGames(StandInServer.Request request) {
+		String id = StandInServer.string(request.body, "categoryId");
+		for (JsonElement e : catalog.getAsJsonArray("categories"))
+			if (e.getAsJsonObject().get("id").getAsString().equals(id))
+				return StandInServer.answer(true, 0, "", page(gamesOf(e.getAsJsonObject()), pageIndex(request)));
+		return StandInServer.answer(false, 1, "没有该分类", null);
+	}
+
+	// 122 {orderBy "new", pageIndex}: the rebate games (those outside 普通游戏), the last updated first, paged
+	private JsonObject gamesByUpdate(StandInServer.Request request) {
+		List<JsonObject> games = new ArrayList<>();
+		for (JsonElement e : catalog.getAsJsonArray("games"))
+			if (!"普通游戏".equals(e.getAsJsonObject().get("showCategory").getAsString()))
+				games.add(e.getAsJsonObject());
+		games.sort(Comparator.comparing((JsonObject g) -> g.get("updateTime").getAsString()).reversed());
+		return StandInServer.answer(true, 0, "", page(games, pageIndex(request)));
+	}
+
+	// 45 {keyword}: the games whose name or category holds the keyword
+	private JsonObject search(StandInServer.Request request) {
+		JsonObject data = new JsonObject();
+		data.add("list", matching(StandInServer.string(request.body, "keyword"), Integer.MAX_VALUE));
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 75 {keyword}: up to 5 matching games, by id and name, while the user types
+	private JsonObject suggestions(StandInServer.Request request) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : matching(StandInServer.string(request.body, "keyword"), 5)) {
+			JsonObject game = new JsonObject();
+			game.add("id", e.getAsJsonObject().get("id"));
+			game.add("name", e.getAsJsonObject().get("name"));
+			list.add(game);
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 3 {gameId, star, content}: stores the user's rated comment (star 1-5, content 4-100 characters)
+	private JsonObject saveComment(StandInServer.Request request) {
+		JsonObject game = game(request);
+		String star = StandInServer.string(request.body, "star");
+		String content = StandInServer.string(request.body, "content");
+		if (game == null)
+			return StandInServer.answer(false, 1, "没有该游戏", null);
+		if (star == null || !star.matches("[1-5]"))
+			return StandInServer.answer(false, 1, "请给游戏评分", null);
+		if (content == null || content.trim().length() < 4 || content.length() > 100)
+			return StandInServer.answer(false, 1, "评论字数不足，请输入4-100个字符", null);
+		JsonObject user = server.me.user(request);
+		JsonObject comment = new JsonObject();
+		comment.add("gameId", game.get("id"));
+		comment.addProperty("star", Integer.parseInt(star));
+		comment.addProperty("content", content);
+		for (String name : new String[] { "nikename", "mobile", "photo" })
+			if (user.has(name))
+				comment.add(name, user.get(name));
+		comment.addProperty("publishTime", LocalDateTime.now().format(TIME));
+		synchronized (catalog) {
+			catalog.getAsJsonArray("comments").add(comment);
+		}
+		return StandInServer.answer(true, 0, "", null);
+	}
+
+	// 113: every game with its package and version (MyGameActivity matches them with the installed packages and
+	// reads dates in another pattern, so the games go without their dates)
+	private JsonObject allGames(StandInServer.Request request) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : catalog.getAsJsonArray("games")) {
+			JsonObject game = e.getAsJsonObject().deepCopy();
+			game.remove("openTime");
+			list.add(game);
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 133: {today, tomorrow}, the games of the servers opening on each day, by opening time, each with its server's
+	// name and time and the game's packs
+	private JsonObject openServers(StandInServer.Request request) {
+		JsonObject data = new JsonObject();
+		for (int day = 0; day <= 1; day++) {
+			List<JsonObject> servers = new ArrayList<>();
+			for (JsonElement e : catalog.getAsJsonArray("servers"))
+				if (e.getAsJsonObject().get("day").getAsInt() == day)
+					servers.add(e.getAsJsonObject());
+			servers.sort(Comparator.comparing((JsonObject o) -> o.get("time").getAsString()));
+			JsonArray games = new JsonArray();
+			for (JsonObject o : servers) {
+				JsonObject game = game(o.get("gameId").getAsInt()).deepCopy();
+				JsonObject server = server(o);
+				game.add("serverName", server.get("serverName"));
+				game.add("openTime", server.get("openTime"));
+				JsonArray gifts = new JsonArray();
+				for (JsonObject pack : packsOf(o.get("gameId").getAsInt()))
+					gifts.add(pack);
+				game.add("gamegift", gifts);
+				games.add(game);
+			}
+			data.add(day == 0 ? "today" : "tomorrow", games);
+		}
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 134 {type}: the rebate games by downloads (1 热门), update (2 最新) or sales (3 畅销)
+	private JsonObject gameRanks(StandInServer.Request request) {
+		String key = new String[] { "downloadCount", "updateTime", "sales" }[Math.max(0, Math.min(2, number(request, "type") - 1))];
+		List<JsonObject> games = new ArrayList<>();
+		for (JsonElement e : catalog.getAsJsonArray("games"))
+			if (!"普通游戏".equals(e.getAsJsonObject().get("showCategory").getAsString()))
+				games.add(e.getAsJsonObject());
+		Comparator<JsonObject> order = "updateTime".equals(key) ? Comparator.comparing((JsonObject g) -> g.get(key).getAsString())
+				: Comparator.comparingDouble((JsonObject g) -> g.get(key).getAsDouble());
+		games.sort(order.reversed());
+		JsonArray list = new JsonArray();
+		games.forEach(list::add);
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 135 {type}: the players by spending (1 土豪), friends (2 人脉) or income (3 收入)
+	private JsonObject playerRanks(StandInServer.Request request) {
+		String key = new String[] { "totalConsume", "firstFriend", "totalIncome" }[Math.max(0, Math.min(2, number(request, "type") - 1))];
+		List<JsonObject> players = new ArrayList<>();
+		for (JsonElement e : catalog.getAsJsonArray("players"))
+			players.add(e.getAsJsonObject());
+		players.sort(Comparator.comparingDouble((JsonObject p) -> p.get(key).getAsDouble()).reversed());
+		JsonArray list = new JsonArray();
+		players.forEach(list::add);
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 132 {pageIndex}: the activities (id, type, icon, start and end), the latest start first, paged
+	private JsonObject activities(StandInServer.Request request) {
+		List<JsonObject> activities = new ArrayList<>();
+		for (JsonElement e : catalog.getAsJsonArray("activities")) {
+			JsonObject activity = dated(e.getAsJsonObject());
+			activity.addProperty("activityIcon", files() + "activity/" + activity.get("id").getAsInt() + ".png");
+			activities.add(activity);
+		}
+		activities.sort(Comparator.comparing((JsonObject a) -> a.get("startTime").getAsString()).reversed());
+		return StandInServer.answer(true, 0, "", page(activities, pageIndex(request)));
+	}
+
+	// 102 {pageIndex}: the user's first-charge cards (price, intro, start and end)
+	private JsonObject firstCards(StandInServer.Request request) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : catalog.getAsJsonArray("firstCards"))
+			if (e.getAsJsonObject().get("userId").getAsString().equals(request.query.get("u")))
+				list.add(dated(e.getAsJsonObject()));
+		JsonObject data = new JsonObject();
+		data.add("list", list);
 		return StandInServer.answer(true, 0, "", data);
 	}
 
@@ -150,13 +352,64 @@ final class GameApi {
 	}
 
 	private static int pageIndex(StandInServer.Request request) {
-		String page = StandInServer.string(request.body, "pageIndex");
+		return number(request, "pageIndex");
+	}
+
+	/** The body's number under that name, 1 when there is none. */
+	private static int number(StandInServer.Request request, String name) {
+		String page = StandInServer.string(request.body, name);
 		return page == null ? 1 : Integer.parseInt(page);
+	}
+
+	private String files() {
+		return catalog.getAsJsonObject("system").get("files").getAsString();
+	}
+
+	/** A catalog server as the app reads it: {serverName, openTime} on its day from today. */
+	private static JsonObject server(JsonObject o) {
+		JsonObject server = new JsonObject();
+		server.add("serverName", o.get("serverName"));
+		server.addProperty("openTime", LocalDate.now().plusDays(o.get("day").getAsInt()) + " " + o.get("time").getAsString() + ":00");
+		return server;
+	}
+
+	/** A copy of the item with its startDays and endDays (from today) as startTime and endTime. */
+	private static JsonObject dated(JsonObject item) {
+		JsonObject copy = item.deepCopy();
+		copy.addProperty("startTime", LocalDate.now().plusDays(copy.remove("startDays").getAsInt()) + " 00:00:00");
+		copy.addProperty("endTime", LocalDate.now().plusDays(copy.remove("endDays").getAsInt()) + " 23:59:59");
+		return copy;
+	}
+
+	/** The catalog games of the category (by its name). */
+	private List<JsonObject> gamesOf(JsonObject category) {
+		List<JsonObject> games = new ArrayList<>();
+		for (JsonElement e : catalog.getAsJsonArray("games"))
+			if (e.getAsJsonObject().get("showCategory").getAsString().equals(category.get("name").getAsString()))
+				games.add(e.getAsJsonObject());
+		return games;
+	}
+
+	/** At most max games whose name or category holds the keyword, ignoring case; none for an empty keyword. */
+	private JsonArray matching(String keyword, int max) {
+		JsonArray list = new JsonArray();
+		String k = keyword == null ? "" : keyword.trim().toLowerCase();
+		for (JsonElement e : catalog.getAsJsonArray("games")) {
+			JsonObject game = e.getAsJsonObject();
+			if (!k.isEmpty() && list.size() < max && (game.get("name").getAsString().toLowerCase().contains(k)
+					|| game.get("showCategory").getAsString().toLowerCase().contains(k)))
+				list.add(game);
+		}
+		return list;
 	}
 
 	/** The catalog game of the request's gameId, null when there is none. */
 	private JsonObject game(StandInServer.Request request) {
-		int id = gameId(request);
+		return game(gameId(request));
+	}
+
+	/** The catalog game of that id, null when there is none. */
+	private JsonObject game(int id) {
 		for (JsonElement e : catalog.getAsJsonArray("games"))
 			if (e.getAsJsonObject().get("id").getAsInt() == id)
 				return e.getAsJsonObject();
@@ -166,9 +419,11 @@ final class GameApi {
 	private List<JsonObject> commentsOf(StandInServer.Request request) {
 		int id = gameId(request);
 		List<JsonObject> comments = new ArrayList<>();
-		for (JsonElement e : catalog.getAsJsonArray("comments"))
-			if (e.getAsJsonObject().get("gameId").getAsInt() == id)
-				comments.add(e.getAsJsonObject());
+		synchronized (catalog) {
+			for (JsonElement e : catalog.getAsJsonArray("comments"))
+				if (e.getAsJsonObject().get("gameId").getAsInt() == id)
+					comments.add(e.getAsJsonObject());
+		}
 		return comments;
 	}
 

@@ -106,7 +106,7 @@ public class CategoryGameActivity extends BaseActivity implements
 				games.clear();
 			}
 			games.addAll(mGames.getData().getList());
-			for (Game game : mGames.getData().getList()) {
+			for (Game game : games) {
 				final UserGame userGame = downloadProvider.addGame(game);
 				// Every game must map to a UserGame; a null aborts through the assertion rather
 				// than leaving a gap in the adapter's map.
@@ -114,8 +114,7 @@ public class CategoryGameActivity extends BaseActivity implements
 				userGames.append(game.getId(), userGame);
 			}
 			com.torlelia.tuiguang.ImageLoader.getInstance(this).loadGames(games);
-			// The adapter is rebuilt from only this page's UserGames, while the icon loader
-			// receives all accumulated games.
+			// The adapter is rebuilt from the UserGames of all pages loaded so far.
 			DefaultGameAdapter adapter = new DefaultGameAdapter(this, userGames);
 			gameList.updateAdapter(adapter);
 			// For example, page 3 of pageCount 3 stops further paging; a pageCount of 0 also stops

@@ -28,6 +28,7 @@ public class Game implements Serializable {
     private boolean theFirst;
     private List<GamePacksInfo> gamegift;
     private List<Game> server;
+    private List<String> screenshots;
 
     public int getId() {
         return id;
@@ -111,5 +112,9 @@ public class Game implements Serializable {
 
     public List<Game> getServer() {
         return server;
+    }
+
+    public List<String> getScreenshots() {
+        return screenshots;
     }
 }

@@ -23,6 +23,7 @@ import com.garletor.activity.GamesPacksActivity;
 import com.garletor.activity.HdCenterActivity;
 import com.garletor.activity.InvateIntroActivity;
 import com.garletor.activity.MyGameActivity;
+import com.garletor.activity.OnLineActivity;
 import com.garletor.activity.OpenServerActivity;
 import com.garletor.activity.RankingActivity;
 import com.garletor.activity.TaskCenterActivity;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * 推荐: the slide-ad banner (40) over the entries whose icons SplashActivity stored, the two game
- * lists and the game search. A drag on the entries hides the banner (up) or shows it (down).
+ * lists, the coming games (上线预告) and the game search. A drag on the entries hides the banner (up) or shows it (down).
  */
 public class HomeFragment extends Fragment implements OnClickListener, Handler.Callback, HttpCallbacks.HttpCallback {
 
@@ -81,6 +82,7 @@ public class HomeFragment extends Fragment implements OnClickListener, Handler.C
 		view.findViewById(R.id.search).setOnClickListener(this);
 		view.findViewById(R.id.normal_games).setOnClickListener(this);
 		view.findViewById(R.id.rebteat_games).setOnClickListener(this);
+		view.findViewById(R.id.online_games).setOnClickListener(this);
 		view.findViewById(R.id.scroll_view).setOnTouchListener(new HeaderTouchListener(this));
 		ServerApi.fetchCategories(getActivity(), this);
 		return view;
@@ -104,6 +106,9 @@ public class HomeFragment extends Fragment implements OnClickListener, Handler.C
 			break;
 		case R.id.rebteat_games:
 			intent = new Intent(getActivity(), GamesActivity.class).putExtra("flag", "rebteatGames");
+			break;
+		case R.id.online_games:
+			intent = new Intent(getActivity(), OnLineActivity.class);
 			break;
 		default:
 			Class<?> screen = SCREENS[(Integer) v.getTag()];
