@@ -141,7 +141,7 @@ final class GameApi {
 		return StandInServer.answer(true, 0, "", data);
 	}
 
-	// 3 {gameId, star, content}: stores the user's rated comment (star 1-5, content 4-100 characters)
+	// 3 {gameId, star, content}: stores the user's rated comment (star 1-5, content 4-100 characters as counted below)
 	private JsonObject saveComment(StandInServer.Request request) {
 		JsonObject game = game(request);
 		String star = StandInServer.string(request.body, "star");
@@ -150,7 +150,7 @@ final class GameApi {
 			return StandInServer.answer(false, 1, "没有该游戏", null);
 		if (star == null || !star.matches("[1-5]"))
 			return StandInServer.answer(false, 1, "请给游戏评分", null);
-		if (content == null || content.trim().length() < 4 || content.length() > 100)
+		if (content == null || length(content) < 4 || length(content) > 100)
 			return StandInServer.answer(false, 1, "评论字数不足，请输入4-100个字符", null);
 		JsonObject user = server.me.user(request);
 		JsonObject comment = new JsonObject();
@@ -165,6 +165,14 @@ final class GameApi {
 			catalog.getAsJsonArray("comments").add(comment);
 		}
 		return StandInServer.answer(true, 0, "", null);
+	}
+
+	/** A comment's length as the app counts it: an ASCII character counts half, any other one. */
+	private static long length(String content) {
+		double length = 0;
+		for (char c : content.toCharArray())
+			length += c > 0 && c < 127 ? 0.5 : 1;
+		return Math.round(length);
 	}
 
 	// 113: every game with its package and version (MyGameActivity matches them with the installed packages and

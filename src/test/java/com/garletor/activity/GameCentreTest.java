@@ -2,18 +2,32 @@ package com.garletor.activity;
 
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.AppDriver.nextScreen;
+import static com.garletor.activity.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.garletor.fragment.CommentFragment;
+import com.garletor.fragment.DetailFragment;
 import com.garletor.fragment.HomeFragment;
 import com.torlelia.tuiguang.R;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8's game-centre jobs, each from the start through the 推荐 tab (HomeFragment) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +103,183 @@ public class GameCentreTest {
 		assertEquals("普通游戏", ((TextView) games.findViewById(R.id.title_name)).getText().toString());
 		ListView gameList = (ListView) games.findViewById(R.id.listView);
 		assertEquals(10, rows(gameList, R.id.game_name).size());
-		assertEquals(true, loadMore(gameList));
+		assertTrue(loadMore(gameList));
 		assertEquals(11, rows(gameList, R.id.game_name).size());
-		assertEquals(false, loadMore(gameList));
+		assertFalse(loadMore(gameList));
+	}
+
+	@Test
+	public void normalGamesArePagedFromCategory9() throws Exception {
+		GamesActivity normal = tap(homeLink("普通游戏"));
+		ListView list = (ListView) normal.findViewById(R.id.games_listView);
+		assertEquals("Sample Farm", rows(list, R.id.game_name).get(0));
+		assertEquals(10, rows(list, R.id.game_name).size());
+		assertTrue(loadMore(list));
+		assertEquals("Sample Tetra", rows(list, R.id.game_name).get(10));
+		assertFalse(loadMore(list));
+	}
+
+	@Test
+	public void rebateGamesArePagedTheLastUpdatedFirst() throws Exception {
+		GamesActivity rebate = tap(homeLink("最新更新"));
+		assertEquals("最新更新", ((TextView) rebate.findViewById(R.id.title_name)).getText().toString());
+		ListView list = (ListView) rebate.findViewById(R.id.games_listView);
+		assertEquals(Arrays.asList("Sample Quest", "Sample Kingdom", "Sample Empire", "Sample Blocks", "Sample Pirates"),
+				rows(list, R.id.game_name).subList(0, 5));
+		assertTrue(loadMore(list));
+		assertEquals(11, rows(list, R.id.game_name).size());
+		assertFalse(loadMore(list));
+	}
+
+	@Test
+	public void aNormalGameRowOpensItsDetailWithItsDiscussion() throws Exception {
+		GamesActivity normal = tap(homeLink("普通游戏"));
+		ListView list = (ListView) normal.findViewById(R.id.games_listView);
+		rows(list, R.id.game_name);
+		NormalGameDetailActivity detail = tap(list.getAdapter().getView(0, null, list));
+		assertEquals("Sample Farm", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+		assertEquals("8.0M", ((TextView) detail.findViewById(R.id.game_size)).getText().toString());
+		assertEquals("55人下载", ((TextView) detail.findViewById(R.id.already_download)).getText().toString());
+		detail.findViewById(R.id.btn_discuss).performClick();
+		AppDriver.run(100);
+		assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.containter) instanceof CommentFragment);
+	}
+
+	@Test
+	public void searchShowsHotWordsSuggestsWhileTypingAndFindsGames() throws Exception {
+		GameSearchActivity search = tap(homeLink("搜索"));
+		LinearLayout hot = (LinearLayout) search.findViewById(R.id.show_hot);
+		await(() -> hot.getChildCount() > 0);
+		assertEquals("角色扮演", ((TextView) hot.getChildAt(0)).getText().toString());
+		EditText keyword = (EditText) search.findViewById(R.id.title_search_edit);
+		ListView results = (ListView) search.findViewById(R.id.search_listView);
+		// an empty field and no hint keyword (the 推荐 tab gives none): nothing is searched
+		search.findViewById(R.id.btn_search).performClick();
+		AppDriver.run(500);
+		assertNull(ShadowToast.getLatestToast());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.scrollView1).getVisibility());
+		keyword.setText("Sample!");
+		search.findViewById(R.id.btn_search).performClick();
+		assertEquals("请去掉符号后重试", toast());
+
+		keyword.setText("drag");
+		assertEquals(Arrays.asList("Sample Dragon"), rows(results, R.id.game_name));
+		keyword.setText("策略");
+		search.findViewById(R.id.btn_search).performClick();
+		await(() -> results.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("Sample Empire", "Sample Castle", "Sample Legion"), rows(results, R.id.game_name));
+		keyword.setText("nothing");
+		search.findViewById(R.id.btn_search).performClick();
+		View noData = search.findViewById(R.id.no_data);
+		await(() -> noData.getVisibility() == View.VISIBLE);
+	}
+
+	/** From the start: 游戏分类, then the first game of 角色扮演 (Sample Quest); its detail once it has loaded (94). */
+	static GameDetailActivity questDetail() throws Exception {
+		CategoryActivity categories = tap(homeLink("游戏分类"));
+		ListView list = (ListView) categories.findViewById(R.id.listView);
+		rows(list, R.id.category_name);
+		ViewGroup strip = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.line_view);
+		GameDetailActivity detail = tap(strip.getChildAt(0));
+		TextView name = (TextView) detail.findViewById(R.id.name);
+		await(() -> name.getText().length() > 0);
+		assertEquals("Sample Quest", name.getText().toString());
+		return detail;
+	}
+
+	/** The detail screen's tab fragment of that type, once shown. */
+	static <T extends Fragment> T page(GameDetailActivity detail, Class<T> type) throws Exception {
+		await(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+		return detail.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void gameDetailShowsFiguresServersTabsAndScreenshotsThatOpenFullScreen() throws Exception {
+		GameDetailActivity detail = questDetail();
+		assertEquals("返利20%", text(detail.getWindow().getDecorView(), R.id.game_rebate_rate));
+		assertEquals("12.5M", text(detail.getWindow().getDecorView(), R.id.game_size));
+		assertEquals("120人安装", text(detail.getWindow().getDecorView(), R.id.already_download));
+		// the servers opening today and later: S6 today at 20:00, S7 tomorrow (S5 opened yesterday)
+		ViewGroup servers = (ViewGroup) detail.findViewById(R.id.view);
+		assertEquals(2, servers.getChildCount());
+		assertEquals("今天20:00", text(servers.getChildAt(0), R.id.time));
+		assertEquals(LocalDate.now().plusDays(1).toString(), text(servers.getChildAt(1), R.id.time));
+		ViewPager tabs = (ViewPager) detail.findViewById(R.id.viewpager);
+		assertEquals(4, tabs.getAdapter().getCount());
+		assertEquals("资讯", tabs.getAdapter().getPageTitle(3));
+
+		ViewGroup shots = (ViewGroup) page(detail, DetailFragment.class).getView().findViewById(R.id.screenshots);
+		assertEquals(3, shots.getChildCount());
+		DetailViewPager viewer = tap(shots.getChildAt(1));
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.screenshots_viewpager)).getCurrentItem());
+		assertEquals(3, ((ViewPager) viewer.findViewById(R.id.screenshots_viewpager)).getAdapter().getCount());
+	}
+
+	/** Runs until the view's background is that drawable. */
+	static void awaitBackground(View view, int drawable) throws Exception {
+		Drawable.ConstantState wanted = view.getResources().getDrawable(drawable).getConstantState();
+		await(() -> view.getBackground() != null && wanted.equals(view.getBackground().getConstantState()));
+		assertEquals(wanted, view.getBackground().getConstantState());
+	}
+
+	@Test
+	public void aUserLikesAGameAndTakesTheLikeBack() throws Exception {
+		AppDriver.login();
+		GameDetailActivity detail = questDetail();
+		View like = detail.findViewById(R.id.like);
+		like.performClick();
+		awaitBackground(like, R.drawable.zan_hover);
+		awaitBackground(detail.findViewById(R.id.like1), R.drawable.zan_hover);
+		like.performClick();
+		awaitBackground(like, R.drawable.like);
+	}
+
+	@Test
+	public void likingAndCommentingAskForALogin() throws Exception {
+		GameDetailActivity detail = questDetail();
+		detail.findViewById(R.id.like).performClick();
+		assertEquals("请先登录", toast());
+		detail.findViewById(R.id.detail_game_comment).performClick();
+		assertEquals("请登录后再评论", toast());
+		assertEquals(BenLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRatedCommentIsCheckedPostedAndShownWithTheNewRating() throws Exception {
+		AppDriver.login();
+		GameDetailActivity detail = questDetail();
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
+		ListView list = (ListView) page(detail, CommentFragment.class).getView().findViewById(R.id.list_view);
+		assertEquals(Arrays.asList("挺好玩的，就是有点耗电", "画面很好，玩法丰富"), rows(list, R.id.content));
+		View header = list.getAdapter().getView(1, null, list);
+		assertEquals("4.5", text(header, R.id.avg));
+		assertEquals("共 2 人", text(header, R.id.total));
+
+		detail.findViewById(R.id.detail_game_comment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.ok).performClick();
+		assertEquals("您还没有给游戏评分哦", ShadowToast.getTextOfLatestToast());
+		((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(4);
+		EditText content = (EditText) dialog.findViewById(R.id.et_comment);
+		content.setText("好玩ok");
+		dialog.findViewById(R.id.ok).performClick();
+		assertEquals("评论字数不足，请输入4-100个字符", ShadowToast.getTextOfLatestToast());
+		content.setText("关卡设计很用心");
+		dialog.findViewById(R.id.ok).performClick();
+		await(() -> rows(list, R.id.content).size() == 3 && text(header, R.id.total).equals("共 3 人"));
+		assertEquals("添加评论成功 ", toast());
+		assertEquals("关卡设计很用心", rows(list, R.id.content).get(0));
+		assertTrue(rows(list, R.id.author).get(0).startsWith("样例用户 在 " + LocalDate.now()));
+		assertEquals("4.3", text(header, R.id.avg));
+	}
+
+	@Test
+	public void theVipLogoExplainsTheGamesPrivilege() throws Exception {
+		VipActivity vip = tap(questDetail().findViewById(R.id.game_vip_logo));
+		assertEquals("充值满100元返利20%平台币", text(vip.getWindow().getDecorView(), R.id.tv_tq2_2));
 	}
 }
