@@ -63,11 +63,21 @@ final class GameApi {
 		s.handlers.put("/appserver/game/count", api::downloadCount);
 	}
 
-	// 94 {gameId}: the game with its packs (gamegift) and its server (server[{serverName, openTime}])
+	// 94 {gameId}: the game with its packs and servers
 	private JsonObject gameDetail(StandInServer.Request request) {
 		JsonObject game = game(request);
 		if (game == null)
 			return StandInServer.answer(false, 1, "没有该游戏", null);
+		JsonObject data = new JsonObject();
+		data.add("game", view(game));
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	/**
+	 * A copy of the catalog game as every answer gives it: with its packs (gamegift) and its servers
+	 * (server[{serverName, openTime}]), since the app shows a listed game's detail from the list's copy.
+	 */
+	private JsonObject view(JsonObject game) {
 		JsonObject result = game.deepCopy();
 		JsonArray gifts = new JsonArray();
 		for (JsonObject pack : packsOf(game.get("id").getAsInt()))
@@ -78,9 +88,7 @@ final class GameApi {
 			if (e.getAsJsonObject().get("gameId").getAsInt() == game.get("id").getAsInt())
 				servers.add(server(e.getAsJsonObject()));
 		result.add("server", servers);
-		JsonObject data = new JsonObject();
-		data.add("game", result);
-		return StandInServer.answer(true, 0, "", data);
+		return result;
 	}
 
 	// 41: the categories, each with the first games of its own (game)
@@ -115,7 +123,7 @@ final class GameApi {
 		List<JsonObject> games = new ArrayList<>();
 		for (JsonElement e : catalog.getAsJsonArray("games"))
 			if (!"普通游戏".equals(e.getAsJsonObject().get("showCategory").getAsString()))
-				games.add(e.getAsJsonObject());
+				games.add(view(e.getAsJsonObject()));
 		games.sort(Comparator.comparing((JsonObject g) -> g.get("updateTime").getAsString()).reversed());
 		return StandInServer.answer(true, 0, "", page(games, pageIndex(request)));
 	}
@@ -180,7 +188,7 @@ final class GameApi {
 	private JsonObject allGames(StandInServer.Request request) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : catalog.getAsJsonArray("games")) {
-			JsonObject game = e.getAsJsonObject().deepCopy();
+			JsonObject game = view(e.getAsJsonObject());
 			game.remove("openTime");
 			list.add(game);
 		}
@@ -189,8 +197,8 @@ final class GameApi {
 		return StandInServer.answer(true, 0, "", data);
 	}
 
-	// 133: {today, tomorrow}, the games of the servers opening on each day, by opening time, each with its server's
-	// name and time and the game's packs
+	// 133: {today, tomorrow}, the games of the servers opening on each day, by opening time, each with that server's
+	// name and time
 	private JsonObject openServers(StandInServer.Request request) {
 		JsonObject data = new JsonObject();
 		for (int day = 0; day <= 1; day++) {
@@ -201,14 +209,10 @@ final class GameApi {
 			servers.sort(Comparator.comparing((JsonObject o) -> o.get("time").getAsString()));
 			JsonArray games = new JsonArray();
 			for (JsonObject o : servers) {
-				JsonObject game = game(o.get("gameId").getAsInt()).deepCopy();
+				JsonObject game = view(game(o.get("gameId").getAsInt()));
 				JsonObject server = server(o);
 				game.add("serverName", server.get("serverName"));
 				game.add("openTime", server.get("openTime"));
-				JsonArray gifts = new JsonArray();
-				for (JsonObject pack : packsOf(o.get("gameId").getAsInt()))
-					gifts.add(pack);
-				game.add("gamegift", gifts);
 				games.add(game);
 			}
 			data.add(day == 0 ? "today" : "tomorrow", games);
@@ -222,7 +226,7 @@ final class GameApi {
 		List<JsonObject> games = new ArrayList<>();
 		for (JsonElement e : catalog.getAsJsonArray("games"))
 			if (!"普通游戏".equals(e.getAsJsonObject().get("showCategory").getAsString()))
-				games.add(e.getAsJsonObject());
+				games.add(view(e.getAsJsonObject()));
 		Comparator<JsonObject> order = "updateTime".equals(key) ? Comparator.comparing((JsonObject g) -> g.get(key).getAsString())
 				: Comparator.comparingDouble((JsonObject g) -> g.get(key).getAsDouble());
 		games.sort(order.reversed());
@@ -389,12 +393,12 @@ final class GameApi {
 		return copy;
 	}
 
-	/** The catalog games of the category (by its name). */
+	/** The games of the category (by its name). */
 	private List<JsonObject> gamesOf(JsonObject category) {
 		List<JsonObject> games = new ArrayList<>();
 		for (JsonElement e : catalog.getAsJsonArray("games"))
 			if (e.getAsJsonObject().get("showCategory").getAsString().equals(category.get("name").getAsString()))
-				games.add(e.getAsJsonObject());
+				games.add(view(e.getAsJsonObject()));
 		return games;
 	}
 
@@ -406,7 +410,7 @@ final class GameApi {
 			JsonObject game = e.getAsJsonObject();
 			if (!k.isEmpty() && list.size() < max && (game.get("name").getAsString().toLowerCase().contains(k)
 					|| game.get("showCategory").getAsString().toLowerCase().contains(k)))
-				list.add(game);
+				list.add(view(game));
 		}
 		return list;
 	}

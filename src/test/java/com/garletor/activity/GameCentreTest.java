@@ -7,21 +7,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.garletor.bean.Expect;
 import com.garletor.fragment.CommentFragment;
 import com.garletor.fragment.DetailFragment;
 import com.garletor.fragment.HomeFragment;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,5 +287,99 @@ public class GameCentreTest {
 	public void theVipLogoExplainsTheGamesPrivilege() throws Exception {
 		VipActivity vip = tap(questDetail().findViewById(R.id.game_vip_logo));
 		assertEquals("充值满100元返利20%平台币", text(vip.getWindow().getDecorView(), R.id.tv_tq2_2));
+	}
+
+	/** Installs an app of that package and version on the device, as its package manager lists it. */
+	static void install(String packageName, String version) {
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		app.versionName = version;
+		app.applicationInfo = new ApplicationInfo();
+		app.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+	}
+
+	@Test
+	public void myGamesAreTheInstalledCatalogGamesWithTheirUpdateState() throws Exception {
+		install("com.example.samplequest", "1.0.0");
+		install("com.example.samplekingdom", "2.0.0");
+		install("com.example.other", "1.0");
+		MyGameActivity mine = tap(homeLink("我的游戏"));
+		ListView list = (ListView) mine.findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("Sample Quest", "Sample Kingdom"), rows(list, R.id.game_name));
+		assertEquals(Arrays.asList("打开", "更新"), rows(list, R.id.game_operator));
+	}
+
+	@Test
+	public void serversOpeningTodayAndTomorrowAreListedByTime() throws Exception {
+		OpenServerActivity servers = tap(homeLink("开服表"));
+		assertEquals(Arrays.asList("Sample Kingdom", "Sample Dragon", "Sample Quest"),
+				rows((ListView) servers.findViewById(R.id.listView1), R.id.name));
+		assertEquals(Arrays.asList("12:00", "18:00", "20:00"), rows((ListView) servers.findViewById(R.id.listView1), R.id.time));
+		servers.findViewById(R.id.tomorrow_open).performClick();
+		AppDriver.run(100);
+		ListView tomorrow = (ListView) servers.findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("S4", "S7"), rows(tomorrow, R.id.server_name));
+		assertEquals(Arrays.asList("Sample Empire", "Sample Quest"), rows(tomorrow, R.id.name));
+	}
+
+	@Test
+	public void rankingsShowGamesByDownloadsAndPlayersBySpending() throws Exception {
+		RankingActivity ranking = tap(homeLink("排行榜"));
+		ListView games = (ListView) ranking.findViewById(R.id.listView1);
+		await(() -> games.getHeaderViewsCount() == 1);
+		View top = games.getAdapter().getView(0, null, games);
+		assertEquals("Sample Blocks", text(top, R.id.mobile1));
+		assertEquals("Sample Pirates", text(top, R.id.mobile2));
+		assertEquals("Sample Legion", text(top, R.id.mobile3));
+
+		ranking.findViewById(R.id.thb).performClick();
+		AppDriver.run(100);
+		ListView players = (ListView) ranking.findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("1370****3333", "路人甲"), rows(players, R.id.count));
+		top = players.getAdapter().getView(0, null, players);
+		assertEquals("玩家小明", text(top, R.id.mobile1));
+		assertEquals("消费：2.3万+", text(top, R.id.nike_name1));
+		assertEquals("张三", text(top, R.id.mobile3));
+		assertEquals(Arrays.asList("4", "5"), rows(players, R.id.line_pos));
+	}
+
+	@Test
+	public void theActivityCentreOpensThePresidentPlanOrAnActivitysPage() throws Exception {
+		HdCenterActivity centre = tap(homeLink("活动中心"));
+		ListView list = (ListView) centre.findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("进行中", "进行中", "已结束"), rows(list, R.id.title));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item).performClick();
+		assertEquals(PresidentActivity.class.getName(), nextScreen().getComponent().getClassName());
+		UpMessageInfoActivity page = tap(list.getAdapter().getView(0, null, list).findViewById(R.id.item));
+		assertEquals("http://us.portal.example:8080/appserver/explore/messageUp?tid=2",
+				shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void freeFirstChargeLeadsToTheUsersFirstChargeCards() throws Exception {
+		AppDriver.login();
+		FreeFirstActivity free = tap(homeLink("免费首充"));
+		FirstCardActivity cards = tap(free.findViewById(R.id.get_rebeat));
+		ViewGroup layout = (ViewGroup) cards.findViewById(R.id.frist_card_layout);
+		await(() -> layout.getChildCount() == 2);
+		assertEquals("5.99", text(layout.getChildAt(0), R.id.first_card_price));
+		assertEquals("有效期至", text(layout.getChildAt(0), R.id.first_card_name));
+		assertEquals("已过期", text(layout.getChildAt(1), R.id.first_card_name));
+	}
+
+	@Test
+	public void anUpcomingGameIsExpectedOnceAndItsButtonStaysDisabled() throws Exception {
+		OnLineActivity upcoming = tap(homeLink("上线预告"));
+		ListView list = (ListView) upcoming.findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("Sample Legend", "Sample Puzzle"), rows(list, R.id.game_name));
+		await(() -> list.getChildCount() > 0);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.image).performClick();
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("期待成功", toast());
+		assertEquals("13", text(row, R.id.count));
+		assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.image).isEnabled());
+		assertEquals("Sample Legend", upcoming.dbHelper.findAll(Expect.class).get(0).getName());
 	}
 }
