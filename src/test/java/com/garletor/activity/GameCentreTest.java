@@ -55,19 +55,19 @@ public class GameCentreTest {
 
 	/** Starts the screen the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+	private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
 		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Taps the view and starts the screen it opens. */
-	static <T extends Activity> T tap(View view) throws Exception {
+	private static <T extends Activity> T tap(View view) throws Exception {
 		view.performClick();
 		return open(nextScreen());
 	}
 
 	/** From the start, the 推荐 tab's link or entry with that text. */
-	static View homeLink(String text) throws Exception {
+	private static View homeLink(String text) throws Exception {
 		View home = AppDriver.tab(AppDriver.home().get(), HomeFragment.class).getView();
 		ArrayList<View> found = new ArrayList<View>();
 		home.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -78,7 +78,7 @@ public class GameCentreTest {
 	}
 
 	/** Runs until the list shows rows, then gives the text of that view in each row. */
-	static List<String> rows(ListView list, int id) throws Exception {
+	private static List<String> rows(ListView list, int id) throws Exception {
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		List<String> texts = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
@@ -87,7 +87,7 @@ public class GameCentreTest {
 	}
 
 	/** Taps the list's "load more" footer and runs until the list has more rows; false when it offers none. */
-	static boolean loadMore(ListView list) throws Exception {
+	private static boolean loadMore(ListView list) throws Exception {
 		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		if (more.getVisibility() != View.VISIBLE)
 			return false;
@@ -181,7 +181,7 @@ public class GameCentreTest {
 	}
 
 	/** From the start: 游戏分类, then the first game of 角色扮演 (Sample Quest); its detail once it has loaded (94). */
-	static GameDetailActivity questDetail() throws Exception {
+	private static GameDetailActivity questDetail() throws Exception {
 		CategoryActivity categories = tap(homeLink("游戏分类"));
 		ListView list = (ListView) categories.findViewById(R.id.listView);
 		rows(list, R.id.category_name);
@@ -194,12 +194,12 @@ public class GameCentreTest {
 	}
 
 	/** The detail screen's tab fragment of that type, once shown. */
-	static <T extends Fragment> T page(GameDetailActivity detail, Class<T> type) throws Exception {
+	private static <T extends Fragment> T page(GameDetailActivity detail, Class<T> type) throws Exception {
 		await(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
 		return detail.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
 	}
 
-	static String text(View parent, int id) {
+	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
@@ -226,7 +226,7 @@ public class GameCentreTest {
 	}
 
 	/** Runs until the view's background is that drawable. */
-	static void awaitBackground(View view, int drawable) throws Exception {
+	private static void awaitBackground(View view, int drawable) throws Exception {
 		Drawable.ConstantState wanted = view.getResources().getDrawable(drawable).getConstantState();
 		await(() -> view.getBackground() != null && wanted.equals(view.getBackground().getConstantState()));
 		assertEquals(wanted, view.getBackground().getConstantState());
@@ -290,7 +290,7 @@ public class GameCentreTest {
 	}
 
 	/** Installs an app of that package and version on the device, as its package manager lists it. */
-	static void install(String packageName, String version) {
+	private static void install(String packageName, String version) {
 		PackageInfo app = new PackageInfo();
 		app.packageName = packageName;
 		app.versionName = version;
