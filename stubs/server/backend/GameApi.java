@@ -1,8 +1,9 @@
 /*
  * The stand-in backend's answers for one game's screens (GameDetailActivity, NormalGameDetailActivity and their
  * tabs): the game itself (94), its comments (2) and their star summary (61), the user's like of it (86), its packs
- * the user has not claimed (109) and has claimed (106), and the download count (76), all computed from the catalog
- * ("games", "packs", "comments", and "claims": {userId, packId, sn} per claimed pack) and the likes kept here.
+ * the user has not claimed (109) and has claimed (106), the download count (76) and the package a game's apk stands for,
+ * all computed from the catalog ("games", "packs", "comments", and "claims": {userId, packId, sn} per claimed pack)
+ * and the likes kept here.
  */
 package backend;
 
@@ -10,9 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -142,6 +145,22 @@ final class GameApi {
 			game.addProperty("downloadCount", game.get("downloadCount").getAsInt() + (count == null ? 1 : Integer.parseInt(count)));
 		}
 		return StandInServer.answer(true, 0, "", null);
+	}
+
+	/** The package that the apk at the path stands for, when it is a catalog game's download: its name, version, label. */
+	static Properties apkPackage(JsonObject catalog, String path) {
+		for (JsonElement e : catalog.getAsJsonArray("games")) {
+			JsonObject game = e.getAsJsonObject();
+			if (path.equals(URI.create(game.get("downloadUrl").getAsString()).getPath())) {
+				Properties pkg = new Properties();
+				pkg.setProperty("package", game.get("packageName").getAsString());
+				pkg.setProperty("versionName", game.get("version").getAsString());
+				pkg.setProperty("versionCode", "1");
+				pkg.setProperty("label", game.get("name").getAsString());
+				return pkg;
+			}
+		}
+		return null;
 	}
 
 	private static int gameId(StandInServer.Request request) {

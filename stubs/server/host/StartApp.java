@@ -1,6 +1,7 @@
 /*
  * The host's part of starting the app (stands in for the device): starts the stand-in backend as the HTTP proxy,
- * launches the activity the manifest names as launcher in Robolectric, starts each activity the app asks for,
+ * launches the activity the manifest names as launcher in Robolectric, starts each activity the app asks for (an
+ * install or uninstall goes to the installer stand-in, Installer),
  * lets the app run until its first screen after the launcher is shown, and prints that screen's visible texts.
  * Not named *Test, so the normal test run skips it; run it with
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dredirect.output=false
@@ -45,8 +46,11 @@ public class StartApp {
 			for (int i = 0; i < 300 && next == null; i++) {
 				run(100);
 				next = shadowOf(app).getNextStartedActivity();
-				if (next != null && next.getComponent() == null)
-					next = null; // a system request (permissions): the device would show a dialog
+				if (next != null && next.getComponent() == null) {
+					// the installer's, or another system request (permissions): the device would show a dialog
+					Installer.handle(next);
+					next = null;
+				}
 			}
 			if (next == null) {
 				System.out.println("== still on " + splash.getClass().getSimpleName());

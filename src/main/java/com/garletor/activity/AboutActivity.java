@@ -13,6 +13,7 @@ import com.e.a.UpdateHelper;
 import com.e.a.VersionUtil;
 import com.garletor.bean.MsgVersion;
 import com.garletor.bean.Version;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -107,6 +108,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 					&& latestVersion.getVersionCode() > VersionUtil
 							.getVersionCode(this)) {
 				newVersionView.setText(latestVersion.getVersion());
+				ImageLoader.getInstance(this).setUpdateInfo(latestVersion);
 			}
 			break;
 

@@ -25,6 +25,8 @@ public class DownloadActivity extends BaseFragmentActivity implements
 		layout.attach(this);
 		setContentView(layout.getView());
 		layout.iconBack.setOnClickListener(this);
+		layout.downloadingText.setOnClickListener(this);
+		layout.finishedText.setOnClickListener(this);
 		adapter = new DownloadListAdapter(this, layout);
 		layout.downloadList.setAdapter(adapter);
 		// The filter is applied after the adapter is attached to the list, so the list shows the
@@ -37,6 +39,12 @@ public class DownloadActivity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.icon_back:
 			finish();
+			break;
+		case R.id.downloading:
+			adapter.setFilter(DownloadListAdapter.DownloadFilter.downloading);
+			break;
+		case R.id.finished:
+			adapter.setFilter(DownloadListAdapter.DownloadFilter.finished);
 			break;
 		}
 	}

@@ -321,14 +321,17 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 				View tabView;
 				if (count > 0 && count != lastUnreadCount) {
 					lastUnreadCount = count;
-					tabView = tabHost.getTabWidget().getChildTabViewAt(tabHost.getTabWidget().getTabCount() - 1);
+					tabView = tabHost.getTabWidget().getChildTabViewAt(Math.min(2, tabHost.getTabWidget().getTabCount() - 1));
 					updateBadge(this, getResources(), (ImageView)tabView.findViewById(R.id.tab_widget_icon), Boolean.TRUE);
 				} else if(count == 0) {
-					ImageView imgView = (ImageView) tabHost.getTabWidget().getChildTabViewAt(tabHost.getTabWidget().getTabCount() - 1).findViewById(R.id.tab_widget_icon);
+					ImageView imgView = (ImageView) tabHost.getTabWidget().getChildTabViewAt(Math.min(2, tabHost.getTabWidget().getTabCount() - 1)).findViewById(R.id.tab_widget_icon);
 					imgView.setImageResource(R.drawable.main_tab_me_selector);
 				}
 				break;
 			}
+		} else if (data instanceof HashMap && ((HashMap<?, ?>) data).containsKey(null)) {
+			// the app's own update (the download of no game) has changed: once done, it goes to the installer
+			installDownloadedApk();
 		}
 	}
 

@@ -3,12 +3,11 @@ package com.garletor.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import java.io.File;
-
 import com.torlelia.tuiguang.common.util.AppUtils;
 
 /**
- * Installs the package at the stored path when any dialog button calls this.
+ * "是" of the "确认删除安装文件？" dialog shown once a downloaded package is installed: deletes the installer file at
+ * the stored path.
  */
 class HomeTabInstallDialogListener implements DialogInterface.OnClickListener
 {
@@ -28,6 +27,6 @@ class HomeTabInstallDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1)
 	{
 		// The context passed in is used here, not the activity.
-		AppUtils.installApk(context, new File(packagePath));
+		AppUtils.deleteInstallPackage(context, packagePath);
 	}
 }

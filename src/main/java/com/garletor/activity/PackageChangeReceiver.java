@@ -73,6 +73,7 @@ class PackageChangeReceiver extends BroadcastReceiver{
             }
           }
           activity.dataManager.removeInstalledPackage(packageName);
+          activity.dataManager.getDownloadManager().onPackageRemoved(packageName);
           PackageUtils.deleteByPackage(activity.getApplicationContext(), packageName);
         } catch (Exception e) {
           e.printStackTrace();

@@ -9,6 +9,7 @@ import com.e.a.VersionUtil;
 import com.garletor.app.MyApp;
 import com.garletor.bean.FirstCardsData;
 import com.garletor.bean.Game;
+import com.garletor.bean.Version;
 import com.garletor.bsjsdk.channel.ChannelHelper;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
@@ -157,6 +158,19 @@ public class ImageLoader extends Observable {
 		upgradeNum = count;
 		save(PrefStore.KEY_UPGRADE_NUM, count);
 		badgeChanged();
+	}
+
+	/** A newer version of the app is offered (53): kept for its download (DownloadReceiver) and counted in the badge. */
+	public void setUpdateInfo(Version version) {
+		updateVersionName = version.getVersion();
+		updateVersionCode = version.getVersionCode();
+		updateDesc = version.getUpdateMessage();
+		updateUri = version.getUpdateUrl();
+		save(PrefStore.KEY_UPDATE_VERSION_NAME, updateVersionName);
+		save(PrefStore.KEY_UPDATE_VERSION_CODE, updateVersionCode);
+		save(PrefStore.KEY_UPDATE_DESC, updateDesc);
+		save(PrefStore.KEY_UPDATE_URI, updateUri);
+		setHasNewVersion(true);
 	}
 
 	public void setHasNewVersion(boolean hasNewVersion) {

@@ -1,62 +1,130 @@
 package com.garletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.garletor.bean.MsgVersion;
-import com.google.gson.Gson;
+import com.e.a.VersionUtil;
+import com.garletor.fragment.MeFragment;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 
+import java.net.ServerSocket;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 8 of core.md: the about screen offers the update only when 53 names a higher versionCode than the app's (1). */
+import host.RealTabHost;
+
+/**
+ * Job J8 of core.md and 19 of games.md: the app's own update, offered by 个人中心 -> 设置 -> 关于 when 53 names a higher
+ * versionCode than the app's, downloaded and handed to the installer stand-in; home's DOWNLOAD_OPT / DOWNLOAD broadcasts
+ * download it through the download manager.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class AboutActivityTest {
 
 	@Rule
 	public final AppDriver driver = new AppDriver();
+	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static MsgVersion answer(int versionCode) {
-		return new Gson().fromJson("{\"succeed\":true,\"code\":0,\"data\":{\"version\":{\"version\":\"1." + versionCode
-				+ "\",\"versionCode\":" + versionCode + ",\"verType\":\"recommend\",\"updateMessage\":\"修复若干问题\","
-				+ "\"updateUrl\":\"http://us.app-server.example:8080/files/app/Sampleapp.apk\"}}}", MsgVersion.class);
+	/** The session lives as long as the process: no update is known yet, as in a new one. */
+	@Before
+	public void setUp() {
+		ImageLoader.getInstance(app).setUpdateCount(0);
+		ImageLoader.getInstance(app).setHasNewVersion(false);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** 个人中心 -> 设置 -> 关于, once 53 has been answered (or has failed). */
+	private static AboutActivity about(HomeTabActivity home) throws Exception {
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+		AppDriver.tab(home, MeFragment.class).getView().findViewById(R.id.setting).performClick();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, AppDriver.nextScreen()).setup().get();
+		settings.findViewById(R.id.about_app).performClick();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, AppDriver.nextScreen()).setup().get();
+		AppDriver.run(500);
+		return about;
+	}
+
+	/** The resource the 个人中心 tab's icon was made from (0 when it is drawn with the badge). */
+	private static int meTabIcon(HomeTabActivity home) {
+		ImageView icon = (ImageView) ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2)
+				.findViewById(R.id.tab_widget_icon);
+		return Math.max(0, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
-	public void updateIsOfferedOnlyForAHigherVersionCode() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		AppDriver.run(500);
-		View update = about.findViewById(R.id.update);
-		TextView newVersion = (TextView) about.findViewById(R.id.new_version);
-		// the stand-in serves no 53
-		update.performClick();
-		assertEquals("当前已是最新版本", AppDriver.toast());
-
-		about.onResponse(53, answer(1), false);
-		update.performClick();
-		AppDriver.run(500);
-		assertEquals("", newVersion.getText().toString());
-		assertNull(ShadowDialog.getLatestDialog());
-
-		about.onResponse(53, answer(2), false);
-		update.performClick();
-		AppDriver.run(500);
-		assertEquals("1.2", newVersion.getText().toString());
+	public void aNewerVersionIsOfferedDownloadedAndInstalledAndThenNoMore() throws Exception {
+		HomeTabActivity home = AppDriver.home().get();
+		AboutActivity about = about(home);
+		assertEquals("1.1", ((TextView) about.findViewById(R.id.new_version)).getText().toString());
+		assertEquals(0, meTabIcon(home));
+		about.findViewById(R.id.update).performClick();
+		AppDriver.await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(prompt.isShowing());
 		assertEquals("修复若干问题", ((TextView) prompt.findViewById(R.id.choice_one_text)).getText().toString());
+		prompt.findViewById(R.id.right_btn).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		AppDriver.installer();
+		assertFalse(progress.isShowing());
+		assertEquals(2, VersionUtil.getVersionCode(app));
+		// the update is in: the badge goes
+		assertEquals(R.drawable.main_tab_me_selector, meTabIcon(home));
+
+		ShadowDialog.reset();
+		about = about(home);
+		assertEquals("", ((TextView) about.findViewById(R.id.new_version)).getText().toString());
+		about.findViewById(R.id.update).performClick();
+		AppDriver.run(500);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void withoutAnAnswerTheAppIsUpToDate() throws Exception {
+		HomeTabActivity home = AppDriver.home().get();
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		AboutActivity about = about(home);
+		assertEquals("请检查网络后重试", AppDriver.toast());
+		about.findViewById(R.id.update).performClick();
+		assertEquals("当前已是最新版本", AppDriver.toast());
+		System.setProperty("http.proxyPort", proxyPort);
+	}
+
+	@Test
+	public void homeDownloadsTheUpdateOnItsBroadcastsAndHandsItToTheInstaller() throws Exception {
+		HomeTabActivity home = AppDriver.home().get();
+		about(home).finish();
+		app.sendBroadcast(new Intent("com.torlelia.tuiguang.broadcast.DOWNLOAD_OPT"));
+		AppDriver.installer();
+		assertEquals(2, VersionUtil.getVersionCode(app));
+		assertFalse(home.isFinishing());
+
+		app.sendBroadcast(new Intent("com.torlelia.tuiguang.broadcast.DOWNLOAD"));
+		AppDriver.run(200);
+		assertTrue(home.isFinishing());
+		AppDriver.installer();
 	}
 }

@@ -1,6 +1,7 @@
 package com.garletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
+import host.Installer;
 
 /** A test's stand-in server as the app's proxy, and the steps that drive the app's screens. */
 public class AppDriver extends ExternalResource {
@@ -140,6 +142,18 @@ public class AppDriver extends ExternalResource {
 			if (type.isInstance(f))
 				return type.cast(f);
 		return null;
+	}
+
+	/** Runs until the app starts an install or uninstall and hands it to the installer stand-in (other system requests pass). */
+	public static void installer() throws Exception {
+		boolean[] done = { false };
+		await(() -> {
+			for (Intent next; !done[0] && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				done[0] = Installer.handle(next);
+			return done[0];
+		});
+		assertTrue("no install or uninstall was started", done[0]);
+		run(200);
 	}
 
 	/** The text of the app's latest toast (AppUtils.showToast). */

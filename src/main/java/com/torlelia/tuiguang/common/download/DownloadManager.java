@@ -130,6 +130,13 @@ public class DownloadManager {
 	}
 
 	/**
+	 * The package was removed: its games show as not installed.
+	 */
+	public void onPackageRemoved(String packageName) {
+		changed(packageName, getDownloadInfo(packageName));
+	}
+
+	/**
 	 * Stops the download of a package and deletes its file: its games show as not downloaded.
 	 */
 	public void remove(String packageName) {

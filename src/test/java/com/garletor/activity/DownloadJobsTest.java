@@ -1,0 +1,226 @@
+package com.garletor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garletor.app.MyApp;
+import com.garletor.bean.AppInfo;
+import com.garletor.download.GameCenter;
+import com.garletor.download.UserGame;
+import com.garletor.layout.MyProgress;
+import com.garletor.ui.GameDetailClickListener;
+import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.ServerApi;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import host.RealTabHost;
+
+/**
+ * Jobs 12, 17, 18 of games.md (J3-J6 of core.md): downloading a game from its detail, pausing and going on, the
+ * download manager, installing through the installer stand-in and the home screen following the package changes.
+ * Each test uses a game of its own: GameCenter and the downloads live as long as the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public class DownloadJobsTest {
+
+	@Rule
+	public final AppDriver driver = new AppDriver();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/**
+	 * Runs until the condition holds, answering OK to each "确认在非WIFI环境下下载?" (Robolectric's network is mobile data,
+	 * through which the app reaches the stand-in).
+	 */
+	private static void confirming(Callable<Boolean> condition) throws Exception {
+		AppDriver.await(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && "确认在非WIFI环境下下载?".equals(dialogText(dialog)))
+				dialog.findViewById(R.id.dialog_ok).performClick();
+			return condition.call();
+		});
+	}
+
+	/** A game's detail as a game row opens it. */
+	private GameDetailActivity detail(HomeTabActivity home, int gameId) throws Exception {
+		new GameDetailClickListener(home, gameId, null).onClick(null);
+		GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, AppDriver.nextScreen()).setup().get();
+		AppDriver.await(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0);
+		return detail;
+	}
+
+	private static UserGame game(int id) {
+		return GameCenter.getInstance().getGameById(id);
+	}
+
+	private static String dialogText(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString();
+	}
+
+	/** The download manager screen as the detail's download icon opens it. */
+	private DownloadActivity manager(GameDetailActivity detail) throws Exception {
+		detail.findViewById(R.id.title_download).performClick();
+		DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class, AppDriver.nextScreen()).setup().get();
+		AppDriver.run(200);
+		return manager;
+	}
+
+	/** The manager's row of the game, bound as the list binds it; null when there is none. */
+	private static View row(DownloadActivity manager, String name) {
+		for (int i = 0; i < manager.adapter.getCount(); i++) {
+			View row = manager.adapter.getView(i, null, manager.layout.downloadList);
+			if (((TextView) row.findViewById(R.id.game_name)).getText().toString().equals(name))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void aGameDownloadsFromItsDetailIsCountedAndTheManagerDeletesItsTask() throws Exception {
+		HomeTabActivity home = AppDriver.home().get();
+		GameDetailActivity detail = detail(home, 2);
+		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
+		assertEquals("下载(30.0M)", bar.getLabel());
+		bar.performClick();
+		confirming(() -> game(2).getStatus() == 9);
+		assertEquals("安装", bar.getLabel());
+		File apk = new File(game(2).getDownloadInfo().filePath);
+		assertTrue(apk.length() > 0);
+		// 76 was sent: the server counts one download more
+		AppDriver.Answer answer = new AppDriver.Answer();
+		ServerApi.fetchGamePacks(app, answer, 2);
+		JSONObject game = ((JSONObject) answer.await().result).getJSONObject("data").getJSONObject("game");
+		assertEquals(81, game.getInt("downloadCount"));
+
+		DownloadActivity manager = manager(detail);
+		assertEquals("下载管理", ((TextView) manager.findViewById(R.id.title_name)).getText().toString());
+		assertEquals("当前没有下载任务", manager.layout.noDataText.getText().toString());
+		manager.findViewById(R.id.finished).performClick();
+		View row = row(manager, "Sample Kingdom");
+		assertEquals("安装", ((TextView) row.findViewById(R.id.game_operator)).getText().toString());
+		row.findViewById(R.id.delete_btn).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确认删除该下载任务吗?", dialogText(confirm));
+		confirm.findViewById(R.id.dialog_ok).performClick();
+		assertFalse(apk.exists());
+		assertEquals(0, game(2).getStatus());
+		assertNull(row(manager, "Sample Kingdom"));
+	}
+
+	@Test
+	public void noNetworkOffersTheSettingsAndABrokenDownloadGoesOnAfterTheMobileConfirm() throws Exception {
+		HomeTabActivity home = AppDriver.home().get();
+		GameDetailActivity detail = detail(home, 3);
+		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		bar.performClick();
+		assertEquals("网络异常", AppDriver.toast());
+		Dialog settings = ShadowDialog.getLatestDialog();
+		assertEquals("当前网络异常，是否设置网络", dialogText(settings));
+		shadowOf(app).clearNextStartedActivities();
+		settings.findViewById(R.id.dialog_ok).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(0, game(3).getStatus());
+
+		// on mobile data the connection breaks: the download waits for the network and offers to go on
+		shadowOf(connectivity).setActiveNetworkInfo(mobile);
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		bar.performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确认在非WIFI环境下下载?", dialogText(confirm));
+		confirm.findViewById(R.id.dialog_ok).performClick();
+		AppDriver.await(() -> game(3).getDownloadInfo() != null && game(3).getDownloadInfo().status == 195);
+		assertEquals("继续", bar.getLabel());
+		System.setProperty("http.proxyPort", proxyPort);
+		bar.performClick();
+		confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确认在非WIFI环境下下载?", dialogText(confirm));
+		confirm.findViewById(R.id.dialog_ok).performClick();
+		confirming(() -> game(3).getStatus() == 9);
+		assertEquals("安装", bar.getLabel());
+		assertEquals(game(3).getDownloadInfo().totalBytes, new File(game(3).getDownloadInfo().filePath).length());
+	}
+
+	@Test
+	public void anInstalledGameOpensAndItsInstallAndRemovalAreFollowed() throws Exception {
+		HomeTabActivity home = AppDriver.home().get();
+		GameDetailActivity detail = detail(home, 4);
+		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
+		bar.performClick();
+		confirming(() -> game(4).getStatus() == 9);
+		File apk = new File(game(4).getDownloadInfo().filePath);
+		bar.performClick();
+		AppDriver.installer();
+		assertEquals(11, game(4).getStatus());
+		assertEquals("打开", bar.getLabel());
+		assertTrue(installed("com.example.sampleempire"));
+		// home asks whether to delete the installer file
+		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认删除安装文件？", shadowOf(delete).getMessage().toString());
+		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.run(100);
+		assertEquals("已为您删除安装包!", AppDriver.toast());
+		assertFalse(apk.exists());
+		bar.performClick();
+		assertEquals("com.example.sampleempire", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		// the manager uninstalls it
+		DownloadActivity manager = manager(detail);
+		manager.findViewById(R.id.finished).performClick();
+		View row = row(manager, "Sample Empire");
+		assertEquals("打开", ((TextView) row.findViewById(R.id.game_operator)).getText().toString());
+		row.findViewById(R.id.delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		AppDriver.installer();
+		assertFalse(installed("com.example.sampleempire"));
+		assertEquals(9, game(4).getStatus());
+		assertEquals("安装", bar.getLabel());
+		// its installer file is gone
+		bar.performClick();
+		AppDriver.run(100);
+		assertEquals("安装文件不存在", AppDriver.toast());
+	}
+
+	/** The package is in the app's list of installed apps. */
+	private static boolean installed(String packageName) {
+		for (AppInfo app : MyApp.installedApps)
+			if (app.packageName.equals(packageName))
+				return true;
+		return false;
+	}
+}
