@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.RealTabHost;
 
@@ -100,16 +101,28 @@ public class AboutActivityTest {
 	}
 
 	@Test
-	public void withoutAnAnswerTheAppIsUpToDate() throws Exception {
+	public void withoutAnAnswerTheAppIsUpToDateAndABrokenUpdateDownloadShowsItsError() throws Exception {
 		HomeTabActivity home = AppDriver.home().get();
 		String proxyPort = System.getProperty("http.proxyPort");
+		String closedPort;
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			closedPort = String.valueOf(closed.getLocalPort());
 		}
+		System.setProperty("http.proxyPort", closedPort);
 		AboutActivity about = about(home);
 		assertEquals("请检查网络后重试", AppDriver.toast());
 		about.findViewById(R.id.update).performClick();
 		assertEquals("当前已是最新版本", AppDriver.toast());
+
+		System.setProperty("http.proxyPort", proxyPort);
+		about = about(home);
+		about.findViewById(R.id.update).performClick();
+		AppDriver.await(() -> ShadowDialog.getLatestDialog() != null);
+		System.setProperty("http.proxyPort", closedPort);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+		AppDriver.await(() -> ShadowToast.getLatestToast() != null && AppDriver.toast().startsWith("java.net.ConnectException"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, VersionUtil.getVersionCode(app));
 		System.setProperty("http.proxyPort", proxyPort);
 	}
 

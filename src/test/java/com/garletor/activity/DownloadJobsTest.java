@@ -138,7 +138,7 @@ public class DownloadJobsTest {
 	}
 
 	@Test
-	public void noNetworkOffersTheSettingsAndABrokenDownloadGoesOnAfterTheMobileConfirm() throws Exception {
+	public void noNetworkOffersTheSettingsAndABrokenDownloadGoesOnFromTheManagerAfterTheMobileConfirm() throws Exception {
 		HomeTabActivity home = AppDriver.home().get();
 		GameDetailActivity detail = detail(home, 3);
 		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
@@ -166,8 +166,12 @@ public class DownloadJobsTest {
 		confirm.findViewById(R.id.dialog_ok).performClick();
 		AppDriver.await(() -> game(3).getDownloadInfo() != null && game(3).getDownloadInfo().status == 195);
 		assertEquals("继续", bar.getLabel());
+		// the manager's running downloads: its row goes on after the confirm
+		DownloadActivity manager = manager(detail);
+		TextView button = (TextView) row(manager, "Sample Blocks").findViewById(R.id.game_operator);
+		assertEquals("继续", button.getText().toString());
 		System.setProperty("http.proxyPort", proxyPort);
-		bar.performClick();
+		button.performClick();
 		confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确认在非WIFI环境下下载?", dialogText(confirm));
 		confirm.findViewById(R.id.dialog_ok).performClick();
@@ -199,11 +203,14 @@ public class DownloadJobsTest {
 		bar.performClick();
 		assertEquals("com.example.sampleempire", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-		// the manager uninstalls it
+		// the manager's row opens it too, and uninstalls it
 		DownloadActivity manager = manager(detail);
 		manager.findViewById(R.id.finished).performClick();
 		View row = row(manager, "Sample Empire");
-		assertEquals("打开", ((TextView) row.findViewById(R.id.game_operator)).getText().toString());
+		TextView button = (TextView) row.findViewById(R.id.game_operator);
+		assertEquals("打开", button.getText().toString());
+		button.performClick();
+		assertEquals("com.example.sampleempire", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 		row.findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		AppDriver.installer();
