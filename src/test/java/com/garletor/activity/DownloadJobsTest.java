@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import host.RealTabHost;
 
@@ -166,6 +164,7 @@ public class DownloadJobsTest {
 		confirm.findViewById(R.id.dialog_ok).performClick();
 		AppDriver.await(() -> game(3).getDownloadInfo() != null && game(3).getDownloadInfo().status == 195);
 		assertEquals("继续", bar.getLabel());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.downloading_count)).getText().toString());
 		// the manager's running downloads: its row goes on after the confirm
 		DownloadActivity manager = manager(detail);
 		TextView button = (TextView) row(manager, "Sample Blocks").findViewById(R.id.game_operator);
@@ -177,6 +176,7 @@ public class DownloadJobsTest {
 		confirm.findViewById(R.id.dialog_ok).performClick();
 		confirming(() -> game(3).getStatus() == 9);
 		assertEquals("安装", bar.getLabel());
+		assertEquals(View.GONE, detail.findViewById(R.id.downloading_count).getVisibility());
 		assertEquals(game(3).getDownloadInfo().totalBytes, new File(game(3).getDownloadInfo().filePath).length());
 	}
 
