@@ -3,8 +3,8 @@
  * tabs): the game itself (94), its comments (2), their star summary (61) and a new rated comment (3), the user's like
  * of it (86), its packs the user has not claimed (109) and has claimed (106), and the download count (76); the game
  * lists: categories (41), a category's games (42), games by update (122), search (45) and suggestions (75), all
- * games (113), the servers opening today and tomorrow (133), game ranks (134) and player ranks (135); the activity
- * list (132) and the user's first-charge cards (102). All are computed from the catalog ("games", "categories",
+ * games (113), the package a game's apk stands for, the servers opening today and tomorrow (133), game ranks (134)
+ * and player ranks (135); the activity list (132) and the user's first-charge cards (102). All are computed from the catalog ("games", "categories",
  * "packs", "comments", "claims": {userId, packId, sn} per claimed pack, "servers": {gameId, serverName, day (days
  * from today), time}, "activities" and "firstCards" (dates as days from today), "players") and the likes kept here.
  */
@@ -17,10 +17,12 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -356,6 +358,22 @@ final class GameApi {
 			game.addProperty("downloadCount", game.get("downloadCount").getAsInt() + (count == null ? 1 : Integer.parseInt(count)));
 		}
 		return StandInServer.answer(true, 0, "", null);
+	}
+
+	/** The package that the apk at the path stands for, when it is a catalog game's download: its name, version, label. */
+	static Properties apkPackage(JsonObject catalog, String path) {
+		for (JsonElement e : catalog.getAsJsonArray("games")) {
+			JsonObject game = e.getAsJsonObject();
+			if (path.equals(URI.create(game.get("downloadUrl").getAsString()).getPath())) {
+				Properties pkg = new Properties();
+				pkg.setProperty("package", game.get("packageName").getAsString());
+				pkg.setProperty("versionName", game.get("version").getAsString());
+				pkg.setProperty("versionCode", "1");
+				pkg.setProperty("label", game.get("name").getAsString());
+				return pkg;
+			}
+		}
+		return null;
 	}
 
 	private static int gameId(StandInServer.Request request) {
