@@ -15,19 +15,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garletor.app.MyApp;
 import com.garletor.bean.AppInfo;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
+import com.garletor.fragment.HomeFragment;
 import com.garletor.layout.MyProgress;
-import com.garletor.ui.GameDetailClickListener;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -44,8 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 import host.RealTabHost;
 
 /**
- * Jobs 12, 17, 18 of games.md (J3-J6 of core.md): downloading a game from its detail, pausing and going on, the
- * download manager, installing through the installer stand-in and the home screen following the package changes.
+ * Jobs 12, 17, 18 of games.md (J3-J6 of core.md): downloading a game from its row of the 推荐 tab's 最新更新 list or from
+ * its detail (opened from that row), pausing and going on, the download manager, installing through the installer
+ * stand-in and the home screen following the package changes.
  * Each test uses a game of its own: GameCenter and the downloads live as long as the process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +76,22 @@ public class DownloadJobsTest {
 		});
 	}
 
-	/** A game's detail as a game row opens it. */
-	private GameDetailActivity detail(HomeTabActivity home, int gameId) throws Exception {
-		new GameDetailClickListener(home, gameId, null).onClick(null);
+	/** From home, the 推荐 tab's 最新更新 list as its entry opens it, once it shows the game's row. */
+	private static ListView newest(HomeTabActivity home, String name) throws Exception {
+		AppDriver.tab(home, HomeFragment.class).getView().findViewById(R.id.rebteat_games).performClick();
+		GamesActivity games = Robolectric.buildActivity(GamesActivity.class, AppDriver.nextScreen()).setup().get();
+		ListView list = (ListView) games.findViewById(R.id.games_listView);
+		AppDriver.await(() -> row(list, name) != null);
+		return list;
+	}
+
+	/** A game's detail as a user opens it: from home, a tap on its row of the 最新更新 list. */
+	private static GameDetailActivity detail(HomeTabActivity home, String name) throws Exception {
+		return detail(newest(home, name), name);
+	}
+
+	private static GameDetailActivity detail(ListView list, String name) throws Exception {
+		row(list, name).performClick();
 		GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, AppDriver.nextScreen()).setup().get();
 		AppDriver.await(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0);
 		return detail;
@@ -93,20 +113,29 @@ public class DownloadJobsTest {
 		return manager;
 	}
 
-	/** The manager's row of the game, bound as the list binds it; null when there is none. */
-	private static View row(DownloadActivity manager, String name) {
-		for (int i = 0; i < manager.adapter.getCount(); i++) {
-			View row = manager.adapter.getView(i, null, manager.layout.downloadList);
-			if (((TextView) row.findViewById(R.id.game_name)).getText().toString().equals(name))
+	/** The list's row of the game, bound as the list binds it; null when there is none. */
+	private static View row(ListView list, String name) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView text = (TextView) row.findViewById(R.id.game_name);
+			if (text != null && text.getText().toString().equals(name))
 				return row;
 		}
 		return null;
 	}
 
+	/** A game row's button, and its progress while that shows. */
+	private static String state(View row) {
+		String button = ((TextView) row.findViewById(R.id.game_operator)).getText().toString();
+		if (row.findViewById(R.id.received_progressBar).getVisibility() != View.VISIBLE)
+			return button;
+		return button + " " + ((ProgressBar) row.findViewById(R.id.received_progress)).getProgress() + "%";
+	}
+
 	@Test
 	public void aGameDownloadsFromItsDetailIsCountedAndTheManagerDeletesItsTask() throws Exception {
 		HomeTabActivity home = AppDriver.home().get();
-		GameDetailActivity detail = detail(home, 2);
+		GameDetailActivity detail = detail(home, "Sample Kingdom");
 		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
 		assertEquals("下载(30.0M)", bar.getLabel());
 		bar.performClick();
@@ -124,7 +153,7 @@ public class DownloadJobsTest {
 		assertEquals("下载管理", ((TextView) manager.findViewById(R.id.title_name)).getText().toString());
 		assertEquals("当前没有下载任务", manager.layout.noDataText.getText().toString());
 		manager.findViewById(R.id.finished).performClick();
-		View row = row(manager, "Sample Kingdom");
+		View row = row(manager.layout.downloadList, "Sample Kingdom");
 		assertEquals("安装", ((TextView) row.findViewById(R.id.game_operator)).getText().toString());
 		row.findViewById(R.id.delete_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -132,13 +161,13 @@ public class DownloadJobsTest {
 		confirm.findViewById(R.id.dialog_ok).performClick();
 		assertFalse(apk.exists());
 		assertEquals(0, game(2).getStatus());
-		assertNull(row(manager, "Sample Kingdom"));
+		assertNull(row(manager.layout.downloadList, "Sample Kingdom"));
 	}
 
 	@Test
 	public void noNetworkOffersTheSettingsAndABrokenDownloadGoesOnFromTheManagerAfterTheMobileConfirm() throws Exception {
 		HomeTabActivity home = AppDriver.home().get();
-		GameDetailActivity detail = detail(home, 3);
+		GameDetailActivity detail = detail(home, "Sample Blocks");
 		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = connectivity.getActiveNetworkInfo();
@@ -167,7 +196,7 @@ public class DownloadJobsTest {
 		assertEquals("1", ((TextView) detail.findViewById(R.id.downloading_count)).getText().toString());
 		// the manager's running downloads: its row goes on after the confirm
 		DownloadActivity manager = manager(detail);
-		TextView button = (TextView) row(manager, "Sample Blocks").findViewById(R.id.game_operator);
+		TextView button = (TextView) row(manager.layout.downloadList, "Sample Blocks").findViewById(R.id.game_operator);
 		assertEquals("继续", button.getText().toString());
 		System.setProperty("http.proxyPort", proxyPort);
 		button.performClick();
@@ -181,17 +210,22 @@ public class DownloadJobsTest {
 	}
 
 	@Test
-	public void anInstalledGameOpensAndItsInstallAndRemovalAreFollowed() throws Exception {
+	public void aGameDownloadsFromItsRowWhichOpensItOnceInstalledAndItsInstallAndRemovalAreFollowed() throws Exception {
 		HomeTabActivity home = AppDriver.home().get();
-		GameDetailActivity detail = detail(home, 4);
-		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
-		bar.performClick();
+		ListView list = newest(home, "Sample Empire");
+		// a download from the row's button: the row shows its progress, then the finished state
+		List<String> shown = new ArrayList<String>();
+		Observer rowState = (o, data) -> shown.add(state(row(list, "Sample Empire")));
+		ImageLoader.getInstance(app).addObserver(rowState);
+		row(list, "Sample Empire").findViewById(R.id.game_operator).performClick();
 		confirming(() -> game(4).getStatus() == 9);
+		ImageLoader.getInstance(app).deleteObserver(rowState);
+		assertTrue(shown.toString(), shown.contains("暂停 100%"));
+		assertEquals("安装", shown.get(shown.size() - 1));
 		File apk = new File(game(4).getDownloadInfo().filePath);
-		bar.performClick();
+		// the finished row hands its file to the installer
 		AppDriver.installer();
 		assertEquals(11, game(4).getStatus());
-		assertEquals("打开", bar.getLabel());
 		assertTrue(installed("com.example.sampleempire"));
 		// home asks whether to delete the installer file
 		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,13 +234,19 @@ public class DownloadJobsTest {
 		AppDriver.run(100);
 		assertEquals("已为您删除安装包!", AppDriver.toast());
 		assertFalse(apk.exists());
-		bar.performClick();
+		// the row of the installed game opens it
+		TextView open = (TextView) row(list, "Sample Empire").findViewById(R.id.game_operator);
+		assertEquals("打开", open.getText().toString());
+		open.performClick();
 		assertEquals("com.example.sampleempire", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		GameDetailActivity detail = detail(list, "Sample Empire");
+		MyProgress bar = (MyProgress) detail.findViewById(R.id.detail_game_download);
+		assertEquals("打开", bar.getLabel());
 
 		// the manager's row opens it too, and uninstalls it
 		DownloadActivity manager = manager(detail);
 		manager.findViewById(R.id.finished).performClick();
-		View row = row(manager, "Sample Empire");
+		View row = row(manager.layout.downloadList, "Sample Empire");
 		TextView button = (TextView) row.findViewById(R.id.game_operator);
 		assertEquals("打开", button.getText().toString());
 		button.performClick();
