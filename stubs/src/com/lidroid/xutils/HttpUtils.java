@@ -58,7 +58,12 @@ public class HttpUtils {
 			throws HttpException {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			URL target = new URL(url);
+			// The stand-in backend, the HTTP proxy of a run, speaks no TLS: an https URL reaches it in its http form.
+			if ("https".equals(target.getProtocol()) && System.getProperty("http.proxyHost") != null) {
+				target = new URL("http", target.getHost(), target.getPort(), target.getFile());
+			}
+			conn = (HttpURLConnection) target.openConnection();
 			conn.setRequestMethod(method.name());
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);

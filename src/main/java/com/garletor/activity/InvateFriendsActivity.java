@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garletor.download.UserGame;
 import com.garletor.layout.InviteSharePopup;
+import com.garletor.util.GameShareHelper;
 import com.garletor.util.InfoPrefs;
+import com.garletor.util.TaskShareHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -30,7 +34,9 @@ import java.io.IOException;
 
 /**
  * 邀请好友: shows the invite link as a QR code (shortened through WeChat's shorturl API first, the
- * long link when that gives nothing), saves it on a long press and shares it.
+ * long link when that gives nothing), saves it on a long press and shares it: the share board, or
+ * the page's own buttons, which share the invite as the novice share task (TaskShareHelper), or a
+ * game (GameShareHelper) when the game detail sends one (type "games", extra "usergame").
  */
 public class InvateFriendsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,6 +44,8 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 	String shareUrl;
 	String customShareUrl;
 	ImageView qrImageView;
+	private TaskShareHelper taskShare;
+	private GameShareHelper gameShare;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +54,15 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 		((TextView) findViewById(R.id.title_name)).setText("邀请好友");
 		findViewById(R.id.icon_back).setOnClickListener(this);
 		findViewById(R.id.share).setOnClickListener(this);
+		for (int id : new int[] { R.id.wechat, R.id.wechat_circle, R.id.sina, R.id.qzone }) {
+			findViewById(id).setOnClickListener(this);
+		}
+		UserGame game = (UserGame) getIntent().getSerializableExtra("usergame");
+		if ("games".equals(getIntent().getStringExtra("type")) && game != null) {
+			gameShare = new GameShareHelper(this, game);
+		} else {
+			taskShare = new TaskShareHelper(this);
+		}
 		qrImageView = (ImageView) findViewById(R.id.qr_code);
 		qrImageView.setOnLongClickListener(new InviteLongClickListener(this));
 		shareUrl = "http://share.example:8080/appserver/explore/share?onlyCode="
@@ -93,9 +110,26 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 		case R.id.share:
 			new InviteSharePopup(this).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
+		case R.id.wechat:
+			if (gameShare != null) gameShare.shareToWechat(link()); else taskShare.shareToWechat(link());
+			break;
+		case R.id.wechat_circle:
+			if (gameShare != null) gameShare.shareToWechatCircle(link()); else taskShare.shareToWechatCircle(link());
+			break;
+		case R.id.sina:
+			if (gameShare != null) gameShare.shareToSina(link()); else taskShare.shareToSina(link());
+			break;
+		case R.id.qzone:
+			if (gameShare != null) gameShare.shareToQzone(link()); else taskShare.shareToQzone(link());
+			break;
 		default:
 			break;
 		}
+	}
+
+	/** The link the QR code shows. */
+	private String link() {
+		return TextUtils.isEmpty(customShareUrl) ? shareUrl : customShareUrl;
 	}
 
 	/** Writes the QR picture into the public Pictures folder. */

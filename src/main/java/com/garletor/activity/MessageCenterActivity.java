@@ -186,6 +186,8 @@ public final class MessageCenterActivity extends BaseActivity implements
 					messages.get(i).setReaded(true);
 				}
 				MyApp.db.updateAll(messages, new String[]{"readed"});
+				// messageId 0 marks every notice read on the server as well
+				ServerApi.fetchMessageRead(this, this, 0, "ST");
 				// The list is only redrawn; in-memory Message objects keep their old readed flag
 				// until they are refetched.
 				listView.invalidateViews();

@@ -7,16 +7,25 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garletor.app.MyApp;
 import com.garletor.bean.Message;
+import com.garletor.bean.MessageSqlite;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.HttpCallbacks;
+import com.torlelia.tuiguang.common.ServerApi;
+import com.torlelia.tuiguang.common.util.AppUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 
 /**
- * Shows one system notification; types 1 to 4 get a trailing clickable link.
+ * Shows one system notification; types 1 to 4 get a trailing clickable link. Removing it (54)
+ * drops its local row too and answers 1, so the message centre loads its list again.
  */
 public class MessageInfoActivity extends BaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, HttpCallbacks.HttpCallback {
 	Message message;
 	TextView contentView;
 
@@ -84,6 +93,7 @@ public class MessageInfoActivity extends BaseActivity implements
 
 	private void bindClickListeners() {
 		findViewById(R.id.icon_back).setOnClickListener(this);
+		findViewById(R.id.delete_message).setOnClickListener(this);
 	}
 
 	@Override
@@ -92,6 +102,27 @@ public class MessageInfoActivity extends BaseActivity implements
 		case R.id.icon_back:
 			finish();
 			break;
+		case R.id.delete_message:
+			ServerApi.fetchBatchStatus(this, this, Collections.singletonList(message.getId()));
+			break;
 		}
+	}
+
+	@Override
+	public void onResponse(int code, Object result, boolean fromCache) {
+		if (code == 54) {
+			try {
+				MyApp.db.delete(MessageSqlite.class, WhereBuilder.b("mid", "=", message.getId()));
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+			setResult(1);
+			finish();
+		}
+	}
+
+	@Override
+	public void onError(int code, int status) {
+		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 }

@@ -106,6 +106,7 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 	private void bindClickListeners() {
 		findViewById(R.id.icon_back).setOnClickListener(this);
 		findViewById(R.id.complete).setOnClickListener(this);//邀请好友按钮
+		findViewById(R.id.apply_hz).setOnClickListener(this);
 	}
 
 	@Override
@@ -113,6 +114,9 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.icon_back://返回按钮
 			finish();
+			break;
+		case R.id.apply_hz:
+			ServerApi.fetchUser130(this, this);
 			break;
 		case R.id.complete://邀请好友按钮
 			// Guests go to the login page; inviting needs the state read in onResume.

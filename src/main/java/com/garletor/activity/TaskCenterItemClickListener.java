@@ -8,8 +8,8 @@ import com.garletor.bean.QdData;
 import java.util.List;
 
 /**
- * Routes a task row by its title: three titles open TaskInvateActivity with a flag, anything else
- * opens NoviceTaskActivity.
+ * Routes a task row by its title: three titles open TaskInvateActivity with a flag, 赚钱任务 (the
+ * title TaskActivity gives itself) opens TaskActivity, anything else opens NoviceTaskActivity.
  */
 class TaskCenterItemClickListener implements View.OnClickListener {
     final TaskCenterActivity activity;
@@ -38,6 +38,8 @@ class TaskCenterItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, TaskInvateActivity.class);
             intent.putExtra("flag", "share_read");
             activity.startActivity(intent);
+        } else if (((QdData) listData.get(position)).getTitle().equals("赚钱任务")) {
+            activity.startActivity(new Intent(activity, TaskActivity.class));
         } else {
             Intent intent = new Intent(activity, NoviceTaskActivity.class);
             activity.startActivity(intent);

@@ -1,10 +1,12 @@
 package com.garletor.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.garletor.activity.MessageCenterActivity;
 import com.garletor.activity.MessageInfoActivity;
 import com.garletor.app.MyApp;
 import com.garletor.bean.MessageSqlite;
@@ -35,7 +37,8 @@ class MessageClickListener implements View.OnClickListener {
 		Log.e("position", String.valueOf(position));
 		intent.putExtras(extras);
 		adapter.readStates.put(position, true);
-		adapter.context.startActivity(intent);
+		// The detail screen answers 1 when it removed the message, and the list loads again.
+		((Activity) adapter.context).startActivityForResult(intent, MessageCenterActivity.REFRESH_REQUEST_CODE);
 		
 		// The stored row is keyed by position + 1, not by the message id. For example, a click on
 		// position 0 updates the row with id 1 and seq 1, and that matches how the adapter reads

@@ -3,10 +3,12 @@ package com.garletor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,6 +106,13 @@ public class AppDriver extends ExternalResource {
 		return null;
 	}
 
+	/** Shows the next activity the app started, which must be of that type. */
+	public static <T extends Activity> T open(Class<T> type) {
+		Intent next = nextScreen();
+		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
 	/** The home screen the splash opens once the guide of this version has been seen. */
 	public static ActivityController<HomeTabActivity> home() throws InterruptedException {
 		InfoPrefs.putString3(RuntimeEnvironment.getApplication(), "version", "1.0");
@@ -140,6 +149,11 @@ public class AppDriver extends ExternalResource {
 			if (type.isInstance(f))
 				return type.cast(f);
 		return null;
+	}
+
+	/** The content of the popup window the app showed last (a share board). */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The text of the app's latest toast (AppUtils.showToast). */

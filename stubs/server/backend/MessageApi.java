@@ -1,0 +1,119 @@
+/*
+ * The stand-in backend's message part. The system notices of the message centre, from the catalog's "messages":
+ * the list (43, paged, oldest first) with the user's read state, marking read (47: one notice, or every one for
+ * messageId 0) and removing (54); the ids read and removed are kept in the user (u in the query; the server has
+ * already checked the session). And the feedback conversation that the Umeng feedback stand-in
+ * (stubs/src/com/umeng/fb) syncs: the user's replies come in, the other side's replies go out; the other side
+ * replies through /feedback/reply, as a support desk would.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class MessageApi {
+
+	private final JsonObject catalog;
+	private final MeApi me;
+	/** The feedback conversation: {content, type "user_reply" or "dev_reply", created_at}. */
+	private final JsonArray feedback = new JsonArray();
+
+	private MessageApi(JsonObject catalog, MeApi me) {
+		this.catalog = catalog;
+		this.me = me;
+	}
+
+	static void register(StandInServer s) {
+		MessageApi api = new MessageApi(s.catalog, s.me);
+		s.handlers.put("/appserver/message/list", api::list);
+		s.handlers.put("/appserver/message/read", api::read);
+		s.handlers.put("/appserver/message/remove", api::remove);
+		s.handlers.put("/feedback/sync", api::sync);
+		s.handlers.put("/feedback/reply", api::reply);
+	}
+
+	// 43 {pageIndex, type}: the notices the user has not removed, PacksApi.PAGE_SIZE a page, readed as the user marked
+	private synchronized JsonObject list(StandInServer.Request request) {
+		JsonObject user = me.user(request);
+		JsonArray shown = new JsonArray();
+		for (JsonElement e : catalog.getAsJsonArray("messages"))
+			if (!marked(user, "removedMessages", e.getAsJsonObject().get("id"))) {
+				JsonObject message = e.getAsJsonObject().deepCopy();
+				message.addProperty("readed", marked(user, "readMessages", message.get("id")));
+				shown.add(message);
+			}
+		String page = StandInServer.string(request.body, "pageIndex");
+		int pageIndex = page == null ? 1 : Integer.parseInt(page);
+		JsonArray list = new JsonArray();
+		for (int i = (pageIndex - 1) * PacksApi.PAGE_SIZE; i >= 0 && i < Math.min(shown.size(), pageIndex * PacksApi.PAGE_SIZE); i++)
+			list.add(shown.get(i));
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		data.addProperty("pageIndex", pageIndex);
+		data.addProperty("pageCount", (shown.size() + PacksApi.PAGE_SIZE - 1) / PacksApi.PAGE_SIZE);
+		return StandInServer.answer(true, 0, "", data);
+	}
+
+	// 47 {messageId, type}: marks the notice read, or all of them for messageId 0
+	private synchronized JsonObject read(StandInServer.Request request) {
+		JsonObject user = me.user(request);
+		String id = StandInServer.string(request.body, "messageId");
+		for (JsonElement e : catalog.getAsJsonArray("messages"))
+			if (id == null || "0".equals(id) || e.getAsJsonObject().get("id").getAsString().equals(id))
+				mark(user, "readMessages", e.getAsJsonObject().get("id"));
+		return StandInServer.answer(true, 0, "", null);
+	}
+
+	// 54 {list: [{id}]}: removes the notices from the user's list
+	private synchronized JsonObject remove(StandInServer.Request request) {
+		JsonObject user = me.user(request);
+		if (request.body.has("list"))
+			for (JsonElement e : request.body.getAsJsonArray("list"))
+				mark(user, "removedMessages", e.getAsJsonObject().get("id"));
+		return StandInServer.answer(true, 0, "", null);
+	}
+
+	// {replies: [{content, created_at}], since}: keeps the user's replies; answers {replies} with the other side's
+	// replies made after since
+	private synchronized JsonObject sync(StandInServer.Request request) {
+		if (request.body.has("replies"))
+			for (JsonElement e : request.body.getAsJsonArray("replies")) {
+				JsonObject reply = e.getAsJsonObject().deepCopy();
+				reply.addProperty("type", "user_reply");
+				feedback.add(reply);
+			}
+		long since = request.body.has("since") ? request.body.get("since").getAsLong() : 0;
+		JsonArray replies = new JsonArray();
+		for (JsonElement e : feedback)
+			if ("dev_reply".equals(e.getAsJsonObject().get("type").getAsString()) && e.getAsJsonObject().get("created_at").getAsLong() > since)
+				replies.add(e);
+		JsonObject answer = new JsonObject();
+		answer.add("replies", replies);
+		return answer;
+	}
+
+	// {content}: the other side replies to the conversation
+	private synchronized JsonObject reply(StandInServer.Request request) {
+		String content = StandInServer.string(request.body, "content");
+		if (content == null || content.trim().isEmpty())
+			return StandInServer.answer(false, 1, "回复不能为空", null);
+		JsonObject reply = new JsonObject();
+		reply.addProperty("content", content);
+		reply.addProperty("type", "dev_reply");
+		reply.addProperty("created_at", System.currentTimeMillis());
+		feedback.add(reply);
+		return StandInServer.answer(true, 0, "", null);
+	}
+
+	private static boolean marked(JsonObject user, String key, JsonElement id) {
+		return user.has(key) && user.getAsJsonArray(key).contains(id);
+	}
+
+	private static void mark(JsonObject user, String key, JsonElement id) {
+		if (!user.has(key))
+			user.add(key, new JsonArray());
+		if (!user.getAsJsonArray(key).contains(id))
+			user.getAsJsonArray(key).add(id);
+	}
+}
