@@ -1,8 +1,8 @@
 /*
  * The stand-in backend's message part. The system notices of the message centre, from the catalog's "messages":
- * the list (43, paged, oldest first) with the user's read state, marking read (47: one notice, or every one for
- * messageId 0) and removing (54); the ids read and removed are kept in the user (u in the query; the server has
- * already checked the session). And the feedback conversation that the Umeng feedback stand-in
+ * the list (43, paged, oldest first) with their read state, marking read (47: one notice, or every one for
+ * messageId 0) and removing (54); 47 and 54 carry no session, so the ids read and removed are kept for the notices
+ * themselves. And the feedback conversation that the Umeng feedback stand-in
  * (stubs/src/com/umeng/fb) syncs: the user's replies come in, the other side's replies go out; the other side
  * replies through /feedback/reply, as a support desk would.
  */
@@ -15,17 +15,17 @@ import com.google.gson.JsonObject;
 final class MessageApi {
 
 	private final JsonObject catalog;
-	private final MeApi me;
+	/** The ids of the notices read and removed. */
+	private final JsonArray read = new JsonArray(), removed = new JsonArray();
 	/** The feedback conversation: {content, type "user_reply" or "dev_reply", created_at}. */
 	private final JsonArray feedback = new JsonArray();
 
-	private MessageApi(JsonObject catalog, MeApi me) {
+	private MessageApi(JsonObject catalog) {
 		this.catalog = catalog;
-		this.me = me;
 	}
 
 	static void register(StandInServer s) {
-		MessageApi api = new MessageApi(s.catalog, s.me);
+		MessageApi api = new MessageApi(s.catalog);
 		s.handlers.put("/appserver/message/list", api::list);
 		s.handlers.put("/appserver/message/read", api::read);
 		s.handlers.put("/appserver/message/remove", api::remove);
@@ -33,14 +33,13 @@ final class MessageApi {
 		s.handlers.put("/feedback/reply", api::reply);
 	}
 
-	// 43 {pageIndex, type}: the notices the user has not removed, PacksApi.PAGE_SIZE a page, readed as the user marked
+	// 43 {pageIndex, type}: the notices not removed, PacksApi.PAGE_SIZE a page, readed as marked
 	private synchronized JsonObject list(StandInServer.Request request) {
-		JsonObject user = me.user(request);
 		JsonArray shown = new JsonArray();
 		for (JsonElement e : catalog.getAsJsonArray("messages"))
-			if (!marked(user, "removedMessages", e.getAsJsonObject().get("id"))) {
+			if (!removed.contains(e.getAsJsonObject().get("id"))) {
 				JsonObject message = e.getAsJsonObject().deepCopy();
-				message.addProperty("readed", marked(user, "readMessages", message.get("id")));
+				message.addProperty("readed", read.contains(message.get("id")));
 				shown.add(message);
 			}
 		String page = StandInServer.string(request.body, "pageIndex");
@@ -57,20 +56,18 @@ final class MessageApi {
 
 	// 47 {messageId, type}: marks the notice read, or all of them for messageId 0
 	private synchronized JsonObject read(StandInServer.Request request) {
-		JsonObject user = me.user(request);
 		String id = StandInServer.string(request.body, "messageId");
 		for (JsonElement e : catalog.getAsJsonArray("messages"))
 			if (id == null || "0".equals(id) || e.getAsJsonObject().get("id").getAsString().equals(id))
-				mark(user, "readMessages", e.getAsJsonObject().get("id"));
+				mark(read, e.getAsJsonObject().get("id"));
 		return StandInServer.answer(true, 0, "", null);
 	}
 
-	// 54 {list: [{id}]}: removes the notices from the user's list
+	// 54 {list: [{id}]}: removes the notices from the list
 	private synchronized JsonObject remove(StandInServer.Request request) {
-		JsonObject user = me.user(request);
 		if (request.body.has("list"))
 			for (JsonElement e : request.body.getAsJsonArray("list"))
-				mark(user, "removedMessages", e.getAsJsonObject().get("id"));
+				mark(removed, e.getAsJsonObject().get("id"));
 		return StandInServer.answer(true, 0, "", null);
 	}
 
@@ -106,14 +103,8 @@ final class MessageApi {
 		return StandInServer.answer(true, 0, "", null);
 	}
 
-	private static boolean marked(JsonObject user, String key, JsonElement id) {
-		return user.has(key) && user.getAsJsonArray(key).contains(id);
-	}
-
-	private static void mark(JsonObject user, String key, JsonElement id) {
-		if (!user.has(key))
-			user.add(key, new JsonArray());
-		if (!user.getAsJsonArray(key).contains(id))
-			user.getAsJsonArray(key).add(id);
+	private static void mark(JsonArray ids, JsonElement id) {
+		if (!ids.contains(id))
+			ids.add(id);
 	}
 }

@@ -164,6 +164,8 @@ public final class MessageCenterActivity extends BaseActivity implements
 		// Only result code 1 from the refresh request triggers a reload; the controller is
 		// rebuilt, so paging starts again from page 1.
 		if (requestCode == REFRESH_REQUEST_CODE && resultCode == 1) {
+			// the removed message's local row is gone: the old rows must not be drawn against the table
+			messages.clear();
 			listLoader = new PagedListController();
 			listLoader.setLoader(this);
 			listLoader.bindListView((XListView) findViewById(R.id.list_view));

@@ -10,6 +10,7 @@ import com.garletor.activity.MessageCenterActivity;
 import com.garletor.activity.MessageInfoActivity;
 import com.garletor.app.MyApp;
 import com.garletor.bean.MessageSqlite;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.Serializable;
@@ -40,9 +41,8 @@ class MessageClickListener implements View.OnClickListener {
 		// The detail screen answers 1 when it removed the message, and the list loads again.
 		((Activity) adapter.context).startActivityForResult(intent, MessageCenterActivity.REFRESH_REQUEST_CODE);
 		
-		// The stored row is keyed by position + 1, not by the message id. For example, a click on
-		// position 0 updates the row with id 1 and seq 1, and that matches how the adapter reads
-		// flags by seq order.
+		// The stored row of this message (by mid) is marked read; the rows stay in the list's order
+		// (seq), which is how the adapter reads the flags, also after a message is removed.
 		MessageSqlite message = new MessageSqlite();
 		message.setMid(adapter.messages.get(position).getId());
 		message.setId(position + 1);
@@ -53,7 +53,7 @@ class MessageClickListener implements View.OnClickListener {
 		message.setSeq(position + 1);
 		
 		try {
-			MyApp.db.update(message);
+			MyApp.db.update(message, WhereBuilder.b("mid", "=", message.getMid()), "readed");
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
