@@ -2,6 +2,7 @@ package com.garletor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -198,5 +199,18 @@ public class TaskCenterTest {
 		assertEquals(12.7, balance(), 1e-9);
 		AppDriver.popup().findViewById(R.id.wechat).performClick();
 		assertEquals("分享成功", AppDriver.toast());
+	}
+
+	@Test
+	public void theShareNewsTaskLeadsToTheNewsTab() throws Exception {
+		me(AppDriver.MOBILE, R.id.task_center);
+		TaskCenterActivity center = AppDriver.open(TaskCenterActivity.class);
+		row(center, "分享资讯").performClick();
+		TaskInvateActivity explained = AppDriver.open(TaskInvateActivity.class);
+		assertEquals("+10", text(explained.getWindow().getDecorView(), R.id.jb));
+		explained.findViewById(R.id.submit).performClick();
+		AppDriver.run(200);
+		assertTrue(center.isFinishing());
+		assertEquals(3, home.get().tabHost.getCurrentTab());
 	}
 }
