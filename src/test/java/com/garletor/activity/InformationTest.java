@@ -1,6 +1,7 @@
 package com.garletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -105,8 +106,8 @@ public class InformationTest {
 		assertEquals("请输入评论内容", AppDriver.toast());
 		((EditText) popup.findViewById(R.id.comment_input)).setText("新职业很好玩");
 		popup.findViewById(R.id.submit).performClick();
-		AppDriver.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		AppDriver.await(() -> ShadowToast.showedToast("评论成功"));
+		assertTrue(ShadowToast.showedToast("评论成功"));
 		AppDriver.await(() -> count.getText().toString().equals("1"));
 		assertEquals("1", count.getText().toString());
 
