@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,6 +108,13 @@ public class AppDriver extends ExternalResource {
 		return null;
 	}
 
+	/** Shows the next activity the app started, which must be of that type. */
+	public static <T extends Activity> T open(Class<T> type) {
+		Intent next = nextScreen();
+		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
 	/** The home screen the splash opens once the guide of this version has been seen. */
 	public static ActivityController<HomeTabActivity> home() throws InterruptedException {
 		InfoPrefs.putString3(RuntimeEnvironment.getApplication(), "version", "1.0");
@@ -154,6 +163,11 @@ public class AppDriver extends ExternalResource {
 		});
 		assertTrue("no install or uninstall was started", done[0]);
 		run(200);
+	}
+
+	/** The content of the popup window the app showed last (a share board). */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The text of the app's latest toast (AppUtils.showToast). */
