@@ -15,7 +15,7 @@ class WinningRecordCallback implements TipController.TipListener {
 
     @Override
     public void onTipClick() {
-        // Retries the "ALL" record request for the page the list loader is currently on.
-        ServerApi.fetchPagedOrdered145(activity, activity, "ALL", activity.listLoader.getPage());
+        // Retries the winnings request (146) for the page the list loader is currently on.
+        ServerApi.fetchPagedList146(activity, activity, activity.listLoader.getPage());
     }
 }
