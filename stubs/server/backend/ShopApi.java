@@ -2,9 +2,10 @@
  * The stand-in backend's one-yuan lottery shop (夺宝) and the money codes beside it. Each product of the catalog's
  * "products" is sold in issues (期): an issue has a total count of shares at a unit price of one coin, and each
  * share bought gets a lucky code (10000001 upwards). An issue whose count is filled waits DRAW_DELAY and is then
- * drawn from its lucky codes: the sum of the HHmmssSSS times of its last 50 joins, modulo the total, picks the
- * code, and its holder wins; a filled issue opens the product's next issue. The catalog's "issues" seed issues
- * with their joins (absolute times; "drawInMinutes" puts a filled issue's draw that far from the server's start).
+ * drawn from its lucky codes: the sum of the HHmmssSSS times of its last 50 joins (plus the lottery draw that the
+ * catalog records for a seeded issue), modulo the total, picks the code, and its holder wins; a filled issue
+ * opens the product's next issue. The catalog's "issues" seed issues with their joins (absolute times;
+ * "drawInMinutes" puts a filled issue's draw that far from the server's start).
  * The user's coins are the user's "balance" (MeApi's users, the same figure 89 shows): an order is paid with coins
  * only when the balance covers it, and any part left to a third-party payment is answered unpaid and records
  * nothing, as is a top-up (156): no payment can be made here. Addresses, coin spends, withdrawals and top-up orders
@@ -49,6 +50,9 @@ final class ShopApi {
 		int sold;
 		long lotteryTime;
 		long result;
+		/** The lottery (时时彩) draw added to the result, where the catalog records one; 0 where none. */
+		String caipiaoNo;
+		long caipiaoResult;
 		Join winner;
 		long luckyCode;
 
@@ -104,6 +108,10 @@ final class ShopApi {
 				join.address = s.get("address").getAsString();
 				join.time = time(s.get("time").getAsString());
 				add(issue, join, s.get("count").getAsInt(), join.time);
+			}
+			if (seed.has("caipiaoNo")) {
+				issue.caipiaoNo = seed.get("caipiaoNo").getAsString();
+				issue.caipiaoResult = seed.get("caipiaoResult").getAsLong();
 			}
 			if (seed.has("drawInMinutes"))
 				issue.lotteryTime = System.currentTimeMillis() + seed.get("drawInMinutes").getAsLong() * 60_000L;
@@ -190,12 +198,12 @@ final class ShopApi {
 				draw(issue);
 	}
 
-	/** The sum of the last 50 joins' HHmmssSSS, modulo the total, picks the winning code. */
+	/** The sum of the last 50 joins' HHmmssSSS, plus the lottery draw if any, modulo the total, picks the winning code. */
 	private static void draw(Issue issue) {
 		issue.result = 0;
 		for (Join join : lastFifty(issue))
 			issue.result += Long.parseLong(timeValue(join.time));
-		issue.luckyCode = FIRST_CODE + issue.result % issue.total();
+		issue.luckyCode = FIRST_CODE + (issue.result + issue.caipiaoResult) % issue.total();
 		for (Join join : issue.joins)
 			if (join.codes.contains(issue.luckyCode))
 				issue.winner = join;
@@ -211,6 +219,8 @@ final class ShopApi {
 	private JsonObject view(Issue issue, int userId) {
 		JsonObject v = new JsonObject();
 		v.addProperty("id", issue.id);
+		v.addProperty("lotteryId", issue.id);
+		v.add("productName", issue.product.get("name"));
 		for (String name : new String[] { "productId", "name", "title", "icon", "screenshots", "contentshots", "singlePrice", "totalPrice" })
 			if (issue.product.has(name))
 				v.add(name, issue.product.get(name));
@@ -229,6 +239,8 @@ final class ShopApi {
 			v.addProperty("participate", issue.countOf(issue.winner.userId));
 			v.addProperty("luckyCode", String.valueOf(issue.luckyCode));
 			v.addProperty("result", String.valueOf(issue.result));
+			v.addProperty("caipiaoNo", issue.caipiaoNo);
+			v.addProperty("caipiaoResult", String.valueOf(issue.caipiaoResult));
 			v.addProperty("orderStates", 0);
 		}
 		return v;

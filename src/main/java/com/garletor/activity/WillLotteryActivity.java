@@ -1,6 +1,7 @@
 package com.garletor.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
+import com.garletor.bean.MsgBuyAgain;
 import com.garletor.bean.MsgIndiana;
 import com.garletor.loading.LoadCallback;
 import com.garletor.loading.PagedListController;
@@ -159,6 +161,13 @@ public class WillLotteryActivity extends BaseActivity implements
 				// after a response.
 				stateLayout.hideAll();
 
+				break;
+			case 150:// 再次购买 (ProductClickListener): the product's newest issue, opened as DbRecodeActivity opens it
+				MsgBuyAgain again = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(data.toString(), MsgBuyAgain.class);
+				if (again.isSucceed() && again.getData() != null)
+					startActivity(new Intent(this, IndianaActivity.class).putExtra("indiana", again.getData().getDetail()));
+				else
+					AppUtils.showToast(getApplicationContext(), again.getMessage(), false);
 				break;
 		}
 	}
