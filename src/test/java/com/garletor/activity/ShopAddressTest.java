@@ -1,0 +1,90 @@
+package com.garletor.activity;
+
+import static com.garletor.activity.AppDriver.await;
+import static com.garletor.activity.ShopDetailTest.open;
+import static com.garletor.activity.ShopDetailTest.popup;
+import static com.garletor.activity.ShopDetailTest.row;
+import static com.garletor.activity.ShopDetailTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torlelia.tuiguang.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Shop job 9: shipping addresses: the list (151), add (152) with the region picker, edit (154), delete (153). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopAddressTest {
+
+	@Rule
+	public final AppDriver driver = new AppDriver();
+
+	private static void type(EditAddressActivity edit, int id, String text) {
+		((EditText) edit.findViewById(id)).setText(text);
+	}
+
+	/** Taps the item of a picker wheel. */
+	private static void pick(View picker, int wheel, int item) {
+		((ViewGroup) ((ViewGroup) picker.findViewById(wheel)).getChildAt(0)).getChildAt(item).performClick();
+	}
+
+	@Test
+	public void addressesAreAddedWithTheRegionPickerEditedAndDeleted() throws Exception {
+		AppDriver.login();
+		ActivityController<AddressListActivity> controller = Robolectric.buildActivity(AddressListActivity.class).setup();
+		AddressListActivity list = controller.get();
+		await(() -> list.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
+		list.findViewById(R.id.add_address).performClick();
+
+		EditAddressActivity add = open(list, EditAddressActivity.class);
+		type(add, R.id.name, "张三");
+		add.findViewById(R.id.title_text).performClick();
+		assertEquals("请输入手机号", AppDriver.toast());
+		type(add, R.id.mobile, "13800138000");
+		type(add, R.id.address_detail, "科技园1号");
+		add.findViewById(R.id.address).performClick();
+		View picker = popup().getContentView();
+		assertEquals("北京市北京市东城区", text(add, R.id.address));
+		pick(picker, R.id.id_province, 2);
+		pick(picker, R.id.id_city, 1);
+		pick(picker, R.id.id_district, 1);
+		assertEquals("广东省深圳市南山区", text(add, R.id.address));
+		add.findViewById(R.id.default_address).performClick();
+		add.findViewById(R.id.title_text).performClick();
+		await(add::isFinishing);
+
+		controller.pause().resume();
+		ListView addresses = (ListView) list.findViewById(R.id.listView1);
+		await(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+		assertEquals("广东省深圳市南山区科技园1号", text(row(addresses, 0), R.id.address));
+		row(addresses, 0).findViewById(R.id.item).performClick();
+		EditAddressActivity edit = open(list, EditAddressActivity.class);
+		assertEquals("张三", text(edit, R.id.name));
+		type(edit, R.id.name, "李四");
+		edit.findViewById(R.id.title_text).performClick();
+		await(edit::isFinishing);
+		controller.pause().resume();
+		await(() -> text(row(addresses, 0), R.id.name).equals("李四"));
+
+		row(addresses, 0).findViewById(R.id.item).performClick();
+		EditAddressActivity delete = open(list, EditAddressActivity.class);
+		delete.findViewById(R.id.delete_address_view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("确认删除该地址?", text(dialog.getWindow().getDecorView(), R.id.dialog_content));
+		dialog.findViewById(R.id.dialog_ok).performClick();
+		await(delete::isFinishing);
+		controller.pause().resume();
+		await(() -> list.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
+	}
+}
