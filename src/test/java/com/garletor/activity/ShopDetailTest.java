@@ -148,7 +148,8 @@ public class ShopDetailTest {
 	@Test
 	public void theDetailOpensShareMyCodesPastDrawsTheCalculationAndTheGoodsDetail() throws Exception {
 		IndianaActivity won = detail(2);
-		await(() -> head(won).findViewById(R.id.more).getVisibility() == View.VISIBLE);
+		await(() -> text(head(won), R.id.join_count).equals("30人次"));
+		assertEquals(View.VISIBLE, head(won).findViewById(R.id.more).getVisibility());
 		won.findViewById(R.id.share).performClick();
 		assertTrue(popup().isShowing());
 

@@ -17,7 +17,10 @@ import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
+import java.util.TimeZone;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,9 +41,17 @@ public class ShopMoneyTest {
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void logIn() throws Exception {
 		AppDriver.login();
+	}
+
+	/** DrawMoneyActivity sets the process's default zone; the next tests get theirs back. */
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	/** The sample user's 89 figures. */
