@@ -95,8 +95,8 @@ public class ManagerQuestionActivity extends BaseActivity implements
 			break;
 		case R.id.change_question:
 			pageHelper.hideAll();
-			Intent intent2 = new Intent(ManagerQuestionActivity.this,
-					SetQuestionActivity.class);
+			Intent intent2 = new Intent(ManagerQuestionActivity.this, InfoPrefs.getBoolean2(this, "isPaypwd", false)
+					? CheckPayPwdActivity.class : SetQuestionActivity.class);
 			startActivity(intent2);
 			break;
 		}

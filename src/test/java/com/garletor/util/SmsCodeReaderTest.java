@@ -29,7 +29,7 @@ public class SmsCodeReaderTest {
 
 	/** The device's SMS inbox, holding one message. */
 	public static class Inbox extends ContentProvider {
-		static String body;
+		public static String body;
 
 		@Override
 		public boolean onCreate() {

@@ -549,7 +549,7 @@ public class ServerApi {
     public static void submitList(Context context, HttpCallback callback, Object data) {
         HashMap hashMap = new HashMap(1);
         hashMap.put("list", data);
-        new HttpCallbacks(context, CODE_OBJECT_LIST, callback, data).execute();
+        new HttpCallbacks(context, CODE_OBJECT_LIST, callback, hashMap).execute();
     }
 
     public static void fetchUser81(Context context, HttpCallback callback) {
