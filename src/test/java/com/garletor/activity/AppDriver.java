@@ -3,8 +3,10 @@ package com.garletor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.torlelia.tuiguang.common.HttpCallbacks;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -66,6 +69,11 @@ public class AppDriver extends ExternalResource {
 
 	@Override
 	protected void after() {
+		try {
+			settle(); // a request left running would reach the next test's server, or none
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		server.stop();
 		PayConfig.publicKey = null;
 	}
@@ -82,6 +90,14 @@ public class AppDriver extends ExternalResource {
 	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++)
 			run(50);
+	}
+
+	/** Runs until the app's requests (AsyncTasks) have all been answered, e.g. those the home tabs send. */
+	public static void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		run(100);
+		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		run(100);
 	}
 
 	/** Starts the splash and returns the next activity it starts within 5 s, or null. */
@@ -132,6 +148,22 @@ public class AppDriver extends ExternalResource {
 	public static void login() throws Exception {
 		login(MOBILE, PASSWORD);
 		assertEquals("登录成功", toast());
+	}
+
+	/** Starts the next activity the app starts, which must be of that type. */
+	public static <T extends Activity> T next(Class<T> type) throws Exception {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = nextScreen()) != null);
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/** Clicks the screen's view and returns the toast it leads to, once shown. */
+	public static String click(Activity screen, int id) throws Exception {
+		ShadowToast.reset();
+		screen.findViewById(id).performClick();
+		await(() -> ShadowToast.getLatestToast() != null);
+		return toast();
 	}
 
 	/** The home screen's tab of that type. */

@@ -1,5 +1,7 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.click;
+import static com.garletor.activity.AppDriver.next;
 import static com.garletor.activity.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account jobs 1-5: log in with a password (126) or an SMS code (48, 78), register (78, 125) and reset a forgotten
@@ -45,21 +47,6 @@ public class LoginTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view and returns the toast it leads to, once shown. */
-	private static String click(Activity screen, int id) throws Exception {
-		ShadowToast.reset();
-		screen.findViewById(id).performClick();
-		AppDriver.await(() -> ShadowToast.getLatestToast() != null);
-		return toast();
-	}
-
-	/** The screen the app opened last, started. */
-	private static <T extends Activity> T next(Class<T> type) {
-		android.content.Intent intent = AppDriver.nextScreen();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -126,7 +113,8 @@ public class LoginTest {
 		assertEquals("验证码已发送，请注意查收", click(login, R.id.btn_send_code));
 		type(login, R.id.et_verify, "wrong");
 		assertEquals("验证码错误", click(login, R.id.btn_next));
-		type(login, R.id.et_verify, driver.server.smsCodes.get(mobile));
+		String code = driver.server.smsCodes.get(mobile);
+		type(login, R.id.et_verify, code);
 		assertEquals("注册成功", click(login, R.id.btn_next));
 		assertTrue(login.isFinishing());
 		assertEquals(mobile, InfoPrefs.getString2(app, "mobile", null));
@@ -139,6 +127,12 @@ public class LoginTest {
 		assertTrue(InfoPrefs.getBoolean2(app, "ispassword", false));
 		AppDriver.login(mobile, "newpass1");
 		assertEquals("登录成功", toast());
+
+		// a code is used once
+		login = Robolectric.buildActivity(BenLoginActivity.class, new Intent().putExtra("back", true)).setup().get();
+		assertEquals(mobile, text(login, R.id.et_mobile));
+		type(login, R.id.et_verify, code);
+		assertEquals("验证码错误", click(login, R.id.btn_next));
 	}
 
 	@Test

@@ -67,18 +67,23 @@ public class ProfileTest {
 		AppDriver.nextScreen();
 		home = AppDriver.home();
 		((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+		AppDriver.settle();
 		return AppDriver.tab(home.get(), MeFragment.class).getView();
 	}
 
-	/** Clicks the view and starts the screen it opens. */
-	private static <T extends Activity> T open(View view, int id, Class<T> type) {
-		view.findViewById(id).performClick();
-		Intent intent = AppDriver.nextScreen();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** Back on the home screen, which reloads its tabs. */
+	private void resumeHome() throws Exception {
+		home.pause().resume();
+		AppDriver.settle();
 	}
 
-	private static <T extends Activity> T open(Activity screen, int id, Class<T> type) {
+	/** Clicks the view and starts the screen it opens. */
+	private static <T extends Activity> T open(View view, int id, Class<T> type) throws Exception {
+		view.findViewById(id).performClick();
+		return AppDriver.next(type);
+	}
+
+	private static <T extends Activity> T open(Activity screen, int id, Class<T> type) throws Exception {
 		return open(screen.getWindow().getDecorView(), id, type);
 	}
 
@@ -114,7 +119,7 @@ public class ProfileTest {
 		assertEquals("", InfoPrefs.getString2(app, "t", null));
 		assertEquals(AppDriver.MOBILE, LoginSetting.loadMobileAndPwd().getMobile());
 		assertNull(LoginSetting.loadMobileAndPwd().getPwd());
-		home.pause().resume();
+		resumeHome();
 		assertEquals("请登录", text(me, R.id.tv_title_username));
 	}
 
@@ -142,7 +147,7 @@ public class ProfileTest {
 		assertEquals("女", text(personal, R.id.tv_sex));
 		assertEquals("新昵称", text(personal, R.id.tv_nicheng));
 		assertEquals("123456789", text(personal, R.id.tv_qq_number));
-		home.pause().resume();
+		resumeHome();
 		assertEquals("新昵称", text(me, R.id.tv_title_username));
 	}
 
@@ -205,7 +210,7 @@ public class ProfileTest {
 		AppDriver.await(() -> shows(head, photo));
 		assertTrue(shows(head, photo));
 		assertFalse(shows(meHead, photo));
-		home.pause().resume();
+		resumeHome();
 		AppDriver.await(() -> shows(meHead, photo));
 		assertTrue(shows(meHead, photo));
 		relogin();
