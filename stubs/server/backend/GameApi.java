@@ -478,13 +478,6 @@ final class GameApi {
 
 	/** One page of the items: data {list, pageIndex, pageCount}. */
 	private static JsonObject page(List<JsonObject> items, int pageIndex) {
-		JsonArray list = new JsonArray();
-		for (int i = (pageIndex - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), pageIndex * PAGE_SIZE); i++)
-			list.add(items.get(i));
-		JsonObject data = new JsonObject();
-		data.add("list", list);
-		data.addProperty("pageIndex", pageIndex);
-		data.addProperty("pageCount", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		return data;
+		return StandInServer.page(items, pageIndex, PAGE_SIZE);
 	}
 }

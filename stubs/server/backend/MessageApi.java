@@ -12,6 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class MessageApi {
 
 	private final JsonObject catalog;
@@ -35,7 +38,7 @@ final class MessageApi {
 
 	// 43 {pageIndex, type}: the notices not removed, PacksApi.PAGE_SIZE a page, readed as marked
 	private synchronized JsonObject list(StandInServer.Request request) {
-		JsonArray shown = new JsonArray();
+		List<JsonObject> shown = new ArrayList<>();
 		for (JsonElement e : catalog.getAsJsonArray("messages"))
 			if (!removed.contains(e.getAsJsonObject().get("id"))) {
 				JsonObject message = e.getAsJsonObject().deepCopy();
@@ -43,14 +46,7 @@ final class MessageApi {
 				shown.add(message);
 			}
 		String page = StandInServer.string(request.body, "pageIndex");
-		int pageIndex = page == null ? 1 : Integer.parseInt(page);
-		JsonArray list = new JsonArray();
-		for (int i = (pageIndex - 1) * PacksApi.PAGE_SIZE; i >= 0 && i < Math.min(shown.size(), pageIndex * PacksApi.PAGE_SIZE); i++)
-			list.add(shown.get(i));
-		JsonObject data = new JsonObject();
-		data.add("list", list);
-		data.addProperty("pageIndex", pageIndex);
-		data.addProperty("pageCount", (shown.size() + PacksApi.PAGE_SIZE - 1) / PacksApi.PAGE_SIZE);
+		JsonObject data = StandInServer.page(shown, page == null ? 1 : Integer.parseInt(page), PacksApi.PAGE_SIZE);
 		return StandInServer.answer(true, 0, "", data);
 	}
 

@@ -101,7 +101,7 @@ final class NewsApi {
 	// getdata.php?page=&limit=: {lists: that page, slides: the articles having a slide, total: the page count}
 	private JsonObject newsPage(StandInServer.Request request) {
 		int limit = number(request.query.get("limit"), 10);
-		JsonObject reply = page(news, number(request.query.get("page"), 1), limit);
+		JsonObject reply = StandInServer.page(news, number(request.query.get("page"), 1), limit);
 		JsonArray slides = new JsonArray();
 		for (JsonObject article : news)
 			if (article.has("slide"))
@@ -116,7 +116,7 @@ final class NewsApi {
 	// 99 {pageIndex}: the coming games, paged
 	private synchronized JsonObject trailerList(StandInServer.Request request) {
 		return StandInServer.answer(true, 0, "",
-				page(trailers, number(StandInServer.string(request.body, "pageIndex"), 1), PacksApi.PAGE_SIZE));
+				StandInServer.page(trailers, number(StandInServer.string(request.body, "pageIndex"), 1), PacksApi.PAGE_SIZE));
 	}
 
 	// 105 {gameId}: one more user expects that coming game
@@ -129,17 +129,6 @@ final class NewsApi {
 			}
 		}
 		return StandInServer.answer(false, 1, "游戏不存在", null);
-	}
-
-	private static JsonObject page(List<JsonObject> all, int pageIndex, int size) {
-		JsonArray list = new JsonArray();
-		for (int i = (pageIndex - 1) * size; i >= 0 && i < Math.min(all.size(), pageIndex * size); i++)
-			list.add(all.get(i));
-		JsonObject data = new JsonObject();
-		data.add("list", list);
-		data.addProperty("pageIndex", pageIndex);
-		data.addProperty("pageCount", (all.size() + size - 1) / size);
-		return data;
 	}
 
 	private static int number(String value, int otherwise) {

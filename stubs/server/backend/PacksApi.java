@@ -267,15 +267,7 @@ final class PacksApi {
 	/** One page (the request's pageIndex, 1 by default) of the items: data {list, pageIndex, pageCount}. */
 	private static JsonObject page(List<JsonObject> items, StandInServer.Request request) {
 		String page = StandInServer.string(request.body, "pageIndex");
-		int pageIndex = page == null ? 1 : Integer.parseInt(page);
-		JsonArray list = new JsonArray();
-		for (int i = (pageIndex - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), pageIndex * PAGE_SIZE); i++)
-			list.add(items.get(i));
-		JsonObject data = new JsonObject();
-		data.add("list", list);
-		data.addProperty("pageIndex", pageIndex);
-		data.addProperty("pageCount", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		return data;
+		return StandInServer.page(items, page == null ? 1 : Integer.parseInt(page), PAGE_SIZE);
 	}
 
 	private List<JsonObject> packsOf(int gameId) {

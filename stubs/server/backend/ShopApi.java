@@ -684,14 +684,7 @@ final class ShopApi {
 
 	private static JsonObject page(List<JsonObject> all, JsonObject body) {
 		int pageIndex = Math.max(1, (int) number(body, "pageIndex"));
-		JsonArray list = new JsonArray();
-		for (int i = (pageIndex - 1) * PAGE_SIZE; i < Math.min(all.size(), pageIndex * PAGE_SIZE); i++)
-			list.add(all.get(i));
-		JsonObject data = new JsonObject();
-		data.add("list", list);
-		data.addProperty("pageIndex", pageIndex);
-		data.addProperty("pageCount", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		return data;
+		return StandInServer.page(all, pageIndex, PAGE_SIZE);
 	}
 
 	/** The user's array of that name, made when missing. */

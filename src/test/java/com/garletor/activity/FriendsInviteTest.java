@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.garletor.fragment.HomeFragment;
 import com.garletor.fragment.MeFragment;
@@ -46,10 +46,6 @@ public class FriendsInviteTest {
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<HomeTabActivity> home;
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The home screen's tab at that index, once shown. */
 	private View tab(int index) throws Exception {

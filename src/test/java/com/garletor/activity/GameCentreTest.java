@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.AppDriver.nextScreen;
 import static com.garletor.activity.AppDriver.toast;
@@ -197,10 +198,6 @@ public class GameCentreTest {
 	private static <T extends Fragment> T page(GameDetailActivity detail, Class<T> type) throws Exception {
 		await(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
 		return detail.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

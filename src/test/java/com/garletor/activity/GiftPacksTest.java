@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,10 +46,6 @@ public class GiftPacksTest {
 
 	@Rule
 	public final AppDriver driver = new AppDriver();
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The next activity the app starts (within 5 s), system requests passed over. */
 	private static Intent next() throws Exception {

@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,6 @@ public class InformationTest {
 
 	@Rule
 	public final AppDriver driver = new AppDriver();
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The rows of a list, headers and the load-more footer left out. */
 	private static int rows(ListView list) {

@@ -1,5 +1,7 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.type;
+import static com.garletor.activity.AppDriver.text;
 import static com.garletor.activity.AppDriver.click;
 import static com.garletor.activity.AppDriver.next;
 import static com.garletor.activity.AppDriver.toast;
@@ -9,13 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garletor.util.InfoPrefs;
 import com.garletor.util.SmsCodeReaderTest;
@@ -40,14 +39,6 @@ public class LoginTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void passwordLoginStoresTheSessionTheServerIssuedAndRemembersTheMobile() throws Exception {

@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static com.garletor.activity.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.garletor.bsjsdk.config.LoginSetting;
 import com.garletor.fragment.MeFragment;
@@ -52,14 +52,6 @@ public class ProfileTest {
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<HomeTabActivity> home;
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
 
 	/** Logs in as the sample user and shows the 个人中心 tab. */
 	private View meTab() throws Exception {

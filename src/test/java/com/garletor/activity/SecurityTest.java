@@ -1,5 +1,7 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.type;
+import static com.garletor.activity.AppDriver.text;
 import static com.garletor.activity.AppDriver.click;
 import static com.garletor.activity.AppDriver.next;
 import static com.garletor.activity.AppDriver.toast;
@@ -9,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.garletor.bean.MsgQuestionAnswer;
 import com.garletor.fragment.MeFragment;
@@ -44,14 +44,6 @@ public class SecurityTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static <T extends Activity> T open(Activity screen, int id, Class<T> type) throws Exception {
 		screen.findViewById(id).performClick();

@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.garletor.fragment.MeFragment;
 import com.garletor.util.InfoPrefs;
@@ -42,10 +42,6 @@ public class SettingsTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The settings screen, from the 个人中心 tab (it needs no login). */
 	private static SettingActivity settings() throws Exception {

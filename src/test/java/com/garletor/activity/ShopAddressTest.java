@@ -1,16 +1,16 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.type;
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.ShopDetailTest.open;
 import static com.garletor.activity.ShopDetailTest.popup;
 import static com.garletor.activity.ShopDetailTest.row;
-import static com.garletor.activity.ShopDetailTest.text;
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torlelia.tuiguang.R;
@@ -29,10 +29,6 @@ public class ShopAddressTest {
 
 	@Rule
 	public final AppDriver driver = new AppDriver();
-
-	private static void type(EditAddressActivity edit, int id, String text) {
-		((EditText) edit.findViewById(id)).setText(text);
-	}
 
 	/** Taps the item of a picker wheel. */
 	private static void pick(View picker, int wheel, int item) {

@@ -3,7 +3,7 @@ package com.garletor.activity;
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.ShopDetailTest.open;
 import static com.garletor.activity.ShopDetailTest.row;
-import static com.garletor.activity.ShopDetailTest.text;
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class ShopCartTest {
 
 	private static void confirm(String message) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(message, ShopDetailTest.text(dialog.getWindow().getDecorView(), R.id.dialog_content));
+		assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.dialog_content));
 		dialog.findViewById(R.id.dialog_ok).performClick();
 	}
 

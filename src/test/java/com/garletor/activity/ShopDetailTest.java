@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static com.garletor.activity.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.garletor.app.MyApp;
 import com.garletor.bean.Indiana;
@@ -39,14 +39,6 @@ public class ShopDetailTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 	private DbRecodeActivity records;
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
 
 	/** The detail's head (the list's header): the issue, my codes, the winner. */
 	private static View head(IndianaActivity detail) {

@@ -3,7 +3,7 @@ package com.garletor.activity;
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.ShopDetailTest.open;
 import static com.garletor.activity.ShopDetailTest.row;
-import static com.garletor.activity.ShopDetailTest.text;
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;

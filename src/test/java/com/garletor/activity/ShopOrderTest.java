@@ -2,7 +2,7 @@ package com.garletor.activity;
 
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.ShopDetailTest.row;
-import static com.garletor.activity.ShopDetailTest.text;
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.garletor.activity;
 
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,6 @@ public class TaskCenterTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 	private ActivityController<HomeTabActivity> home;
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** Logs in as the user, opens the home screen's 个人中心 tab and taps the entry. */
 	private View me(String mobile, int entry) throws Exception {

@@ -1,12 +1,12 @@
 package com.garletor.fragment;
 
+import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.garletor.activity.AppDriver;
 import com.garletor.activity.BenLoginActivity;
@@ -35,10 +35,6 @@ public class MeTabTest {
 	@Rule
 	public final AppDriver driver = new AppDriver();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private static View meTab(HomeTabActivity home) {
 		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();

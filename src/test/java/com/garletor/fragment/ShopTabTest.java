@@ -1,5 +1,6 @@
 package com.garletor.fragment;
 
+import static com.garletor.activity.AppDriver.text;
 import static com.garletor.activity.AppDriver.await;
 import static com.garletor.activity.AppDriver.run;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.garletor.activity.AppDriver;
 import com.garletor.activity.DbProblemsActivity;
@@ -38,10 +38,6 @@ public class ShopTabTest {
 
 	@Rule
 	public final AppDriver driver = new AppDriver();
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** The row's views as the grid shows them. */
 	private static View row(GridView grid, int position) {
