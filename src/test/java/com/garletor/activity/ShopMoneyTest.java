@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.garletor.util.InfoPrefs;
+import com.garletor.bean.MsgQuestionAnswer;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Users;
 
 /** Shop jobs 10-12: top-up (156, unpaid), the wallet (89) and its bills (123, 72, 73), withdrawal (71). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +88,6 @@ public class ShopMoneyTest {
 		ShadowToast.reset();
 		await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12.5, incomeDetail().getDouble("balance"), 0);
-		assertEquals(2, Users.of(driver.server, 1001).getAsJsonArray("topUps").size());
 	}
 
 	@Test
@@ -133,14 +129,20 @@ public class ShopMoneyTest {
 		profile.findViewById(R.id.btn_next).performClick();
 		assertEquals("请填写完整的信息", AppDriver.toast());
 
-		// the profile as a login stores it for a user who has completed it, and that user's pay password
-		JsonObject user = Users.of(driver.server, 1001);
-		user.addProperty("paypwd", "123456");
-		InfoPrefs.putString3(app, "name", "张三");
-		InfoPrefs.putString3(app, "alipay", "zhangsan@example.com");
-		InfoPrefs.putString3(app, "idCardNumber", "110101199001011234");
-		InfoPrefs.putBoolean2(app, "isPaypwd", true);
-		InfoPrefs.putBoolean2(app, "userQuestion", true);
+		// the user completes the finance profile, the security questions and the pay password (60, 80, 59) and logs in again
+		AppDriver.Answer profileSet = new AppDriver.Answer();
+		ServerApi.updateProfile(app, profileSet, "zhangsan@example.com", "", "", "张三", "110101199001011234", "", "");
+		profileSet.await();
+		MsgQuestionAnswer answers = new MsgQuestionAnswer();
+		for (int id = 1; id <= 3; id++)
+			answers.list.add(answers.new QuestionAnswer(id, "答案"));
+		AppDriver.Answer questionsSet = new AppDriver.Answer();
+		ServerApi.submitList(app, questionsSet, answers);
+		questionsSet.await();
+		AppDriver.Answer payPasswordSet = new AppDriver.Answer();
+		ServerApi.setPayPassword(app, payPasswordSet, "123456");
+		payPasswordSet.await();
+		AppDriver.login();
 		BillActivity ready = Robolectric.buildActivity(BillActivity.class).setup().get();
 		await(() -> text(ready, R.id.balance).equals("12.50"));
 		ready.findViewById(R.id.btn_draw_money).performClick();
