@@ -205,6 +205,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 						break;
 					}
 				}
+				taskDetailAdapter.notifyDataSetChanged();
 			} else {
 				AppUtils.showToast(TaskDetialActivity.this, resultObj.optString("message"), false);
 			}

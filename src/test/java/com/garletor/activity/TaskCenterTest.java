@@ -16,6 +16,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.garletor.fragment.MeFragment;
+import com.garletor.layout.MyProgress;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
@@ -171,19 +172,50 @@ public class TaskCenterTest {
 		assertEquals(View.VISIBLE, me.findViewById(R.id.hz_icon).getVisibility());
 	}
 
+	/** The game task's detail as a tap on its row opens it, once its steps show. */
+	private static TaskDetialActivity gameTask(ListView games) throws Exception {
+		games.performItemClick(rowOf(games, 0), 0, 0);
+		TaskDetialActivity game = AppDriver.open(TaskDetialActivity.class);
+		AppDriver.await(() -> steps(game).getChildCount() > 0);
+		assertEquals(2, steps(game).getAdapter().getCount());
+		assertEquals("1.50", text(game, R.id.money));
+		return game;
+	}
+
+	private static ListView steps(TaskDetialActivity game) {
+		return (ListView) game.findViewById(R.id.listView);
+	}
+
 	@Test
-	public void earningTasksOpenTheirDetailsAndSharingATaskEarnsItsReward() throws Exception {
+	public void aGameTaskStepIsClaimedOnceTheGameRanFromTheAppAndSharingATaskEarnsItsReward() throws Exception {
 		me(AppDriver.MOBILE, R.id.task_center);
 		row(AppDriver.open(TaskCenterActivity.class), "赚钱任务").performClick();
 		TaskActivity tasks = AppDriver.open(TaskActivity.class);
 		ListView games = (ListView) ((ViewGroup) tasks.findViewById(R.id.container)).getChildAt(0);
 		AppDriver.await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 1);
 		assertEquals("试玩 Sample Quest", text(rowOf(games, 0), R.id.title));
-		games.performItemClick(rowOf(games, 0), 0, 0);
-		TaskDetialActivity game = AppDriver.open(TaskDetialActivity.class);
-		ListView steps = (ListView) game.findViewById(R.id.listView);
-		AppDriver.await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
-		assertEquals("1.50", text(game.getWindow().getDecorView(), R.id.money));
+		TaskDetialActivity game = gameTask(games);
+		assertEquals("待完成", text(steps(game).getChildAt(0), R.id.state));
+		// the game downloads from the task (confirmed on mobile data), installs, and opens from it: its first step starts
+		MyProgress bar = (MyProgress) game.findViewById(R.id.detail_game_download);
+		bar.performClick();
+		AppDriver.await(() -> {
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.dialog_ok) != null)
+				confirm.findViewById(R.id.dialog_ok).performClick();
+			return "安装".equals(bar.getLabel());
+		});
+		bar.performClick();
+		AppDriver.installer();
+		AppDriver.await(() -> "打开".equals(bar.getLabel()));
+		bar.performClick();
+		assertEquals("com.example.samplequest", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+		// back on the task, the step's time (0 minutes in the catalog) has passed: its reward is claimed (119) once
+		TaskDetialActivity again = gameTask(games);
+		AppDriver.await(() -> text(steps(again).getChildAt(0), R.id.state).equals("已完成"));
+		assertEquals("已完成", text(steps(again).getChildAt(0), R.id.state));
+		assertEquals("待完成", text(rowOf(steps(again), 1), R.id.state));
+		assertEquals(13.0, balance(), 1e-9);
 
 		tasks.findViewById(R.id.share_task).performClick();
 		AppDriver.run(200);
@@ -192,8 +224,8 @@ public class TaskCenterTest {
 		shares.performItemClick(rowOf(shares, 0), 0, 0);
 		ShareTaskDetailActivity share = AppDriver.open(ShareTaskDetailActivity.class);
 		share.findViewById(R.id.share_task).performClick();
-		AppDriver.await(() -> balance() > 12.5);
-		assertEquals(12.7, balance(), 1e-9);
+		AppDriver.await(() -> balance() > 13.0);
+		assertEquals(13.2, balance(), 1e-9);
 		AppDriver.popup().findViewById(R.id.wechat).performClick();
 		assertEquals("分享成功", AppDriver.toast());
 	}
