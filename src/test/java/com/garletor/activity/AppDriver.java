@@ -89,10 +89,12 @@ public class AppDriver extends ExternalResource {
 		}
 	}
 
-	/** Runs until the condition holds, 500 steps at most. */
+	/** Runs until the condition holds, 1000 steps at most; fails when it never does. */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++)
+		boolean met = false;
+		for (int i = 0; i < 1000 && !(met = condition.call()); i++)
 			run(50);
+		assertTrue("the awaited condition never held", met);
 	}
 
 	/** Runs until the app's requests (AsyncTasks) have all been answered, e.g. those the home tabs send. */

@@ -45,7 +45,7 @@ public class ShopCartTest {
 		AppDriver.login();
 		records = Robolectric.buildActivity(DbRecodeActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.listView);
-		await(() -> list.getAdapter().getCount() == 3);
+		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
 	}
 
 	/** 再次购买 on the issue on sale: one share goes to the cart, which opens and syncs with 143. */
@@ -116,7 +116,7 @@ public class ShopCartTest {
 		assertEquals(10.5, balance(), 0);
 		DbRecodeActivity after = open(pay, DbRecodeActivity.class);
 		ListView list = (ListView) after.findViewById(R.id.listView);
-		await(() -> list.getAdapter().getCount() == 3);
+		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
 		assertEquals("我已参与:7", text(row(list, 0), R.id.join_count));
 	}
 

@@ -67,7 +67,7 @@ public class ShopDetailTest {
 		AppDriver.login();
 		records = Robolectric.buildActivity(DbRecodeActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.listView);
-		await(() -> list.getAdapter().getCount() == 3);
+		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
 	}
 
 	private IndianaActivity detail(int position) throws Exception {
@@ -131,7 +131,7 @@ public class ShopDetailTest {
 
 		WillLotteryActivity coming = Robolectric.buildActivity(WillLotteryActivity.class).setup().get();
 		ListView list = (ListView) coming.findViewById(R.id.listView);
-		await(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
 		row(list, 1).findViewById(R.id.buy_again).performClick();
 		await(() -> shadowOf(coming).peekNextStartedActivity() != null);
 		assertEquals(30002, ((Indiana) open(coming, IndianaActivity.class).getIntent().getSerializableExtra("indiana")).getId());
@@ -152,7 +152,8 @@ public class ShopDetailTest {
 		head(won).findViewById(R.id.already).performClick();
 		ToAnnounceActivity draws = open(won, ToAnnounceActivity.class);
 		ListView drawList = (ListView) draws.findViewById(R.id.listView);
-		await(() -> drawList.getAdapter() != null && drawList.getAdapter().getCount() == 1);
+		// the paging footer is a row of the list too
+		await(() -> drawList.getAdapter() != null && drawList.getAdapter().getCount() - drawList.getFooterViewsCount() == 1);
 		assertEquals("获奖者:样例用户", text(row(drawList, 0), R.id.who));
 
 		head(won).findViewById(R.id.btn_intro).performClick();

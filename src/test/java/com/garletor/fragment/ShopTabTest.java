@@ -44,8 +44,9 @@ public class ShopTabTest {
 		return grid.getAdapter().getView(position, null, grid);
 	}
 
-	/** A drag up on the list, which asks for the next page. */
+	/** Scrolls the list to its end and drags up there, which asks for the next page. */
 	private static void pullUp(View view) {
+		((ViewGroup) view).getChildAt(0).scrollTo(0, Integer.MAX_VALUE / 2);
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
