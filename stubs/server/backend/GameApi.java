@@ -4,7 +4,7 @@
  * of it (86), its packs the user has not claimed (109) and has claimed (106), and the download count (76); the game
  * lists: categories (41), a category's games (42), games by update (122), search (45) and suggestions (75), all
  * games (113), the package a game's apk stands for, the servers opening today and tomorrow (133), game ranks (134)
- * and player ranks (135); the activity list (132) and the user's first-charge cards (102). All are computed from the catalog ("games", "categories",
+ * and player ranks (135); the activity list (132), an activity's web page (explore/messageUp) and the user's first-charge cards (102). All are computed from the catalog ("games", "categories",
  * "packs", "comments", "claims": {userId, packId, sn} per claimed pack, "servers": {gameId, serverName, day (days
  * from today), time}, "activities" and "firstCards" (dates as days from today), "players") and the likes kept here.
  */
@@ -55,6 +55,7 @@ final class GameApi {
 		s.handlers.put("/appserver/game/player", api::gameRanks);
 		s.handlers.put("/appserver/index/player", api::playerRanks);
 		s.handlers.put("/appserver/index/upMessageList", api::activities);
+		s.pages.put("/appserver/explore/messageUp", api::activityPage);
 		s.handlers.put("/appserver/user/goodsList", api::firstCards);
 		s.handlers.put("/appserver/game/gameDetail", api::gameDetail);
 		s.handlers.put("/appserver/game/commentList", api::comments);
@@ -263,6 +264,20 @@ final class GameApi {
 		}
 		activities.sort(Comparator.comparing((JsonObject a) -> a.get("startTime").getAsString()).reversed());
 		return StandInServer.answer(true, 0, "", page(activities, pageIndex(request)));
+	}
+
+	// explore/messageUp?tid=: the activity's web page (its title, dates and text), null for an unknown tid
+	private String activityPage(Map<String, String> query) {
+		for (JsonElement e : catalog.getAsJsonArray("activities")) {
+			JsonObject activity = dated(e.getAsJsonObject());
+			if (activity.get("id").getAsString().equals(query.get("tid"))) {
+				String title = activity.get("title").getAsString();
+				return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+						+ "</h1><p>" + activity.get("startTime").getAsString() + " ~ " + activity.get("endTime").getAsString()
+						+ "</p><p>" + activity.get("text").getAsString() + "</p></body></html>";
+			}
+		}
+		return null;
 	}
 
 	// 102 {pageIndex}: the user's first-charge cards (price, intro, start and end)

@@ -410,14 +410,14 @@ final class MeApi {
 		return StandInServer.answer(true, 0, "", data);
 	}
 
-	// 89: balance, freeze and withdrawn as kept; incomes summed in all, today, yesterday, this month, personal (FL)
-	// and from friends (the rest); friendNum = the user's friends
+	// 89: balance, freeze and withdrawn as kept; incomes summed in all, today, yesterday, this month, personal
+	// rebates (GF) and friends' rebates (FL); friendNum = the user's friends
 	private JsonObject incomeDetail(StandInServer.Request request) {
 		JsonObject user = user(request);
 		if (user == null)
 			return StandInServer.answer(false, 1, "用户不存在", null);
 		LocalDate today = LocalDate.now();
-		double total = 0, day = 0, yesterday = 0, month = 0, personal = 0;
+		double total = 0, day = 0, yesterday = 0, month = 0, personal = 0, friends = 0;
 		for (JsonElement e : user.getAsJsonArray("incomes")) {
 			JsonObject income = e.getAsJsonObject();
 			double amount = income.get("amount").getAsDouble();
@@ -429,8 +429,10 @@ final class MeApi {
 				yesterday += amount;
 			if (date.getYear() == today.getYear() && date.getMonth() == today.getMonth())
 				month += amount;
-			if ("FL".equals(income.get("type").getAsString()))
+			if ("GF".equals(income.get("type").getAsString()))
 				personal += amount;
+			if ("FL".equals(income.get("type").getAsString()))
+				friends += amount;
 		}
 		JsonObject data = new JsonObject();
 		data.add("balance", user.get("balance"));
@@ -441,7 +443,7 @@ final class MeApi {
 		data.addProperty("yesterday", yesterday);
 		data.addProperty("month", month);
 		data.addProperty("totalPersonal", personal);
-		data.addProperty("totalFriend", total - personal);
+		data.addProperty("totalFriend", friends);
 		data.addProperty("friendNum", user.getAsJsonArray("friends").size());
 		return StandInServer.answer(true, 0, "", data);
 	}

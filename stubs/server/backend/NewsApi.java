@@ -1,6 +1,6 @@
 /*
  * The stand-in backend's news (资讯) and coming games (上线预告): the news source's page of articles with its
- * slides (getdata.php, read by InformationFragment; no envelope), the trailer list (99) and a trailer's "expect"
+ * slides, of all articles or of one column (getdata.php, read by InformationFragment; no envelope), the trailer list (99) and a trailer's "expect"
  * count (105), from the catalog's "news" and "trailers"; expect counts are kept in memory. Sharing: the reward for
  * sharing an article (139, the catalog's shareArticleReward, once an article per user), and the WeChat API the
  * shares shorten their links with (api.weixin.qq.com, no envelope): an access token for an app of the catalog's
@@ -98,12 +98,18 @@ final class NewsApi {
 		return answer;
 	}
 
-	// getdata.php?page=&limit=: {lists: that page, slides: the articles having a slide, total: the page count}
+	// getdata.php?lanmu=&page=&limit=: {lists: that page, slides: the articles having a slide, total: the page count}
+	// of the column's articles (the catalog's "lanmu"), or of all articles for an empty column
 	private JsonObject newsPage(StandInServer.Request request) {
 		int limit = number(request.query.get("limit"), 10);
-		JsonObject reply = StandInServer.page(news, number(request.query.get("page"), 1), limit);
-		JsonArray slides = new JsonArray();
+		String column = request.query.getOrDefault("lanmu", "");
+		List<JsonObject> articles = new ArrayList<>();
 		for (JsonObject article : news)
+			if (column.isEmpty() || column.equals(article.get("lanmu").getAsString()))
+				articles.add(article);
+		JsonObject reply = StandInServer.page(articles, number(request.query.get("page"), 1), limit);
+		JsonArray slides = new JsonArray();
+		for (JsonObject article : articles)
 			if (article.has("slide"))
 				slides.add(article);
 		JsonObject answer = new JsonObject();

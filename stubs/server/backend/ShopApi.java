@@ -643,15 +643,14 @@ final class ShopApi {
 		return StandInServer.answer(true, 0, "", page(rows, request.body));
 	}
 
-	// 72 {pageIndex}: one row per friend with the incomes credited from that friend (income field "friend")
+	// 72 {pageIndex}: one row per friend with the rebate from that friend (its friend record's flIncome)
 	private JsonObject friendIncome(StandInServer.Request request) {
 		JsonObject user = server.me.user(request);
+		JsonObject records = user.has("friendRecords") ? user.getAsJsonObject("friendRecords") : new JsonObject();
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonElement friend : user.getAsJsonArray("friends")) {
-			double amount = 0;
-			for (JsonElement e : user.getAsJsonArray("incomes"))
-				if (e.getAsJsonObject().has("friend") && e.getAsJsonObject().get("friend").equals(friend))
-					amount += e.getAsJsonObject().get("amount").getAsDouble();
+			JsonObject record = records.getAsJsonObject(friend.getAsString());
+			double amount = record != null && record.has("flIncome") ? record.get("flIncome").getAsDouble() : 0;
 			JsonObject row = new JsonObject();
 			row.add("mobile", friend);
 			row.addProperty("amount", amount);

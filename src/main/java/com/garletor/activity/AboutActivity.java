@@ -71,9 +71,11 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.update:// 版本更新
-			// Every level is null-checked, because the response may lack data or a version.
+			// Every level is null-checked, because the response may lack data or a version; only a
+			// version newer than the app's is handed on.
 			if (msgVersion != null && msgVersion.getData() != null
-					&& msgVersion.getData().getVersion() != null) {
+					&& msgVersion.getData().getVersion() != null
+					&& msgVersion.getData().getVersion().getVersionCode() > VersionUtil.getVersionCode(this)) {
 				UpdateHelper.checkUpdate(this, msgVersion.getData().getVersion());
 			} else {
 				AppUtils.showToast(getApplicationContext(), "当前已是最新版本", false);
@@ -99,8 +101,8 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 	public void onResponse(int callbackCode, Object object, boolean hasMore) {
 		switch (callbackCode) {
 		case 53:
-			// The reply is stored even when it fails or is not newer, so the update button can
-			// still pass its version to UpdateHelper.
+			// The reply is stored even when it fails or is not newer; the update button checks it
+			// again.
 			msgVersion = (MsgVersion) object;
 			latestVersion = msgVersion.getData() != null
 					? msgVersion.getData().getVersion() : null;

@@ -94,6 +94,7 @@ public class EditAddressActivity extends BaseAddressActivity implements
 			if (!TextUtils.isEmpty(address.getCity())) {
 				addressText.setText(address.getCity());
 			}
+			isDefaultChecked = address.isUsed();
 			if (address.isUsed()) {
 				defaultAddress = true;
 				defaultCheck.setImageResource(R.drawable.checked);
@@ -240,8 +241,6 @@ public class EditAddressActivity extends BaseAddressActivity implements
 			defaultAddress = !defaultAddress;
 			if (defaultAddress) {
 				defaultAddress = true;
-				// isDefaultChecked is only set by this toggle, so an edited address that was
-				// already default is sent as false unless the user taps it.
 				isDefaultChecked = true;
 				defaultCheck.setImageResource(R.drawable.checked);
 			} else {

@@ -193,22 +193,16 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.btn_search:
 			// An empty field falls back to the hinted keyword: the keyword is written into the
-			// field, the cursor goes to its end, and the search runs only when that keyword is
-			// non-empty.
+			// field and the cursor goes to its end; with no hint either, search("") asks for one.
 			String str = searchEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(str)) {
 				searchEdit.setText(searchKeyword);
 				Editable etable = searchEdit.getText();
 				Selection.setSelection(etable, etable.length());
-				if (!TextUtils.isEmpty(searchKeyword)) {
-					search(searchKeyword);
-				}
+				search(TextUtils.isEmpty(searchKeyword) ? "" : searchKeyword);
 			} else {
 				search(str);
 			}
-			// Shown even when no request was sent (empty or invalid keyword); only the game search
-			// reply (qid 45) hides it again.
-			loader.showTip();
 			break;
 		case R.id.clear_edittext:
 			searchEdit.setText("");
@@ -226,6 +220,8 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			AppUtils.showToast(getApplicationContext(), "请输入关键词", false);
 		} else {
 			if (isValidKeyword(keyword)) {
+				// Shown only when a request is sent; its reply hides it again.
+				loader.showTip();
 				if ("game_search".equals(flag)) {
 					ServerApi.searchGames(getApplicationContext(), this, keyword);
 				} else if ("packs_search".equals(flag)) {
@@ -360,6 +356,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			} else {
 				AppUtils.showToast(getApplicationContext(), results.getMessage(), false);
 			}
+			loader.hideAll();
 		} else if (qid == 94) {
 			// 游戏详情
 			jsonObj = (JSONObject) response;

@@ -454,6 +454,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 			step = 2;
 			ServerApi.sendSmsCode(getApplicationContext(), this, phone);
 		} else {
+			loadingHelper.hideAll();
 			AppUtils.showToast(getApplicationContext(), "您的手机号不正确", false);
 		}
 

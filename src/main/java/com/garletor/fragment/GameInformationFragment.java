@@ -1,23 +1,16 @@
 package com.garletor.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.torlelia.tuiguang.R;
 
 /**
- * The 资讯 tab of a game's detail screen (argument "gameName"). While it is shown the detail screen
- * hides its bottom bar ("GAME_NEWS" broadcast).
+ * The 资讯 tab of a game's detail screen: the news list of the column named by its "gameName"
+ * argument. While it is shown the detail screen hides its bottom bar ("GAME_NEWS" broadcast).
  */
-public class GameInformationFragment extends Fragment {
+public class GameInformationFragment extends InformationFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_game_information, container, false);
+	String column() {
+		return getArguments().getString("gameName");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.garletor.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -26,8 +27,8 @@ import java.util.List;
 
 /**
  * The news (资讯) list under a banner of its slides; a row or a slide opens the article
- * (InformationDetailActivity). The news source answers the list and the slides in one reply:
- * InformationListHandler takes the list, BannerLoadHandler the slides.
+ * (InformationDetailActivity). The news source answers the list and the slides of a column (lanmu,
+ * empty for all news) in one reply: InformationListHandler takes the list, BannerLoadHandler the slides.
  */
 public class InformationFragment extends Fragment implements LoadCallback {
 
@@ -45,6 +46,7 @@ public class InformationFragment extends Fragment implements LoadCallback {
 		View view = inflater.inflate(R.layout.fragment_information, container, false);
 		imageLoader = new BitmapUtils(getActivity());
 		ListView listView = (ListView) view.findViewById(R.id.list);
+		listView.setEmptyView(view.findViewById(R.id.no_data));
 		View header = inflater.inflate(R.layout.information_banner, listView, false);
 		banner = (SimpleImageBanner) header.findViewById(R.id.sib_simple_usage);
 		banner.setOnItemClickListener(new InformationBannerClickListener(this));
@@ -67,14 +69,19 @@ public class InformationFragment extends Fragment implements LoadCallback {
 		loadMore(listController.getPage());
 	}
 
+	/** The news source's column shown here: all news. */
+	String column() {
+		return "";
+	}
+
 	/** A page of the news list. */
 	void loadMore(int page) {
-		http.send(HttpMethod.GET, ServerApi.newsUrl("", page), new InformationListHandler(this));
+		http.send(HttpMethod.GET, ServerApi.newsUrl(Uri.encode(column()), page), new InformationListHandler(this));
 	}
 
 	/** The banner's slides, from the given page of the news source. */
 	void loadPage(int page) {
-		http.send(HttpMethod.GET, ServerApi.newsUrl("", page), new BannerLoadHandler(this));
+		http.send(HttpMethod.GET, ServerApi.newsUrl(Uri.encode(column()), page), new BannerLoadHandler(this));
 	}
 
 	class InformationAdapter extends BaseAdapter {

@@ -95,8 +95,7 @@ public class AboutActivityTest {
 		ShadowDialog.reset();
 		about = about(home);
 		assertEquals("", ((TextView) about.findViewById(R.id.new_version)).getText().toString());
-		about.findViewById(R.id.update).performClick();
-		AppDriver.run(500);
+		assertEquals("当前已是最新版本", AppDriver.click(about, R.id.update));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -216,6 +217,17 @@ public class AppDriver extends ExternalResource {
 	/** Types the text into an EditText of the screen, as a user does. */
 	public static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Whether a loading tip (正在加载…) is shown in the view. */
+	public static boolean loading(View root) {
+		if (root instanceof TextView && root.isShown()
+				&& ((TextView) root).getText().toString().equals(root.getContext().getString(R.string.tip_loading)))
+			return true;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			if (loading(((ViewGroup) root).getChildAt(i)))
+				return true;
+		return false;
 	}
 
 	/** The text of the app's latest toast (AppUtils.showToast). */

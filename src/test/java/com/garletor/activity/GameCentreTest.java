@@ -30,9 +30,14 @@ import android.widget.TextView;
 import com.garletor.bean.Expect;
 import com.garletor.fragment.CommentFragment;
 import com.garletor.fragment.DetailFragment;
+import com.garletor.fragment.GameInformationFragment;
 import com.garletor.fragment.HomeFragment;
 import com.torlelia.tuiguang.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,14 +165,15 @@ public class GameCentreTest {
 		assertEquals("角色扮演", ((TextView) hot.getChildAt(0)).getText().toString());
 		EditText keyword = (EditText) search.findViewById(R.id.title_search_edit);
 		ListView results = (ListView) search.findViewById(R.id.search_listView);
-		// an empty field and no hint keyword (the 推荐 tab gives none): nothing is searched
+		// an empty field and no hint keyword (the 推荐 tab gives none): a keyword is asked for, nothing is searched
 		search.findViewById(R.id.btn_search).performClick();
-		AppDriver.run(500);
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals("请输入关键词", toast());
+		assertFalse(AppDriver.loading(search.getWindow().getDecorView()));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.scrollView1).getVisibility());
 		keyword.setText("Sample!");
 		search.findViewById(R.id.btn_search).performClick();
 		assertEquals("请去掉符号后重试", toast());
+		assertFalse(AppDriver.loading(search.getWindow().getDecorView()));
 
 		keyword.setText("drag");
 		assertEquals(Arrays.asList("Sample Dragon"), rows(results, R.id.game_name));
@@ -183,14 +189,19 @@ public class GameCentreTest {
 
 	/** From the start: 游戏分类, then the first game of 角色扮演 (Sample Quest); its detail once it has loaded (94). */
 	private static GameDetailActivity questDetail() throws Exception {
+		return rolePlayingDetail(0, "Sample Quest");
+	}
+
+	/** From the start: 游戏分类, then that game of 角色扮演; its detail once it has loaded (94). */
+	private static GameDetailActivity rolePlayingDetail(int index, String game) throws Exception {
 		CategoryActivity categories = tap(homeLink("游戏分类"));
 		ListView list = (ListView) categories.findViewById(R.id.listView);
 		rows(list, R.id.category_name);
 		ViewGroup strip = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.line_view);
-		GameDetailActivity detail = tap(strip.getChildAt(0));
+		GameDetailActivity detail = tap(strip.getChildAt(index));
 		TextView name = (TextView) detail.findViewById(R.id.name);
 		await(() -> name.getText().length() > 0);
-		assertEquals("Sample Quest", name.getText().toString());
+		assertEquals(game, name.getText().toString());
 		return detail;
 	}
 
@@ -230,6 +241,21 @@ public class GameCentreTest {
 	}
 
 	@Test
+	public void aGamesNewsTabListsThatGamesArticlesOrNoData() throws Exception {
+		GameDetailActivity detail = questDetail();
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ListView list = (ListView) page(detail, GameInformationFragment.class).getView().findViewById(R.id.list);
+		assertEquals(Arrays.asList("Sample Quest 新版本上线", "Sample Quest 周报 第4期", "Sample Quest 周报 第8期"), rows(list, R.id.title));
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+		assertEquals("Sample Quest 周报 第4期", nextScreen().getStringExtra("title"));
+
+		detail = rolePlayingDetail(2, "Sample Dragon");
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(3);
+		View noData = page(detail, GameInformationFragment.class).getView().findViewById(R.id.no_data);
+		await(() -> noData.isShown() && !AppDriver.loading(noData.getRootView()));
+	}
+
+	@Test
 	public void aUserLikesAGameAndTakesTheLikeBack() throws Exception {
 		AppDriver.login();
 		GameDetailActivity detail = questDetail();
@@ -242,8 +268,11 @@ public class GameCentreTest {
 	}
 
 	@Test
-	public void likingAndCommentingAskForALogin() throws Exception {
+	public void loggedOutTheCommentsShowButLikingAndCommentingAskForALogin() throws Exception {
 		GameDetailActivity detail = questDetail();
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
+		ListView comments = (ListView) page(detail, CommentFragment.class).getView().findViewById(R.id.list_view);
+		assertEquals(Arrays.asList("挺好玩的，就是有点耗电", "画面很好，玩法丰富"), rows(comments, R.id.content));
 		detail.findViewById(R.id.like).performClick();
 		assertEquals("请先登录", toast());
 		detail.findViewById(R.id.detail_game_comment).performClick();
@@ -349,8 +378,14 @@ public class GameCentreTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.item).performClick();
 		assertEquals(PresidentActivity.class.getName(), nextScreen().getComponent().getClassName());
 		UpMessageInfoActivity page = tap(list.getAdapter().getView(0, null, list).findViewById(R.id.item));
-		assertEquals("http://us.portal.example:8080/appserver/explore/messageUp?tid=2",
-				shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertEquals("http://us.portal.example:8080/appserver/explore/messageUp?tid=2", url);
+		// the page, fetched through the proxy as the WebView does; an unknown activity's page is not found
+		try (InputStream in = new URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(html.contains("<h1>新服冲级赛</h1>") && html.contains(LocalDate.now().plusDays(7) + " 23:59:59"));
+		}
+		assertEquals(404, ((HttpURLConnection) new URL(url.replace("tid=2", "tid=0")).openConnection()).getResponseCode());
 	}
 
 	@Test

@@ -194,6 +194,8 @@ public class GiftPacksTest {
 		AppDriver.run(1000);
 		search.findViewById(R.id.btn_search).performClick();
 		ListView list = (ListView) search.findViewById(R.id.search_listView);
+		// the loading tip goes with the reply (112)
+		AppDriver.await(() -> !AppDriver.loading(search.getWindow().getDecorView()));
 		AppDriver.await(() -> search.packsList.size() == 3);
 		assertEquals(Arrays.asList("Sample Kingdom 新手礼包", "Sample Kingdom 周年礼包", "Sample Kingdom 限量礼包"), rows(list, R.id.name));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.main_view).performClick();

@@ -136,6 +136,10 @@ public class LoginTest {
 		assertEquals("请输入手机号码", click(regist, R.id.btn_complete));
 		type(regist, R.id.et_one, mobile);
 		assertEquals("请输入验证码", click(regist, R.id.btn_complete));
+		type(regist, R.id.et_one, "1392222333");
+		assertEquals("您的手机号不正确", click(regist, R.id.send_code));
+		assertFalse(AppDriver.loading(regist.getWindow().getDecorView()));
+		type(regist, R.id.et_one, mobile);
 		assertEquals("验证码已发送，请注意查收", click(regist, R.id.send_code));
 		type(regist, R.id.et_verify, driver.server.smsCodes.get(mobile));
 		regist.findViewById(R.id.btn_complete).performClick();

@@ -7,10 +7,12 @@ import static com.garletor.activity.ShopDetailTest.popup;
 import static com.garletor.activity.ShopDetailTest.row;
 import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torlelia.tuiguang.R;
@@ -75,6 +77,8 @@ public class ShopAddressTest {
 
 		row(addresses, 0).findViewById(R.id.item).performClick();
 		EditAddressActivity delete = open(list, EditAddressActivity.class);
+		// edited without a tap on the toggle, it stays the default
+		assertEquals(R.drawable.checked, shadowOf(((ImageView) delete.findViewById(R.id.default_address)).getDrawable()).getCreatedFromResId());
 		delete.findViewById(R.id.delete_address_view).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确认删除该地址?", text(dialog.getWindow().getDecorView(), R.id.dialog_content));

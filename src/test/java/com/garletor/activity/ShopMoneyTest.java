@@ -96,8 +96,8 @@ public class ShopMoneyTest {
 		await(() -> text(wallet, R.id.all_money).equals("12.50"));
 		assertEquals("12.50", text(wallet, R.id.balance));
 		assertEquals("2.00", text(wallet, R.id.yesterday));
-		assertEquals("3.50", text(wallet, R.id.money_chongzhi));
-		assertEquals("9.00", text(wallet, R.id.money_friends));
+		assertEquals("7.00", text(wallet, R.id.money_chongzhi));
+		assertEquals("3.50", text(wallet, R.id.money_friends));
 		wallet.findViewById(R.id.show_money).performClick();
 
 		BillInfoActivity bills = open(wallet, BillInfoActivity.class);
@@ -111,7 +111,10 @@ public class ShopMoneyTest {
 		AppDriver.run(200);
 		ListView friends = (ListView) bills.findViewById(R.id.friends_listView);
 		await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() >= 2);
+		// the friends' rebates add up to 钱包's friends figure
 		assertEquals("139****0001", text(row(friends, friends.getHeaderViewsCount()), R.id.friends_list_name));
+		assertEquals("+3.5", text(row(friends, friends.getHeaderViewsCount()), R.id.friends_list_rebeat));
+		assertEquals("+0.0", text(row(friends, friends.getHeaderViewsCount() + 1), R.id.friends_list_rebeat));
 
 		bills.findViewById(R.id.btn_personal).performClick();
 		AppDriver.run(200);
