@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +38,9 @@ public class ShopCartTest {
 	public final AppDriver driver = new AppDriver();
 	private DbRecodeActivity records;
 
-	/** Logs in and opens 夺宝记录 (the seeded issues 10001 on sale, 30001 filled, 20001 won). */
 	@Before
 	public void openRecords() throws Exception {
-		AppDriver.login();
-		records = Robolectric.buildActivity(DbRecodeActivity.class).setup().get();
-		ListView list = (ListView) records.findViewById(R.id.listView);
-		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+		records = ShopDetailTest.records();
 	}
 
 	/** 再次购买 on the issue on sale: one share goes to the cart, which opens and syncs with 143. */

@@ -62,12 +62,17 @@ public class ShopDetailTest {
 	}
 
 	/** Logs in and opens 夺宝记录: the seeded issues 10001 (on sale), 30001 (filled) and 20001 (won), latest first. */
-	@Before
-	public void openRecords() throws Exception {
+	static DbRecodeActivity records() throws Exception {
 		AppDriver.login();
-		records = Robolectric.buildActivity(DbRecodeActivity.class).setup().get();
+		DbRecodeActivity records = Robolectric.buildActivity(DbRecodeActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.listView);
 		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+		return records;
+	}
+
+	@Before
+	public void openRecords() throws Exception {
+		records = records();
 	}
 
 	private IndianaActivity detail(int position) throws Exception {
