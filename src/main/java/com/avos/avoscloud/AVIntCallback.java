@@ -18,8 +18,8 @@ public abstract class AVIntCallback extends BaseCallback {
 
   @Override
   void internalDone0(Object t, AVException e) {
-    // A null result would throw NullPointerException when unboxed for onDone.
-    invokeDone((Integer) t, e);
+    // A null result is passed to onDone as 0 so the error still reaches the caller.
+    invokeDone(t == null ? Integer.valueOf(0) : (Integer) t, e);
   }
 
   public abstract void onDone(int i, AVException e);
