@@ -35,11 +35,13 @@ final class BatchSaveCallback extends SimpleCallback {
     if (!operations.isEmpty()) {
       ArchiveManager.getInstance().sendBatch(operations, includeChildren, false, null,
           new BatchSaveInnerCallback(this), null, null);
-    } else if (callback != null) {
+    } else {
       for (AVBaseObject obj : (List<AVBaseObject>) objects) {
         obj.markSaved();
       }
-      callback.internalDone(null);
+      if (callback != null) {
+        callback.internalDone(null);
+      }
     }
   }
 

@@ -13,7 +13,7 @@ class BatchSaveInnerCallback extends SimpleCallback {
   }
 
   /**
-   * Sets ids and marks saved even without a caller, unlike the outer empty-operations path.
+   * Sets ids and marks saved even without a caller, like the outer empty-operations path.
    */
   @Override
   public void onSuccess(String content, AVException e) {
