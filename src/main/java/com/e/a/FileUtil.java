@@ -146,7 +146,7 @@ public final class FileUtil {
 				else
 					name = DEFAULT_IMAGE_NAME;
 			}
-			path += name;
+			path += File.separator + name;
 		}
 		return path;
 	}
@@ -166,7 +166,7 @@ public final class FileUtil {
 				else
 					name = "";
 			}
-			path += name;
+			path += File.separator + name;
 		}
 		return path;
 	}
