@@ -100,6 +100,9 @@ public class AddressListActivity extends BaseActivity implements
 					rightTitleView.setVisibility(View.VISIBLE);
 					rightTitleView.setText("添加地址");
 				} else {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					addButton.setVisibility(View.VISIBLE);
 					rightTitleView.setVisibility(View.GONE);
 				}
