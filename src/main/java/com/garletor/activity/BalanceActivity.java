@@ -173,9 +173,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 			messageIncomDetail = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json.toString(), MsgIncomDetail.class);
 			if (messageIncomDetail.isSucceed()) {
 				ipayTV.setText(String.valueOf(messageIncomDetail.getData().getBalance())+"平台币");
-			}
-			// Reads getData() even when isSucceed() is false, so a failed reply with no data
-			// throws here.
+			// Reads getData() only when isSucceed() is true.
 			if (messageIncomDetail.getData().getBalance() == 0) {
 				ipayCheck.setChecked(true);
 				pauCheck.setChecked(false);
@@ -188,6 +186,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 				ipayCheck.setChecked(true);
 				pauCheck.setChecked(true);
 				isPaystate=true;
+			}
 			}
 		}else if (requestType == 144) {
 			JSONObject json = (JSONObject) responseObj;
@@ -244,6 +243,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void onError(int requestType, int httpStatusCode) {
 		AppUtils.showToast(getApplicationContext(),"请检查网络后重试",false);
+		loadingHelper.hideAll();
 	}
 
 	private void showPayConfirm() {
@@ -295,9 +295,8 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			break;
 		case R.id.ipay_view:
-			// Not guarded against a null messageIncomDetail, so a tap before the balance reply
-			// throws.
-			if (ipayCheck!=null&&!ipayCheck.isChecked()&&messageIncomDetail.getData()!=null) {
+			// Does nothing until the balance reply has arrived.
+			if (ipayCheck!=null&&!ipayCheck.isChecked()&&messageIncomDetail!=null&&messageIncomDetail.getData()!=null) {
 				if (messageIncomDetail.getData().getBalance() - totalPrice >= 0) {
 					pauCheck.setChecked(false);
 				} 
