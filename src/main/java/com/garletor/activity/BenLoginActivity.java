@@ -251,7 +251,8 @@ public class BenLoginActivity extends BaseActivity implements
 				LoginSetting.saveMobileAndVerifyCode(sessionInfo);
 				// A new registration also opens the home tabs and broadcasts "exitLogin"; a
 				// returning user gets just the slide transition.
-				if (user.getData().getUser().isNewRegist()) {
+				if (user.getData() != null && user.getData().getUser() != null
+						&& user.getData().getUser().isNewRegist()) {
 					Intent it = new Intent(BenLoginActivity.this,
 							HomeTabActivity.class);
 					startActivity(it);
@@ -264,7 +265,8 @@ public class BenLoginActivity extends BaseActivity implements
 				}
 				// Only the code-login path forces a password setup screen when the account has
 				// none.
-				if (!user.getData().getUser().isPassword()) {
+				if (user.getData() != null && user.getData().getUser() != null
+						&& !user.getData().getUser().isPassword()) {
 					Intent it = new Intent(BenLoginActivity.this,
 							UpdatePwdActivity.class);
 					it.putExtra("type", "SET_PWD");
@@ -320,7 +322,8 @@ public class BenLoginActivity extends BaseActivity implements
 				sessionInfo.setPwd(verifyInput.getText().toString().trim());
 
 				LoginSetting.saveMobileAndPwd(sessionInfo);
-				if (user.getData().getUser().isNewRegist()) {
+				if (user.getData() != null && user.getData().getUser() != null
+						&& user.getData().getUser().isNewRegist()) {
 					Intent it = new Intent(BenLoginActivity.this,
 							HomeTabActivity.class);
 					startActivity(it);
