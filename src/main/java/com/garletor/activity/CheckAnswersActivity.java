@@ -138,6 +138,9 @@ public class CheckAnswersActivity extends BaseActivity implements
 
 	@Override
 	public void onError(int requestType, int e) {
+		if (requestType == 83) {
+			loadingHelper.hideAll();
+		}
 		AppUtils.showToast(getApplicationContext(),
 				"请检查网络后重试", false);
 	}
