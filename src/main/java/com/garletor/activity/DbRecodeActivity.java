@@ -151,6 +151,12 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onError(int id, int status) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+        // A failed later page is offered again by load-more; a failed first page keeps the tip,
+        // whose tap asks for page 1 again.
+        if (id == 145 && pageController.getPage() > 1) {
+            pageController.setPage(pageController.getPage() - 1);
+            pageController.onLoadFinished();
+        }
     }
 
     @Override
