@@ -80,9 +80,9 @@ public class DrawMoneyActivity extends BaseFragmentActivity implements
 		case R.id.btn_pay_pwd:
 			String m = amountInput.getText().toString().trim();
 			// Amounts must be strictly above 1 and strictly below the balance, so exactly 1 or
-			// exactly the balance are both refused. Non-numeric text makes parseDouble throw
-			// NumberFormatException.
-			if (!TextUtils.isEmpty(m) && Double.parseDouble(m) > 1) {
+			// exactly the balance are both refused. Non-numeric text is treated as 0 and
+			// refused.
+			if (!TextUtils.isEmpty(m) && parseAmount(m) > 1) {
 				if (Double.parseDouble(m) < balance) {
 					if (Double.parseDouble(m) < 200) {
 						confirmWithdraw(m);
@@ -115,5 +115,13 @@ public class DrawMoneyActivity extends BaseFragmentActivity implements
 				.setPositiveListener(new DrawMoneyNextListener(this, m,
 						enterlockDialog));
 		enterlockDialog.showDialog();
+	}
+
+	private static double parseAmount(String m) {
+		try {
+			return Double.parseDouble(m);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
