@@ -151,8 +151,10 @@ public class EditAddressActivity extends BaseAddressActivity implements
 		}
 		districtW.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		districtW.setCurrentItem(0);
-		// Shows the first district name, while currentDistrictName and currentDistrictCode are
-		// only updated when the district wheel itself turns.
+		// Selects the first district, so currentDistrictName and currentDistrictCode match the
+		// shown region.
+		currentDistrictName = areas[0];
+		currentDistrictCode = districtCodeMap.get(currentDistrictName);
 		addressText.setText(currentProvince + currentCity + areas[0]);
 	}
 
@@ -223,8 +225,7 @@ public class EditAddressActivity extends BaseAddressActivity implements
 			districtW = (WheelView) view.findViewById(R.id.id_district);
 			setupWheels();
 
-			// Overwrites the text that setupWheels just set, using currentDistrictName, which may
-			// still hold a value from an earlier selection.
+			// Sets the text again from the selection that setupWheels just made.
 			addressText.setText(currentProvince + currentCity
 					+ currentDistrictName);
 			provinceW.addChangingListener(this);
