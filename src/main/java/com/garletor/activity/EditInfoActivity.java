@@ -103,13 +103,13 @@ public class EditInfoActivity extends BaseFragmentActivity implements
             }
             break;
 
-        // showTip runs even when save returns early, for example on empty or invalid input. That
-        // is why the failing branches call controller.hideAll to take the tip down again.
+        // showTip runs before save, so when save returns early, for example on empty or invalid
+        // input, the failing branches can call controller.hideAll to take the tip down again.
         case R.id.edit_complete:
             if (editor != null) {
+                controller.showTip();
                 editor.save();
             }
-            controller.showTip();
             break;
 
         default:
@@ -474,11 +474,11 @@ public class EditInfoActivity extends BaseFragmentActivity implements
             } else {
                 AppUtils.showToast(getApplicationContext(), user.getMessage(),
                         false);
+                controller.hideAll();
                 // 100000: the session is no longer logged in
                 if (user.getCode() == 100000) {
                     // The login screen is started before the stored user info is cleared.
                     startActivity(new Intent(this, BenLoginActivity.class));
-                    controller.hideAll();
                     new UserInfoStore(this).clearUserInfo();
                 }
             }
@@ -488,5 +488,6 @@ public class EditInfoActivity extends BaseFragmentActivity implements
     @Override
     public void onError(int action, int errorType) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+        controller.hideAll();
     }
 }
