@@ -139,9 +139,9 @@ public class FirstCardActivity extends BaseActivity implements View.OnClickListe
                 if (cards.getCode() == 100000) {
                     Intent loginIntent = new Intent(this,
                             BenLoginActivity.class);
-                    // Request code 100 is not REFRESH_REQUEST_CODE (101), so this login does not
-                    // trigger the refetch in onActivityResult.
-                    startActivityForResult(loginIntent, 100);
+                    // Request code REFRESH_REQUEST_CODE (101) makes this login trigger the
+                    // refetch in onActivityResult.
+                    startActivityForResult(loginIntent, REFRESH_REQUEST_CODE);
                     new UserInfoStore(this).clearUserInfo();
                 }
             }
