@@ -84,7 +84,7 @@ public class FirstFriendsActivity extends BaseActivity implements OnClickListene
 					presenter.onLoadFinished();
 					noDataView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-				} else if (msgFristFriends.getData().getList().size() == 0) {
+				} else {
 					noDataView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}
