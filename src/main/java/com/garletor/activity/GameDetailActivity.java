@@ -217,8 +217,8 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 			alreadyDownloadText.setText(game.getDownloadCount() + "人安装");
 			userGame = GameCenter.getInstance().getGameById(gameId);
 			
-			// Each server with an open time sets the kaifu section visible and each without one
-			// sets it gone, so the last server in the list decides the final visibility.
+			// Each server with an open time sets the kaifu section visible. A server without one
+			// hides it only while no open time has been collected.
 			if (userGame.getGame().getServer() != null
 					&& userGame.getGame().getServer().size() > 0) {
 			for (int i = 0; i < userGame.getGame().getServer().size(); i++) {	
@@ -231,7 +231,9 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 					serverOpenTimes.add(dateTime);
 					upcomingServerIndexes.add(i);
 				}else{
-					kaifuView.setVisibility(View.GONE);
+					if (serverOpenTimes.isEmpty()) {
+						kaifuView.setVisibility(View.GONE);
+					}
 				}
 			}
 			setupServerTimeline();
@@ -325,6 +327,8 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
+		userManager.deleteObserver(this);
+		userManager.deleteObserver(downloadHelper);
 		unregisterReceiver(actionReceiver);
 	}	
 	/**
@@ -428,8 +432,8 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 					ServerOpenItem item=new ServerOpenItem();
 					item.setOpenDate(openDate);
 					item.setOpenTime(serverOpenTimes.get(i));
-					// The server name is looked up by the same index i in the server list.
-					item.setServerName(userGame.getGame().getServer().get(i).getServerName());
+					// The server name is looked up through the server list index stored for entry i.
+					item.setServerName(userGame.getGame().getServer().get(upcomingServerIndexes.get(i)).getServerName());
 					itemHolders.add(item);
 				}
 			} catch (ParseException e) {
