@@ -133,6 +133,12 @@ public class GamePacksActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onError(int request, int statusCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		// A failed later page is offered again by load-more; a failed first page keeps the tip,
+		// whose tap asks for page 1 again.
+		if (request==95 && listLoader.getPage()>1) {
+			listLoader.setPage(listLoader.getPage()-1);
+			listLoader.onLoadFinished();
+		}
 	}
 	
 	@Override
