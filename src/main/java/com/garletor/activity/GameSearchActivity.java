@@ -38,7 +38,9 @@ import com.google.gson.GsonBuilder;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -344,9 +346,13 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 					// Cleared here because each per-game pack reply (qid 110) appends to this
 					// list.
 					packsList.clear();
+					packsAdapter.notifyDataSetChanged();
 					if (list.size() > 0) {
+						Set<Object> requestedGameIds = new HashSet<Object>();
 						for (int j = 0; j < list.size(); j++) {
-							ServerApi.fetchGameId110(getApplicationContext(), this, list.get(j).getGameId());
+							if (requestedGameIds.add(list.get(j).getGameId())) {
+								ServerApi.fetchGameId110(getApplicationContext(), this, list.get(j).getGameId());
+							}
 						}
 					} else {// 未找到相关礼包
 						AppUtils.showToast(getApplicationContext(), "暂无相关礼包", false);
@@ -400,6 +406,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onError(int qid, int error) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		loader.hideAll();
 	}
 
 	class PacksAdapter extends BaseAdapter {
