@@ -62,6 +62,12 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 		bindClicks();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ImageLoader.getInstance((Context) this).deleteObserver(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 绑定初始化操作
 	 */
