@@ -96,8 +96,7 @@ public class HdCenterActivity extends BaseActivity implements
 					.fromJson(result.toString(), MsgActivity.class);
 
 			if (msgActivity.isSucceed()) {
-				// A page that is null or empty hides the whole list. It also skips onLoadFinished,
-				// so the loading state of the pager is not finished on that path.
+				// A page that is null or empty hides the list only when nothing has been loaded.
 				if (msgActivity.getData() != null
 						&& ((ActivityData) msgActivity.getData()).getList() != null
 						&& ((ActivityData) msgActivity.getData()).getList().size() > 0) {
@@ -110,12 +109,12 @@ public class HdCenterActivity extends BaseActivity implements
 					if (pager.getPage() >= msgActivity.getData().getPageCount()) {
 						pager.markNoMore();
 					}
-					pager.onLoadFinished();
 					listView.setVisibility(View.VISIBLE);
-				} else {
+				} else if (activities.isEmpty()) {
 					listView.setVisibility(View.GONE);
 				}
 			}
+			pager.onLoadFinished();
 			// The tip is hidden for any response with code 132, whether it succeeded or not.
 			statusHelper.hideAll();
 		}
@@ -124,6 +123,12 @@ public class HdCenterActivity extends BaseActivity implements
 	@Override
 	public void onError(int what, int state) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		// A failed later page is offered again by load-more; a failed first page keeps the tip,
+		// whose tap asks for page 1 again.
+		if (pager.getPage() > 1) {
+			pager.setPage(pager.getPage() - 1);
+			pager.onLoadFinished();
+		}
 	}
 
 	@Override
