@@ -373,6 +373,9 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 					applicationCacheFile.mkdirs();
 					applicationCacheFile = new File(applicationCacheFile, "aMarket.apk");
 
+					if (applicationCacheFile.exists() && !applicationCacheFile.delete()) {
+						return false;
+					}
 					if (!applicationCacheFile.exists()) {
 						FileInputStream inputStream;
 						try {
