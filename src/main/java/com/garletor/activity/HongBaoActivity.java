@@ -89,6 +89,10 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		flowerView.recycleBitmaps();
 	}
 	@Override
