@@ -78,9 +78,11 @@ class InformationWebViewClient extends WebViewClient {
                 Intent hongbaoActivity = new Intent(activity, BenLoginActivity.class);
                 activity.startActivity(hongbaoActivity);
             }
+        } else {
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
-        // The superclass result is returned for every URL, the intercepted ones included.
-        return super.shouldOverrideUrlLoading(view, url);
+        // Intercepted URLs are handled natively and not loaded by the web view.
+        return true;
     }
 }
