@@ -142,7 +142,8 @@ public class ManagerQuestionActivity extends BaseActivity implements
 
 	@Override
 	public void onError(int t, int error) {
-		// On a network error the tip is not hidden.
+		// On a network error the tip is hidden so the user can try again.
+		pageHelper.hideAll();
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 }
