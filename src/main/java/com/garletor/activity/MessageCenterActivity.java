@@ -83,9 +83,8 @@ public final class MessageCenterActivity extends BaseActivity implements
 			MsgMessage message = new GsonBuilder()
 					.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
 					.fromJson(json.toString(), MsgMessage.class);
-			fetchedMessages = message.getData().getList();
-			// An empty or null page list skips everything, including the no-data view and the
-			// failure handling below.
+			fetchedMessages = message.getData() != null ? message.getData().getList() : null;
+			// An empty or null page list skips only the read-state merge and sync below.
 			if (fetchedMessages != null && fetchedMessages.size()!= 0) {
 				try {
 					sqliteMessages = MyApp.db.findAll(MessageSqlite.class);
@@ -114,9 +113,10 @@ public final class MessageCenterActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
 				if (message.isSucceed()) {
-					if (message.getData() != null
-							&& message.getData().getList().size() > 0) {
+					if (fetchedMessages != null
+							&& fetchedMessages.size() > 0) {
 						// Page 1 means a refresh, so earlier pages are dropped; later pages are
 						// appended.
 						if(listLoader.getPage() == 1){
@@ -133,8 +133,11 @@ public final class MessageCenterActivity extends BaseActivity implements
 						noDataView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 					} else {
-						noDataView.setVisibility(View.VISIBLE);
-						listView.setVisibility(View.GONE);
+						if (messages.isEmpty()) {
+							noDataView.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.GONE);
+						}
+						listLoader.onLoadFinished();
 					}
 				} else {
 					AppUtils.showToast(getApplicationContext(),
@@ -146,8 +149,8 @@ public final class MessageCenterActivity extends BaseActivity implements
 						startActivity(intent);
 						new UserInfoStore(this).clearUserInfo();
 					}
+					listLoader.onLoadFinished();
 				}
-			}
 		}
 	}
 
@@ -155,6 +158,9 @@ public final class MessageCenterActivity extends BaseActivity implements
 	public void onError(int t, int error) {
 		if (t == 43) {
 			AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+			// Steps back so the next load-more asks for the failed page again.
+			listLoader.setPage(listLoader.getPage() - 1);
+			listLoader.onLoadFinished();
 		}
 	}
 
