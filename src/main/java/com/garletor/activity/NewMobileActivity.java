@@ -111,6 +111,7 @@ public class NewMobileActivity extends BaseActivity implements
 	@Override
 	public void onError(int requestId, int errorMsg) {
 		AppUtils.showToast(this.getApplicationContext(), "请检查网络后重试", false);
+		loadingController.hideAll();
 	}
 
 	@Override
