@@ -83,8 +83,8 @@ public class NormalGameDetailActivity extends AbActivity implements View.OnClick
 		if (extras != null) {
 			int gameId = extras.getInt("id");
 			if (gameId != 0) {
-				// Nothing is bound when the id is 0 or unknown; userGame then stays null and the
-				// detail and discuss tabs would throw.
+				// Nothing is bound when the id is 0 or unknown; userGame then stays null, the
+				// detail tab stays disabled and the discuss tab does nothing.
 				userGame = GameCenter.getInstance().getGameById(gameId);
 				if (userGame != null) {
 					Assert.assertNotNull(userGame);
@@ -160,6 +160,9 @@ public class NormalGameDetailActivity extends AbActivity implements View.OnClick
 	}
 
 	private void showDiscussFragment() {
+		if (userGame == null) {
+			return;
+		}
 		detailButton.setEnabled(true);
 		discussButton.setEnabled(false);
 
@@ -220,6 +223,12 @@ public class NormalGameDetailActivity extends AbActivity implements View.OnClick
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		this.imageLoader.deleteObserver(this);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
