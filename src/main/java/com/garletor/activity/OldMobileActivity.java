@@ -132,7 +132,8 @@ public class OldMobileActivity extends BaseActivity implements
 
 	@Override
 	public void onError(int request, int errmsg) {
-		// The loading tip is not hidden on error.
+		// The loading tip is hidden on error.
+		loadingHelper.hideAll();
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 
