@@ -61,7 +61,8 @@ class PackageChangeReceiver extends BroadcastReceiver{
           // The handler gets the downloaded file's path under "PACKAGE_PATH", which may be null.
           activity.handler.sendMessage(message);
         }
-      } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+      } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)
+          && !intent.getBooleanExtra("android.intent.extra.REPLACING", false)) {
         try {
           int j=0;
           // The index moves on from j, which always equals i, so removing an item at i skips the
