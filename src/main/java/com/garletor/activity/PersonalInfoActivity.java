@@ -222,7 +222,11 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
 	/** 调用手机相机进行拍摄*/
 	protected void openCamera() {
 		log("打开照相机拍照");
-		tempUri = Uri.fromFile(createTempFile());
+		File file = createTempFile();
+		if (file == null) {
+			return;
+		}
+		tempUri = Uri.fromFile(file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
 		startActivityForResult(intent, 2);
