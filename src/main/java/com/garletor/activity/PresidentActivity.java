@@ -163,13 +163,14 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 			// The date format must match the server's timestamp text or Gson fails to parse dated
 			// fields in MsgPresident.
 			Gson gson=new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-			president = gson.fromJson(jsonObj.toString(), MsgPresident.class);
+			MsgPresident response = gson.fromJson(jsonObj.toString(), MsgPresident.class);
 			//会长数据
 			
-			if(president.isSucceed()){
+			if(response.isSucceed()){
 				// With no data the previous values stay on screen and conditionList is left
 				// unchanged.
-				if(president.getData() != null){
+				if(response.getData() != null){
+					president = response;
 					nowHy.setText(String.valueOf(president.getData().getFriendNum()));
 					nowCz.setText(String.valueOf(AppUtils.formatNumber(president.getData().getFriendAmount())));
 					time.setText(president.getData().getConditionTime());
@@ -182,7 +183,7 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 				}
 			}else{
-				AppUtils.showToast(getApplicationContext(), president.getMessage(), false);
+				AppUtils.showToast(getApplicationContext(), response.getMessage(), false);
 			}
 			
 		}else if(requestId == 161){
