@@ -164,6 +164,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void onError(int code,int index) {
+		loader.hideAll();
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 	}
 	
