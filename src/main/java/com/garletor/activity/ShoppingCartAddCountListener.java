@@ -37,9 +37,12 @@ class ShoppingCartAddCountListener implements View.OnClickListener {
                 int inputPrice = Integer.valueOf(priceStr);
                 int singlePrice = Integer.valueOf(adapter.activity.priceFormat.format(((OrderSqlite) adapter.activity.orderList.get(position)).getSinglePrice()));
 
-                // Otherwise one step is added, e.g. 20 + 10 = 30; the sum is not checked again
-                // against the remaining amount.
+                // Otherwise one step is added, e.g. 20 + 10 = 30, capped at
+                // the remaining amount.
                 int afterPrice = inputPrice + singlePrice;
+                if (afterPrice > remainPrice) {
+                    afterPrice = Integer.valueOf(adapter.activity.priceFormat.format(remainPrice));
+                }
                 order.setBuyCount(afterPrice);
             }
             MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) adapter.activity.orderList.get(position)).getQid()), "buyCount");
