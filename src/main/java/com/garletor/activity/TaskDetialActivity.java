@@ -127,10 +127,11 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 			gb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 			Gson gson = gb.create();
 			TaskDetial detial = gson.fromJson(resultObj.toString(), TaskDetial.class);
-			// Code 1 opens the login screen, but parsing continues below.
+			// Code 1 opens the login screen and stops parsing.
 			if (detial.getCode() == 1) {
 				AppUtils.showToast(TaskDetialActivity.this, "请先登录", false);
 				startActivity(new Intent(TaskDetialActivity.this, BenLoginActivity.class));
+				return;
 			}
 			taskDetialList = detial.getData().getList();
 			int gameId = taskInfo.getGameId();
@@ -172,8 +173,19 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 						if (saveTime != 0 && !sqliteTasks.get(i).isIfage()) {
 							// 判断是否及时 如果当前时间减去上次签到时间大于设定时间则提示不及时
 							if (currentTime - saveTime > sqliteTasks.get(i).getLongTime() * 60L * 1000L) {
-								currTaskId = sqliteTasks.get(i).getTask_id();
-								ServerApi.fetchDetail119(TaskDetialActivity.this, this, sqliteTasks.get(i).getTask_id());
+								final int timedOutTaskId = sqliteTasks.get(i).getTask_id();
+								ServerApi.fetchDetail119(TaskDetialActivity.this, new HttpCallbacks.HttpCallback() {
+									@Override
+									public void onResponse(int cbId, Object res, boolean ok) {
+										currTaskId = timedOutTaskId;
+										TaskDetialActivity.this.onResponse(cbId, res, ok);
+									}
+
+									@Override
+									public void onError(int cbId, int code) {
+										TaskDetialActivity.this.onError(cbId, code);
+									}
+								}, timedOutTaskId);
 							}
 						}
 					}
@@ -215,6 +227,12 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onError(int callbackId, int localCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		com.torlelia.tuiguang.ImageLoader.getInstance((Context) this).deleteObserver(controller);
 	}
 
 	class TaskDetailViewHolder {
