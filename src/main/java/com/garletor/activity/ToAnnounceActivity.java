@@ -89,8 +89,7 @@ public class ToAnnounceActivity extends BaseActivity implements
 			Gson gson = gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			announceResponse = gson.fromJson(jsonObject1.toString(), MsgToAnnounce.class);
 			if (announceResponse.isSucceed()) {
-				// An empty page shows the no-data view even when earlier pages are already listed.
-				// That page does not call onLoadFinished.
+				// An empty page shows the no-data view only when no earlier pages are listed.
 				if (announceResponse.getData()!=null&&announceResponse.getData().getList().size()>0) {
 					listView.setVisibility(View.VISIBLE);
 					noDataView.setVisibility(View.GONE);
@@ -108,12 +107,16 @@ public class ToAnnounceActivity extends BaseActivity implements
 					}
 					pageLoader.onLoadFinished();
 				}else{
-					listView.setVisibility(View.GONE);
-					noDataView.setVisibility(View.VISIBLE);
+					if (announces.isEmpty()) {
+						listView.setVisibility(View.GONE);
+						noDataView.setVisibility(View.VISIBLE);
+					}
+					pageLoader.onLoadFinished();
 				}
 				
 			}else{
 				AppUtils.showToast(getApplicationContext(), announceResponse.getMessage(), false);
+				pageLoader.onLoadFinished();
 			}
 			// Hidden on both success and failure. onError leaves the tip showing.
 			stateView.hideAll();
@@ -185,16 +188,22 @@ public class ToAnnounceActivity extends BaseActivity implements
 			}
 			holder.titleText.setText("期号:"+announces.get(position).getId()
 					+"(揭晓时间："+dateFormat.format(new Date(announces.get(position).getLotteryTime()))+")");
-			// The who, IP and lucky-code texts are only set when non-empty, so a recycled row
-			// keeps the previous item's text when the value is empty.
+			// The who, IP and lucky-code texts are cleared when the value is empty, so a recycled
+			// row does not keep the previous item's text.
 			if (!TextUtils.isEmpty(announces.get(position).getUserName())) {
 				holder.whoText.setText("获奖者:"+announces.get(position).getUserName());
+			}else{
+				holder.whoText.setText("");
 			}
 			if (!TextUtils.isEmpty(announces.get(position).getIpAddress())) {
 				holder.ipText.setText("("+announces.get(position).getIpAddress()+")");	
+			}else{
+				holder.ipText.setText("");
 			}
 			if (!TextUtils.isEmpty(announces.get(position).getLuckyCode())) {
 				holder.luckyCodeText.setText("幸运号码:"+announces.get(position).getLuckyCode());
+			}else{
+				holder.luckyCodeText.setText("");
 			}
 			holder.participateText.setText("本期参与:"+announces.get(position).getParticipate()+"人次");
 			String str=holder.participateText.getText().toString();
