@@ -23,6 +23,7 @@ class TopUpAmountWatcher implements TextWatcher {
             this.activity.nowMoneyText.setText(new StringBuilder(String.valueOf(s.toString())).append("元").toString());
             this.activity.coinText.setText(new StringBuilder(String.valueOf(this.activity.pointFormat.format(this.activity.selectedAmount * 2))).append("平台币").toString());
         } else {
+            this.activity.selectedAmount = 0;
             this.activity.nowMoneyText.setText("0元");
             this.activity.coinText.setText("0平台币");
         }
