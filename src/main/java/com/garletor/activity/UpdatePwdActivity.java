@@ -283,13 +283,15 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				accountStore.setVerifyCode(verifyInput.getText().toString()
 						.trim());
 				LoginSetting.saveMobileAndVerifyCode(accountStore);
-				// finish() only marks the activity to close, so the SET_PWD screen below still
-				// starts and the result is still set.
+				// The result is set before finish() so that it reaches the caller; finish() only
+				// marks the activity to close, so the SET_PWD screen below still starts.
+				setResult(RESULT_CHANGED, new Intent());
 				finish();
 
 				// Accounts without a password are sent on to the SET_PWD layout of this same
 				// activity; the new-registration flag is passed along with them.
-				if (!response.getData().getUser().isPassword()) {// 尚未设置密码的账户
+				if (response.getData() != null && response.getData().getUser() != null
+						&& !response.getData().getUser().isPassword()) {// 尚未设置密码的账户
 					Intent intent = new Intent(UpdatePwdActivity.this,
 							UpdatePwdActivity.class);
 					intent.putExtra("isNewRegist", response.getData().getUser()
@@ -298,9 +300,6 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 					startActivity(intent);
 					finish();
 				}
-				// setResult runs after finish(), so whether it reaches the caller depends on when
-				// the framework reads it.
-				setResult(RESULT_CHANGED, new Intent());
 
 			} else {
 				AppUtils.showToast(getApplicationContext(),
