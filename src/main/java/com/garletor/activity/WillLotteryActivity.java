@@ -129,8 +129,8 @@ public class WillLotteryActivity extends BaseActivity implements
 				Gson gson = builder.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 				MsgIndiana m = gson.fromJson(object.toString(), MsgIndiana.class);
 				if (m.isSucceed()) {
-					// If the first page or any later page comes back empty, the no-data view
-					// replaces the list. onLoadFinished is also not called on this path.
+					// If the first page comes back empty, the no-data view replaces the list.
+					// onLoadFinished is not called on that path.
 					if (m.getData() != null && m.getData().getList().size() > 0) {
 						// Saved so detail screens can compare draw times against server time
 						// rather than the device clock.
@@ -147,6 +147,9 @@ public class WillLotteryActivity extends BaseActivity implements
 						if (listLoader.getPage() >= m.getData().getPageCount()) {
 							listLoader.markNoMore();
 						}
+						listLoader.onLoadFinished();
+					} else if (m.getData() != null && m.getData().getPageIndex() > 1) {
+						listLoader.markNoMore();
 						listLoader.onLoadFinished();
 					} else {
 						noDataView.setVisibility(View.VISIBLE);
@@ -176,6 +179,12 @@ public class WillLotteryActivity extends BaseActivity implements
 	public void onError(int code, int err) {
 		AppUtils.showToast(getApplicationContext(),
 				"请检查网络后重试", false);
+		// A failed later page is offered again by load-more; a failed first page keeps the tip,
+		// whose tap asks for page 1 again.
+		if (code == 145 && listLoader.getPage() > 1) {
+			listLoader.setPage(listLoader.getPage() - 1);
+			listLoader.onLoadFinished();
+		}
 	}
 
 	@Override
