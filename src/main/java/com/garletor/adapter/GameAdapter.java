@@ -189,10 +189,10 @@ public class GameAdapter extends BaseAdapter implements Observer {
         holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_horizontal_normal));
 
         DownloadInfo downloadInfo = record.getDownloadInfo();
-        double received = (downloadInfo.currentBytes/(1024*1024));
-        double total = (downloadInfo.totalBytes/(1024*1024));
         
         if (downloadInfo != null) {
+            double received = (downloadInfo.currentBytes/(1024*1024));
+            double total = (downloadInfo.totalBytes/(1024*1024));
             holder.progressBar.setProgress(downloadInfo.progress);
             holder.progressText.setText(FileSizeFormatter.formatSpeed(downloadInfo.speed));
             
