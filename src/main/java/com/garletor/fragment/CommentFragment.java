@@ -130,10 +130,12 @@ public class CommentFragment extends BaseStatFragment implements  LoadCallback, 
 			ServerApi.fetchGameTypedList(getActivity(), this, gameId, "find");
 		}
 		//注册fragment广播
-		refreshReceiver = new CommentRefreshReceiver();
-		IntentFilter refreshFilter = new IntentFilter();
-		refreshFilter.addAction("REFRESH_DATA");
-		getActivity().registerReceiver(refreshReceiver, refreshFilter);
+		if (refreshReceiver == null) {
+			refreshReceiver = new CommentRefreshReceiver();
+			IntentFilter refreshFilter = new IntentFilter();
+			refreshFilter.addAction("REFRESH_DATA");
+			getActivity().registerReceiver(refreshReceiver, refreshFilter);
+		}
 	}
 	
 	@Override
@@ -278,6 +280,12 @@ public class CommentFragment extends BaseStatFragment implements  LoadCallback, 
 	@Override
 	public void onError(int errCode, int httpCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		// The tip has no retry, so it goes; load-more then asks for the failed comment page again.
+		if (errCode == 2) {
+			pageLoader.setPage(pageLoader.getPage() - 1);
+			pageLoader.onLoadFinished();
+		}
+		loadingHelper.hideAll();
 	}
 	
 	@Override
