@@ -140,6 +140,9 @@ public class FriendsFragment extends BaseStatFragment implements View.OnClickLis
 	@Override
 	public void onError(int errCode, int httpCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		// Steps back so the next load-more asks for the failed page again.
+		loader.setPage(loader.getPage() - 1);
+		loader.onLoadFinished();
 	}
 	
 	@Override
