@@ -115,8 +115,8 @@ public class HotFragment extends Fragment implements HttpCallback {
 			this.response = gson.fromJson(json.toString(), MsgIndiana.class);
 
 			if (this.response.isSucceed()) {
-				// An empty or missing list shows the no-data view, even when more pages were
-				// requested.
+				// An empty or missing list shows the no-data view only for page 1; an empty later
+				// page keeps the items already shown.
 				if (this.response.getData() != null && this.response.getData().getList().size() > 0) {
 					gridView.setVisibility(View.VISIBLE);
 					noDataView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 					}
 
 					adapter.notifyDataSetChanged();
-				} else {
+				} else if (this.response.getData() == null || this.response.getData().getPageIndex() == 1) {
 					gridView.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
 					noDataIntroView.setText("暂无揭晓数据...");
@@ -156,6 +156,8 @@ public class HotFragment extends Fragment implements HttpCallback {
 	@Override
 	public void onError(int requestCode, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		gridView.onRefreshComplete();
+		loadingHelper.hideAll();
 	}
 
 	class HotItemAdapter extends BaseAdapter {
@@ -213,17 +215,24 @@ public class HotFragment extends Fragment implements HttpCallback {
 			// and their time view keeps whatever text the recycled row last showed.
 			long leftTime = items.get(position).getLotteryTime() - systemTime;
 
+			// Detach any timer still bound to this row's time view.
+			for (LotteryCountDownTimer other : countDowns.values()) {
+				if (other.timeView == holder.time) {
+					other.timeView = null;
+				}
+			}
+
 			// one countdown per item id
 			if (leftTime > 0) {
 				LotteryCountDownTimer timer = countDowns.get(items.get(position).getId());
-				// A timer keeps the TextView it was created with, so after recycling it can write
-				// into a row that now shows another item.
+				// A timer is rebound to the row that currently shows its item.
 				if (timer == null) {
 					timer = new LotteryCountDownTimer(leftTime, 10, holder.time);
 					timer.start();
 					countDowns.put(items.get(position).getId(), timer);
 					Log.e("time", "position :" + position + "size:" + countDowns.size());
 				}
+				timer.timeView = holder.time;
 			}
 
 			holder.itemView.setOnClickListener(new IndianaItemClickListener(this, position));
@@ -270,7 +279,7 @@ public class HotFragment extends Fragment implements HttpCallback {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// Skips UI updates once the fragment is detached; onFinish does not make this check.
-			if (getActivity() != null) {
+			if (getActivity() != null && timeView != null) {
 				String time = timeFormat.format(new Date(millisUntilFinished));
 				timeView.setText(time.substring(0, time.length()));
 			}
