@@ -178,9 +178,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 					noDataView.setVisibility(View.GONE);
 					// All countdowns are measured against this server time, not the device clock.
 					serverTime=response.getData().getSystemTime();
-					// The map is emptied without cancelling, so timers already running keep
-					// ticking into their old views.
-					countdowns.clear();
+
 					// The server's page index, not the local one, decides replace versus append;
 					// page 1 also swaps in the adapter for the current tab.
 					if(response.getData().getPageIndex()==1){
@@ -201,6 +199,8 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 							return;
 						}
 					}
+					// Running timers are cancelled; rebinding the rows starts fresh ones.
+					cancelCountdowns();
 					if(tabType.equals("JX")){
 						willAdapter.notifyDataSetChanged();
 					}else{
@@ -227,6 +227,13 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 	@Override
 	public void onError(int arg0, int arg1) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		this.scrollView.onRefreshComplete();
+		statusHelper.hideAll();
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		cancelCountdowns();
 	}
 	@Override
 	public void onClick(View v) {
@@ -356,14 +363,21 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 			// Milliseconds until drawing, e.g. lotteryTime 1,000,060,000 minus serverTime
 			// 1,000,000,000 gives 60,000, shown as "01:00:00".
 			long remain=indianaList.get(position).getLotteryTime()-serverTime;
-			// A timer starts only for a future draw with no timer yet; a recycled row keeps the
-			// TextView of the timer first bound to that item.
+			// A timer starts only for a future draw with no timer yet; a rebound row's TextView
+			// is handed to the timer of the item now shown in it.
+			for(CountdownTimerItem t:countdowns.values()){
+				if(t.timerText==holder.time){
+					t.timerText=null;
+				}
+			}
 			if(remain>0 && countdowns.get(indianaList.get(position).getId())==null){
 				// Ticks every 10 ms so the hundredths digits update.
 				CountdownTimerItem timer = new CountdownTimerItem(remain,10, holder.time);
 				timer.start();
 				countdowns.put(indianaList.get(position).getId(), timer);
 				Log.e("time", "position :"+position+"size:"+countdowns.size());
+			}else if(countdowns.get(indianaList.get(position).getId())!=null){
+				countdowns.get(indianaList.get(position).getId()).timerText=holder.time;
 			}
 			holder.item.setOnClickListener(new WillDetailClickListener(this, position));
 			return convertView;
@@ -455,7 +469,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 		public void onTick(long arg0) {
 			// Ticks can still arrive after the fragment detaches; getActivity() is null then and
 			// the update is skipped.
-			if(getActivity()!=null){
+			if(getActivity()!=null && timerText!=null){
 				String tem=timeFormat.format(arg0);
 				timerText.setText(tem.substring(0, tem.length()));
 			}
