@@ -124,6 +124,8 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 	@Override
 	public void onError(int requestCode, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		this.gridView.onRefreshComplete();
+		statusHelper.hideAll();
 	}
 	
 	class GoodsAdapter extends BaseAdapter{
