@@ -8,7 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
- * Handles a list-page response. Failures leave the list and the loading overlay as they were.
+ * Handles a list-page response. Failures leave the list and the loading overlay (tap to reload) as
+ * they were; a failed later page is offered again by load-more.
  */
 class InformationListHandler extends RequestCallBack<String> {
     final InformationFragment fragment;
@@ -19,7 +20,10 @@ class InformationListHandler extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException exception, String message) {
-        // failures are ignored here
+        if (fragment.listController.getPage() > 1) {
+            fragment.listController.setPage(fragment.listController.getPage() - 1);
+            fragment.listController.onLoadFinished();
+        }
     }
 
     @Override
