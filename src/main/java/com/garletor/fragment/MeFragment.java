@@ -68,6 +68,12 @@ public class MeFragment extends BaseStatFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		// Registered with every view, paired with the unregister calls in onDestroyView.
+		IntentFilter intentFilter1 = new IntentFilter("close");
+		getActivity().registerReceiver(closeReceiver, intentFilter1);
+		
+		IntentFilter intentFilter2 = new IntentFilter("to_information");
+		getActivity().registerReceiver(toInformationReceiver, intentFilter2);
 		// Returning the cached root avoids re-inflating and re-binding; onDestroyView detaches it
 		// from its old parent so it can be added again.
 		if (rootView != null) {
@@ -86,7 +92,7 @@ public class MeFragment extends BaseStatFragment implements View.OnClickListener
 	public void onDestroyView() {
 		super.onDestroyView();
 		((ViewGroup)rootView.getParent()).removeView(rootView);
-		// Receivers are registered in every onResume and unregistered here, so each resume/destroy
+		// Receivers are registered in every onCreateView and unregistered here, so each create/destroy
 		// pair must stay balanced or registrations pile up or unregister throws.
 		getActivity().unregisterReceiver(closeReceiver);
 		getActivity().unregisterReceiver(toInformationReceiver);
@@ -200,13 +206,6 @@ public class MeFragment extends BaseStatFragment implements View.OnClickListener
 			todayIncomeText.setText("0.00");
 			
 		}
-		
-		// Registered on every resume, paired with the unregister calls in onDestroyView.
-		IntentFilter intentFilter1 = new IntentFilter("close");
-		getActivity().registerReceiver(closeReceiver, intentFilter1);
-		
-		IntentFilter intentFilter2 = new IntentFilter("to_information");
-		getActivity().registerReceiver(toInformationReceiver, intentFilter2);
 	}
 
 	/**
