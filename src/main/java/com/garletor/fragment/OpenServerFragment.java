@@ -197,8 +197,8 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 			}
 			// 游戏详情
 			holder.item.setOnClickListener(new GameDetailClickListener(this, position));
-			// Status 0 means download, 10 update, 11 open, 9 install; any other status keeps the
-			// text and listener from the recycled row.
+			// Status 0 means download, 10 update, 11 open, 9 install; any other status clears the
+			// text and listener of the recycled row.
 			try {
 				if (items.get(position).getStatus() == 0
 						|| items.get(position).getStatus() == 10) {
@@ -215,6 +215,9 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 				} else if (items.get(position).getStatus() == 9) {
 					holder.gameOperator.setText("安装");
 					holder.gameOperator.setOnClickListener(new InstallClickListener(items.get(position)));
+				} else {
+					holder.gameOperator.setText("");
+					holder.gameOperator.setOnClickListener(null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
