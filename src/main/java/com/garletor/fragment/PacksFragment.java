@@ -130,11 +130,10 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 			if (jsonObject.optBoolean("succeed")) {
 				AppUtils.showToast(getActivity(), "礼包删除成功", false);
 				if (flag == 1) {
-					// After a delete, the last page index the server reported is reloaded; unless
-					// that is page 1, the removed row stays in packs.
-					ServerApi.fetchTypedPage98(getActivity(), this, pageIndex, "ZC");
+					// After a delete, the list is refreshed from the first page so packs is rebuilt.
+					paginator.startRefresh();
 				} else if (flag == 2) {
-					ServerApi.fetchTypedPage98(getActivity(), this, pageIndex, "TH");
+					paginator.startRefresh();
 				}
 
 			} else {
@@ -184,14 +183,14 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 2 from a child screen triggers a reload of the current page.
+		// Result code 2 from a child screen triggers a reload from the first page.
 		if (resultCode == 2) {
 			noDataView.setVisibility(View.GONE);
 			if (flag == 1) {
-				ServerApi.fetchTypedPage98(getActivity(), this, paginator.getPage(), "ZC");
+				paginator.startRefresh();
 			} 
 			else if (flag == 2) {
-				ServerApi.fetchTypedPage98(getActivity(), this, paginator.getPage(), "TH");
+				paginator.startRefresh();
 			}
 			loadingView.showTip();
 		}
