@@ -91,9 +91,10 @@ public class PacksFragment2 extends Fragment implements
             if (packsResponse.isSucceed()) {
 
                 if (packsResponse.getData() != null && packsResponse.getData().getList().size()>0) {
-                    // Each response replaces the whole list rather than appending to it, so only
-                    // the latest page is shown.
-                    packs.clear();
+                    // A later page is appended; a first or repeated page replaces the list.
+                    if (packsResponse.getData().getPageIndex() <= pageIndex) {
+                        packs.clear();
+                    }
                     packs.addAll(packsResponse.getData().getList());
                     pageIndex=packsResponse.getData().getPageIndex();
 
@@ -110,21 +111,21 @@ public class PacksFragment2 extends Fragment implements
                     listView.setVisibility(View.VISIBLE);
                     noDataView.setVisibility(View.GONE);
                 }else{
+                    pageLoader.onLoadFinished();
                     showEmptyState();
                 }
 
             }
-            // The tip is hidden only when a 106 response arrives; errors leave it as it is.
+            // The tip is hidden when a 106 response or error arrives.
             pullRefresh.hideAll();
 
         } else if (requestCode == 104) {
             JSONObject jsonObject = (JSONObject) obj;
             if (jsonObject.optBoolean("succeed")) {
                 AppUtils.showToast(getActivity(), "礼包删除成功", false);
-                // After a successful delete, the same page is fetched again so the list reflects
-                // the removal.
-                ServerApi.fetchGamePage106(getActivity(), this,
-                        pageIndex, gameId);
+                // After a successful delete, the list is fetched again from the first page so it
+                // reflects the removal.
+                pageLoader.startRefresh();
             } else {
                 String message = jsonObject.optString("message");
                 AppUtils.showToast(getActivity(), message, false);
@@ -145,6 +146,12 @@ public class PacksFragment2 extends Fragment implements
     @Override
     public void onError(int requestCode, int err) {
         AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+        // A failed later page is offered again by load-more; a failed first page keeps the tip,
+        // whose tap asks for page 1 again.
+        if (requestCode == 106 && pageLoader.getPage() > 1) {
+            pageLoader.setPage(pageLoader.getPage() - 1);
+            pageLoader.onLoadFinished();
+        }
     }
 
     @Override
@@ -220,10 +227,11 @@ public class PacksFragment2 extends Fragment implements
                 }else{
                     holder.copyButton.setVisibility(View.GONE);
                     holder.cardIdTitle.setText("已成功预定礼包，请等待发号");
+                    holder.cardId.setText("");
                 }
                 imageLoader.display(holder.icon, packs.get(position).getIcon());
                 // Reads the card id back from the TextView. When there is no serial, that text is
-                // whatever an earlier row left in this recycled view.
+                // empty.
                 String cardId = holder.cardId.getText().toString().trim();
 
                 //copy card id
@@ -258,8 +266,7 @@ public class PacksFragment2 extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 2) {
             noDataView.setVisibility(View.GONE);
-            ServerApi.fetchGamePage106(getActivity(), this,
-                    pageLoader.getPage(), gameId);
+            pageLoader.startRefresh();
             pullRefresh.showTip();
         }
         super.onActivityResult(requestCode, resultCode, data);
