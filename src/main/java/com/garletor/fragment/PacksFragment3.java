@@ -177,6 +177,12 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 	@Override
 	public void onError(int tag, int error) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		// A failed later page is offered again by load-more; a failed first page keeps the tip,
+		// whose tap asks for page 1 again.
+		if (tag==95 && pageController.getPage()>1) {
+			pageController.setPage(pageController.getPage()-1);
+			pageController.onLoadFinished();
+		}
 	}
 	@Override
 	public void onClick(View v) {
