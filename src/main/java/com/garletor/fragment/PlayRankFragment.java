@@ -93,52 +93,58 @@ public class PlayRankFragment extends Fragment implements HttpCallbacks.HttpCall
 				// The list is replaced with the server list; the clear above empties the old list
 				// object, not this one.
 				rankList=((MsgPlayerData) msg.getData()).getList();
-				// Runs on every successful reply, so a second reply adds the header view again.
-				listView.addHeaderView(headerView);
-				// Indexes 0 to 2 assume at least three entries; a shorter list throws
-				// IndexOutOfBoundsException.
-				if (!TextUtils.isEmpty(rankList.get(0).getPhoto())) {
+				// The header view is added only on the first successful reply.
+				if (listView.getHeaderViewsCount()==0) listView.addHeaderView(headerView);
+				// Indexes 0 to 2 are read only when the list is long enough; a missing slot shows
+				// the default icon and an empty name.
+				if (rankList.size()>0 && !TextUtils.isEmpty(rankList.get(0).getPhoto())) {
 					AppUtils.loadImage(56, firstIcon, rankList.get(0).getPhoto());
 				}else {
 					firstIcon.setImageResource(R.drawable.sign_1);
 				}
-				if (!TextUtils.isEmpty(rankList.get(1).getPhoto())) {
+				if (rankList.size()>1 && !TextUtils.isEmpty(rankList.get(1).getPhoto())) {
 					AppUtils.loadImage(56, secondIcon, rankList.get(1).getPhoto());
 				}else {
 					secondIcon.setImageResource(R.drawable.sign_1);
 				}
-				if (!TextUtils.isEmpty(rankList.get(2).getPhoto())) {
+				if (rankList.size()>2 && !TextUtils.isEmpty(rankList.get(2).getPhoto())) {
 					AppUtils.loadImage(56, thirdIcon, rankList.get(2).getPhoto());
 				}else {
 					thirdIcon.setImageResource(R.drawable.sign_1);
 				}
-				String str_one=rankList.get(0).getMobile();
-				String str_two=rankList.get(1).getMobile();
-				String str_threee=rankList.get(2).getMobile();
+				String str_one=rankList.size()>0?rankList.get(0).getMobile():null;
+				String str_two=rankList.size()>1?rankList.get(1).getMobile():null;
+				String str_threee=rankList.size()>2?rankList.get(2).getMobile():null;
 				// Masking keeps the first and last four characters, e.g. "13812345678" gives
 				// "1381****5678"; a mobile shorter than four characters, or null, throws.
-				String mobile_heard_one=str_one.substring(0, 4);
-				String mobile_heard_two=str_two.substring(0, 4);
-				String mobile_heard_three=str_threee.substring(0, 4);
-				String mobile_heard_one_=str_one.substring(str_one.length()-4,str_one.length());
-				String mobile_heard_two_=str_two.substring(str_two.length()-4,str_two.length());
-				String mobile_heard_three_=str_threee.substring(str_threee.length()-4,str_threee.length());
+				String mobile_heard_one=rankList.size()>0?str_one.substring(0, 4):"";
+				String mobile_heard_two=rankList.size()>1?str_two.substring(0, 4):"";
+				String mobile_heard_three=rankList.size()>2?str_threee.substring(0, 4):"";
+				String mobile_heard_one_=rankList.size()>0?str_one.substring(str_one.length()-4,str_one.length()):"";
+				String mobile_heard_two_=rankList.size()>1?str_two.substring(str_two.length()-4,str_two.length()):"";
+				String mobile_heard_three_=rankList.size()>2?str_threee.substring(str_threee.length()-4,str_threee.length()):"";
 				// Display name preference: nickname, then name, then masked mobile.
-				if (!TextUtils.isEmpty(rankList.get(0).getNikename())) {
+				if (rankList.size()<=0) {
+					firstMobile.setText("");
+				}else if (!TextUtils.isEmpty(rankList.get(0).getNikename())) {
 					firstMobile.setText(rankList.get(0).getNikename());
 				}else if (!TextUtils.isEmpty(rankList.get(0).getName())) {
 					firstMobile.setText(rankList.get(0).getName());
 				}else {
 					firstMobile.setText(mobile_heard_one+"****"+mobile_heard_one_);
 				}
-				if (!TextUtils.isEmpty(rankList.get(1).getNikename())) {
+				if (rankList.size()<=1) {
+					secondMobile.setText("");
+				}else if (!TextUtils.isEmpty(rankList.get(1).getNikename())) {
 					secondMobile.setText(rankList.get(1).getNikename());
 				}else if (!TextUtils.isEmpty(rankList.get(1).getName())) {
 					secondMobile.setText(rankList.get(1).getName());
 				}else {
 					secondMobile.setText(mobile_heard_two+"****"+mobile_heard_two_);
 				}
-				if (!TextUtils.isEmpty(rankList.get(2).getNikename())) {
+				if (rankList.size()<=2) {
+					thirdMobile.setText("");
+				}else if (!TextUtils.isEmpty(rankList.get(2).getNikename())) {
 					thirdMobile.setText(rankList.get(2).getNikename());
 				}else if (!TextUtils.isEmpty(rankList.get(2).getName())) {
 					thirdMobile.setText(rankList.get(2).getName());
@@ -154,17 +160,17 @@ public class PlayRankFragment extends Fragment implements HttpCallbacks.HttpCall
 					}
 				}
 				if (type==1) {
-					showConsume(rankList.get(0).getTotalConsume(), firstValue);
-					showConsume(rankList.get(1).getTotalConsume(), secondValue);
-					showConsume(rankList.get(2).getTotalConsume(), thirdValue);
+					if (rankList.size()>0) showConsume(rankList.get(0).getTotalConsume(), firstValue);
+					if (rankList.size()>1) showConsume(rankList.get(1).getTotalConsume(), secondValue);
+					if (rankList.size()>2) showConsume(rankList.get(2).getTotalConsume(), thirdValue);
 				}else if (type==2) {
-					firstValue.setText(rankList.get(0).getFirstFriend()+"个好友");
-					secondValue.setText(rankList.get(1).getFirstFriend()+"个好友");
-					thirdValue.setText(rankList.get(2).getFirstFriend()+"个好友");
+					if (rankList.size()>0) firstValue.setText(rankList.get(0).getFirstFriend()+"个好友");
+					if (rankList.size()>1) secondValue.setText(rankList.get(1).getFirstFriend()+"个好友");
+					if (rankList.size()>2) thirdValue.setText(rankList.get(2).getFirstFriend()+"个好友");
 				}else if (type==3) {
-					firstValue.setText("收入："+rankList.get(0).getTotalIncome()+"元");
-					secondValue.setText("收入："+rankList.get(1).getTotalIncome()+"元");
-					thirdValue.setText("收入："+rankList.get(2).getTotalIncome()+"元");
+					if (rankList.size()>0) firstValue.setText("收入："+rankList.get(0).getTotalIncome()+"元");
+					if (rankList.size()>1) secondValue.setText("收入："+rankList.get(1).getTotalIncome()+"元");
+					if (rankList.size()>2) thirdValue.setText("收入："+rankList.get(2).getTotalIncome()+"元");
 				}
 				// The list now holds only ranks 4 onward, which is why the adapter adds 4 to the
 				// position.
