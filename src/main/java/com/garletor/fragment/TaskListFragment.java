@@ -87,6 +87,10 @@ public class TaskListFragment extends BaseStatFragment implements LoadCallback, 
 	@Override
 	public void onError(int errCode, int httpCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		// Steps back so the next load-more asks for the failed page again.
+		pageLoader.setPage(pageLoader.getPage() - 1);
+		pageLoader.updateAdapter(adapter);
+		pageLoader.onLoadFinished();
 	}
 
 	@Override
