@@ -130,6 +130,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.wx:
             case R.id.wechat:
                 // Each share entry, when logged out, closes the popup and opens the login screen
                 // instead of sharing.
