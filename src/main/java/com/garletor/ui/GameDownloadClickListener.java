@@ -88,6 +88,7 @@ public class GameDownloadClickListener extends NoOpClickListener {
                     // On mobile data the user must confirm first; the download then runs from
                     // ConfirmDownloadListener.
                     if (mobileState != null
+                            && wifiState != NetworkInfo.State.CONNECTED && wifiState != NetworkInfo.State.CONNECTING
                             && (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING)) {
                         // mobile network connected
                         showWifiDialog();
@@ -97,7 +98,7 @@ public class GameDownloadClickListener extends NoOpClickListener {
 
                     }
 
-                    // Both branches can run when mobile and wifi states are connected or
+                    // Wifi takes precedence when mobile and wifi states are connected or
                     // connecting at the same time.
                     if (wifiState != null
                             && (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING)) {
