@@ -27,7 +27,7 @@ public class CompletionCounter {
 		//原子方式增加
 		synchronized (this) {
 			// A false flag is accepted but never counted.
-			if(flag) {
+			if(flag && count < target) {
 				count++;
 				//确认已经完成
 				if(count >= target) {
