@@ -68,16 +68,14 @@ final class MainThreadHandler extends Handler {
       try {
         long start = SystemClock.uptimeMillis();
         while (true) {
-          // First poll is unlocked; an empty result is rechecked under the lock so a runnable
-          // offered just then is not lost after the flag is cleared.
-          Runnable runnable = runnables.poll();
-          if (runnable == null) {
-            synchronized (runnables) {
-              runnable = runnables.poll();
-              if (runnable == null) {
-                runnableScheduled = false;
-                break;
-              }
+          // Polled under the lock, and the flag cleared there when empty, so a runnable offered
+          // just then is not lost.
+          Runnable runnable;
+          synchronized (runnables) {
+            runnable = runnables.poll();
+            if (runnable == null) {
+              runnableScheduled = false;
+              break;
             }
           }
           runnable.run();
@@ -101,14 +99,12 @@ final class MainThreadHandler extends Handler {
         long start = SystemClock.uptimeMillis();
         while (true) {
           // Same scheduling scheme as the runnable queue, but each task wakes its waiter.
-          WaitableTask task = tasks.poll();
-          if (task == null) {
-            synchronized (tasks) {
-              task = tasks.poll();
-              if (task == null) {
-                taskScheduled = false;
-                break;
-              }
+          WaitableTask task;
+          synchronized (tasks) {
+            task = tasks.poll();
+            if (task == null) {
+              taskScheduled = false;
+              break;
             }
           }
           task.runAndNotify();
