@@ -179,7 +179,7 @@ public class FlashFeature extends Feature {
 			} else {
 				Log.i("PelrimexAndroidCommon", "AdFlash类 将要退出系统，但是页面的显示时间还不够");
 
-				activity.sendDelayedMessage(MSG_JUMP, (int) (displaySeconds * 1000
+				activity.sendDelayedMessage(MSG_EXIT, (int) (displaySeconds * 1000
 						/ 2 - deltaTime));
 			}
 			break;
