@@ -113,7 +113,7 @@ public class AppEnvironment {
         } else {
             // App directory is the fallback and gains a trailing separator before any SD card
             // override.
-            configPath = activity.getApplication().getDir(DATA_DIR_NAME, Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+            configPath = activity.getApplication().getDir(DATA_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath();
             if (!configPath.endsWith(File.separator)) {
                 configPath = configPath + File.separator;
             }
@@ -149,7 +149,7 @@ public class AppEnvironment {
         } else if (activity == null) {
             Log.e(CommonConstants.Strings.LOG_TAG, "没有启动Activity时无法确定AppTmpPath，请确认每一个类继承自AdBaseActivity");
         } else {
-            tmpPath = activity.getApplication().getDir(TEMP_DIR_NAME, Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+            tmpPath = activity.getApplication().getDir(TEMP_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath();
             if (!tmpPath.endsWith(File.separator)) {
                 tmpPath = tmpPath + File.separator;
             }
