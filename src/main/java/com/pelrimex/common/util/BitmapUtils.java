@@ -19,7 +19,9 @@ import android.util.Log;
 
 import com.pelrimex.common.env.AppEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -167,7 +169,11 @@ public class BitmapUtils {
 		}
 		// If no stream was opened, decodeScaled still runs. It fails inside its own try block and
 		// returns null.
-		return decodeScaled(actx, istr, destWidth, destHeight);
+		try {
+			return decodeScaled(actx, istr, destWidth, destHeight);
+		} finally {
+			closeQuietly(istr);
+		}
 	}
 	
 	/**
@@ -203,7 +209,11 @@ public class BitmapUtils {
 		} catch (Exception e) {
 			return null;
 		}
-		return decodeSampled(actx, istr, destWidth, destHeight);
+		try {
+			return decodeSampled(actx, istr, destWidth, destHeight);
+		} finally {
+			closeQuietly(istr);
+		}
 	}
 	
 	
@@ -239,7 +249,11 @@ public class BitmapUtils {
 		} catch (Exception e) {
 			return null;
 		}
-		return decodeSampled(actx, istr, destWidth, destHeight);
+		try {
+			return decodeSampled(actx, istr, destWidth, destHeight);
+		} finally {
+			closeQuietly(istr);
+		}
 	}
 	
 
@@ -258,13 +272,15 @@ public class BitmapUtils {
 		BitmapFactory.Options options;
 		int outWidth;
 		int outHeight;
+		byte[] data;
 		try {
 			// 只是decode图片的基本信息,メモリ
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			// With inJustDecodeBounds only outWidth and outHeight are filled in; no pixel memory
 			// is allocated by this call.
-			BitmapFactory.decodeStream(istr, null, options);
+			data = readAll(istr);
+			BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
 			outWidth = options.outWidth;
 			outHeight = options.outHeight;
@@ -288,10 +304,8 @@ public class BitmapUtils {
 		//2.解码（携带压缩信息）
 		Drawable result = null;
 		try {
-			// Decodes from the same stream the bounds pass already read, without any reset, so the
-			// result depends on whether the stream can still supply the image data from its
-			// current position.
-			Bitmap temp = BitmapFactory.decodeStream(istr, null, options);
+			// Decodes again from the bytes read in the bounds pass, now with the sample size applied.
+			Bitmap temp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			if(temp==null){//加载失败
 				return null;
 			}
@@ -333,6 +347,27 @@ public class BitmapUtils {
 		} catch (Exception e) {
 			Log.e("PelrimexAndroidCommon", "缩放图片时出现错误！", e);
 			return null;
+		}
+	}
+	
+	private static byte[] readAll(InputStream istr) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = istr.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+	
+	private static void closeQuietly(InputStream istr) {
+		if (istr == null) {
+			return;
+		}
+		try {
+			istr.close();
+		} catch (IOException e) {
+			// ignored
 		}
 	}
 	
