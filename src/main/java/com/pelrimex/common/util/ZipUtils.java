@@ -127,9 +127,8 @@ public class ZipUtils {
 			}
 			File baseDir = dir.getAbsoluteFile();
 			if (descDir.length() > 0 && !descDir.endsWith("/")
-					&& !descDir.endsWith(File.separator)
-					&& baseDir.getParentFile() != null) {
-				baseDir = baseDir.getParentFile();
+					&& !descDir.endsWith(File.separator)) {
+				descDir = descDir + File.separator;
 			}
 			String basePath = baseDir.getCanonicalPath();
 			ZipFile zip = new ZipFile(zipFile);
@@ -145,6 +144,7 @@ public class ZipUtils {
 				buffer = data;
 				entry = (ZipEntry) entries.nextElement();
 				in = zip.getInputStream(entry);
+				outStream = null;
 				String zipEntryFileName = normalizeSeparators(entry.getName());
 				String outPath = descDir + zipEntryFileName;
 				File descFile = new File(outPath).getAbsoluteFile();
@@ -157,7 +157,7 @@ public class ZipUtils {
 				try {
 					if (descFile.isDirectory()) {
 						Runtime.getRuntime().exec(
-								"chmod 777 " + descFile.getAbsoluteFile());
+								"chmod 755 " + descFile.getAbsoluteFile());
 						continue;
 					}
 					if (!descFile.exists()) {
@@ -167,7 +167,7 @@ public class ZipUtils {
 								parentDir.mkdirs();
 								while (parentDir != null) {
 									Runtime.getRuntime().exec(
-											"chmod 777 "
+											"chmod 755 "
 													+ parentDir
 															.getAbsoluteFile());
 									parentDir = parentDir.getParentFile();
@@ -177,7 +177,7 @@ public class ZipUtils {
 									|| descFile.isDirectory()) {
 								descFile.mkdir();
 								Runtime.getRuntime().exec(
-										"chmod 777 "
+										"chmod 755 "
 												+ descFile.getAbsoluteFile());
 								continue;
 							}
@@ -200,11 +200,17 @@ public class ZipUtils {
 					in.close();
 					outStream.close();
 				} catch (Exception ex) {
-					// 出错时跳过该条目，继续解压下一个
+					// 出错时关闭流，删除不完整的文件并抛出异常
+					in.close();
+					if (outStream != null) {
+						outStream.close();
+						descFile.delete();
+					}
+					throw ex;
 				} finally {
 					if (descFile != null) {
 						Runtime.getRuntime().exec(
-								"chmod 777 " + descFile.getAbsoluteFile());
+								"chmod 755 " + descFile.getAbsoluteFile());
 					}
 				}
 			}
