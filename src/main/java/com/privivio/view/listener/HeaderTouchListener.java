@@ -25,6 +25,7 @@ public class HeaderTouchListener implements View.OnTouchListener {
 		switch(event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
+				currentY = 0;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// remember the first Y of the drag, then track the latest one
