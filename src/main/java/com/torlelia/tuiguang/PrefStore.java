@@ -119,8 +119,8 @@ public class PrefStore implements Observer {
   }
 
   /**
-   * After reset, snapshot returns null and flush would throw because preferences is null, so
-   * callers must get a fresh instance.
+   * After reset, snapshot returns null and flush writes through the context's default
+   * preferences, so callers must get a fresh instance.
    */
   public void reset() {
     preferences = null;
@@ -172,7 +172,11 @@ public class PrefStore implements Observer {
    * Keys not listed in any branch are dropped silently.
    */
   final void flush() {
-    final SharedPreferences.Editor editor = preferences.edit();
+    SharedPreferences prefs = preferences;
+    if (prefs == null) {
+      prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+    final SharedPreferences.Editor editor = prefs.edit();
     synchronized (pendingEntries) {
       while (!pendingEntries.isEmpty()) {
         KeyValue<String, Object> entry = pendingEntries.remove();
@@ -217,9 +221,8 @@ public class PrefStore implements Observer {
 
     // Default screen size uses a width#height form, for example 320#480.
     map.put(KEY_SCREEN_SIZE, preferences.getString(KEY_SCREEN_SIZE, "320#480"));
-    // OS version is read as an int, but flush writes it with putString; a stored string would make
-    // getInt throw ClassCastException.
-    map.put(KEY_OS_VERSION, preferences.getInt(KEY_OS_VERSION, 0));
+    // OS version is read as a string, matching the putString that flush uses for it.
+    map.put(KEY_OS_VERSION, preferences.getString(KEY_OS_VERSION, "0"));
     map.put(KEY_IS_LOGIN, preferences.getBoolean(KEY_IS_LOGIN, false));
 
     // Default is an empty string, not null, so an absent username is still passed to decrypt.
