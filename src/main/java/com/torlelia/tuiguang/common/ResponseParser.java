@@ -14,6 +14,7 @@ import com.torlelia.tuiguang.common.util.AppUtils;
 import com.torlelia.tuiguang.common.util.XmlNode;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -274,8 +275,8 @@ public class ResponseParser {
 				// "2015-03-01 12:00:00"; a different format makes Gson throw, and this case then
 				// returns null.
 				Gson pictuGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-				// The local catch keeps a bad picture payload from escaping, unlike the other Gson
-				// cases.
+				// The local catch turns a bad picture payload into null inside this case, before the
+				// catch blocks below.
 				try {
 					retObj = pictuGson.fromJson(content, MsgPicture.class);
 				} catch (Exception e) {
@@ -595,8 +596,8 @@ public class ResponseParser {
 				break;
 				case 102:
 				logTag = "ACTION_GOODSLIST";
-				// parseFirstCards does not catch Gson exceptions, and they are unchecked, so
-				// malformed JSON here propagates out of parseResponse instead of returning null.
+				// parseFirstCards does not catch Gson exceptions, so malformed JSON here is caught
+				// by the JsonParseException block below and the result is null.
 				retObj = parseFirstCards(content);
 				break;
 				case 160://推广员具体
@@ -610,8 +611,8 @@ public class ResponseParser {
 				
 				case 103://统计
 				logTag = "ACTION_STATISTICS";
-				// Like parseFirstCards, a malformed body throws an unchecked Gson exception out of
-				// this method.
+				// Like parseFirstCards, a malformed body throws an unchecked Gson exception that the
+				// JsonParseException block below turns into null.
 				retObj = parseUserStatistics(content);
 				break;
 				
@@ -621,8 +622,8 @@ public class ResponseParser {
 				break;
 				case 53:
 				logTag = "ACTION_VERSION_UPDATE";
-				// A Gson syntax error on the version response is not caught here and leaves the
-				// method.
+				// A Gson syntax error on the version response is caught by the JsonParseException
+				// block below.
 				retObj = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(content, MsgVersion.class);
 				break;
 
@@ -636,6 +637,8 @@ public class ResponseParser {
 			AppUtils.logDebug(logTag + " has IOException", e);
 		} catch (JSONException e) {
 			AppUtils.logDebug(logTag + " has JSONException", e);
+		} catch (JsonParseException e) {
+			AppUtils.logDebug(logTag + " has JsonParseException", e);
 		} 
 		// The log line uses toString of whatever object was parsed, so full response bodies go to
 		// the debug log.
