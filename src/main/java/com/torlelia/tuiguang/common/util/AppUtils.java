@@ -617,13 +617,16 @@ public class AppUtils {
 	public static HashMap<String, String> parseQueryParams(Uri uri) {
 		HashMap<String, String> result = new HashMap<String, String>();
 		String query = uri.getQuery();
+		if (query == null) {
+			return result;
+		}
 		String[] params = query.split("&");
 		for (String param : params) {
 			if (param.indexOf("=") == -1) {
 				result = null;
 				break;
 			}
-			String[] paramTuple = param.split("=");
+			String[] paramTuple = param.split("=", -1);
 			result.put(paramTuple[0], paramTuple[1]);
 		}
 		return result;
