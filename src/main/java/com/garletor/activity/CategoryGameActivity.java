@@ -131,6 +131,10 @@ public class CategoryGameActivity extends BaseActivity implements
 	public void onError(int requestType, int e) {
 		AppUtils.showToast(getApplicationContext(),
 				"请检查网络后重试", false);
+		if (gameList.getPage() > 1) {
+			gameList.setPage(gameList.getPage() - 1);
+			gameList.onLoadFinished();
+		}
 	}
 
 }

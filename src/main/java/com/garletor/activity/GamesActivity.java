@@ -198,6 +198,10 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onError(int qid, int error) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		if (paginator.getPage() > 1) {
+			paginator.setPage(paginator.getPage() - 1);
+			paginator.onLoadFinished();
+		}
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class GamesPacksActivity extends BaseActivity implements
 				}
 			}
 			// The status tip is hidden whenever a response for request 95 arrives, including an
-			// unsuccessful one. On a network error it stays visible and only a toast is shown.
+			// unsuccessful one. On a network error it stays visible, and its tap asks again.
 			statusHelper.hideAll();
 		}
 	}
@@ -194,6 +194,10 @@ public class GamesPacksActivity extends BaseActivity implements
 	@Override
 	public void onError(int what, int state) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		if (what == 95 && pager.getPage() > 1) {
+			pager.setPage(pager.getPage() - 1);
+			pager.onLoadFinished();
+		}
 	}
 
 	@Override

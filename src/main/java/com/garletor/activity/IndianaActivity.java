@@ -765,6 +765,10 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onError(int response_code, int error_code) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+        if (response_code == 142) {
+            listLoader.setPage(listLoader.getPage() - 1);
+            listLoader.onLoadFinished();
+        }
     }
 
     /**

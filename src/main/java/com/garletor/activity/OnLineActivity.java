@@ -146,6 +146,10 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onError(int request, int errmsg) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+		if (request == 99 && listRefreshHelper.getPage() > 1) {
+			listRefreshHelper.setPage(listRefreshHelper.getPage() - 1);
+			listRefreshHelper.onLoadFinished();
+		}
 	}
 
 	class TrailerAdapter extends BaseAdapter {

@@ -312,6 +312,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onError(int type, int reason) {
 		AppUtils.showToast(this.getApplicationContext(), "请检查网络后重试", false);
+		if (type == 136 && pagedListHelper.getPage() > 1) {
+			pagedListHelper.setPage(pagedListHelper.getPage() - 1);
+			pagedListHelper.onLoadFinished();
+		}
 
 	}
 

@@ -137,6 +137,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onError(int code,int index){
 			AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
+			paging.setPage(paging.getPage() - 1);
+			paging.onLoadFinished();
 		}
 		
 		/** 加载下一页 */

@@ -130,6 +130,10 @@ public class WinningRecordActivity extends BaseActivity implements
 	public void onError(int code, int err) {
 		AppUtils.showToast(getApplicationContext(),
 				"请检查网络后重试", false);
+		if (listLoader.getPage() > 1) {
+			listLoader.setPage(listLoader.getPage() - 1);
+			listLoader.onLoadFinished();
+		}
 	}
 
 	@Override

@@ -189,8 +189,12 @@ public class NotReceivePacksFragment extends Fragment implements LoadCallback, H
 
 	@Override
 	public void onError(int iRequestCode, int iStatusCode) {
-		// Network errors only toast; the loading tip stays visible so its retry can be used.
+		// On a network error the loading tip stays visible so its retry can be used.
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		if (iRequestCode == 109 && listHelper.getPage() > 1) {
+			listHelper.setPage(listHelper.getPage() - 1);
+			listHelper.onLoadFinished();
+		}
 	}
 	@Override
 	public void onLoad() {

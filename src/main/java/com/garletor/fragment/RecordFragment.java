@@ -133,6 +133,8 @@ public class RecordFragment extends BaseStatFragment implements View.OnClickList
 	@Override
 	public void onError(int errCode, int httpCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
+		pageLoader.setPage(pageLoader.getPage() - 1);
+		pageLoader.onLoadFinished();
 	}
 	
 	@Override

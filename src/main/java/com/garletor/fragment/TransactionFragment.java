@@ -130,6 +130,8 @@ public class TransactionFragment extends BaseStatFragment implements View.OnClic
     @Override
     public void onError(int requestId, int errorCode) {
         AppUtils.showToast(getActivity(), "请检查网络后重试",false);
+        listPresenter.setPage(listPresenter.getPage() - 1);
+        listPresenter.onLoadFinished();
     }
 
     @Override
