@@ -101,8 +101,8 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 					.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
 					.fromJson(list.toString(), MsgTrailerList.class);
 			if (MsgTrailerList.isSucceed()) {
-				// An empty or missing list shows the no-data view even when it is a later page,
-				// which hides rows already loaded.
+				// An empty or missing first page shows the no-data view; an empty later page keeps
+				// the rows already loaded.
 				if (MsgTrailerList.getData() != null && MsgTrailerList.getData().getList() != null && MsgTrailerList.getData().getList().size() > 0) {
 					// Page 1 replaces the rows; later pages are appended.
 					if (MsgTrailerList.getData().getPageIndex() == 1) {
@@ -124,6 +124,9 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
 					listRefreshHelper.onLoadFinished();
 					listView.setVisibility(View.VISIBLE);
 					noDataView.setVisibility(View.GONE);
+				} else if (MsgTrailerList.getData() != null && MsgTrailerList.getData().getPageIndex() > 1) {
+					listRefreshHelper.markNoMore();
+					listRefreshHelper.onLoadFinished();
 				} else {
 					listView.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 					}else{
 						goodsAdapter.notifyDataSetChanged();
 					}
-				}else{
+				}else if(response.getData()==null || response.getData().getPageIndex()==1){
 					goodsGrid.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
 					if(tabType.equals("JX")){

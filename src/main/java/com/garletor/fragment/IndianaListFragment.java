@@ -108,7 +108,7 @@ public class IndianaListFragment extends Fragment implements HttpCallbacks.HttpC
 						}
 					}
 					goodsAdapter.notifyDataSetChanged();
-				}else{
+				}else if(response.getData()==null || response.getData().getPageIndex()==1){
 					gridView.setVisibility(View.GONE);
 					noDataView.setVisibility(View.VISIBLE);
 					this.noDataIntro.setText("宝贝准备中...");
