@@ -266,7 +266,7 @@ public class DownloadStatusView implements Observer {
 					/*
 					 * 如果当前是运营商网络就弹出确认提示框
 					 */
-					if((mobileState==State.CONNECTED)||(mobileState==State.CONNECTING)){
+					if(wifiState!=State.CONNECTED&&wifiState!=State.CONNECTING&&((mobileState==State.CONNECTED)||(mobileState==State.CONNECTING))){
 						showDownloadConfirmDialog();
 						okButton.setOnClickListener(new RetryAfterSettingsListener(this));
 						}

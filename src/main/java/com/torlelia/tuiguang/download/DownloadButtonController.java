@@ -425,7 +425,8 @@ public class DownloadButtonController {
       NetworkInfo.State wifiState = getWifiState(connectivityManager);
 
       // if mobile netwrok is connected
-      if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
+      if (wifiState != NetworkInfo.State.CONNECTED && wifiState != NetworkInfo.State.CONNECTING
+          && (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING)) {
         showWifiConfirmDialog();
         confirmButton.setOnClickListener(new ResumeDownloadListener(this));
       }
