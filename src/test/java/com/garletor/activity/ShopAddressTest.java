@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.ServerApi;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,31 @@ public class ShopAddressTest {
 		await(delete::isFinishing);
 		controller.pause().resume();
 		await(() -> list.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aCityPickedWithoutTurningTheDistrictsIsSavedWithItsFirstDistrictsCode() throws Exception {
+		AppDriver.login();
+		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+		await(() -> list.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
+		list.findViewById(R.id.add_address).performClick();
+
+		EditAddressActivity add = open(list, EditAddressActivity.class);
+		type(add, R.id.name, "张三");
+		type(add, R.id.mobile, "13800138000");
+		type(add, R.id.address_detail, "科技园1号");
+		add.findViewById(R.id.address).performClick();
+		View picker = popup().getContentView();
+		pick(picker, R.id.id_province, 2);
+		pick(picker, R.id.id_city, 1);
+		assertEquals("广东省深圳市福田区", text(add, R.id.address));
+		add.findViewById(R.id.title_text).performClick();
+		await(add::isFinishing);
+
+		AppDriver.Answer addresses = new AppDriver.Answer();
+		ServerApi.fetchUser151(list, addresses);
+		JSONObject saved = ((JSONObject) addresses.await().result).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		assertEquals("广东省深圳市福田区", saved.getString("city"));
+		assertEquals("440304", saved.getString("cityCode"));
 	}
 }

@@ -5,6 +5,8 @@ import static com.garletor.activity.ShopDetailTest.open;
 import static com.garletor.activity.ShopDetailTest.row;
 import static com.garletor.activity.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -75,6 +77,10 @@ public class ShopMoneyTest {
 		topUp.findViewById(R.id.cz_other).performClick();
 		topUp.findViewById(R.id.submit).performClick();
 		assertEquals("请选择购买金额", AppDriver.toast());
+		((EditText) topUp.findViewById(R.id.cz_other)).setText("15");
+		((EditText) topUp.findViewById(R.id.cz_other)).setText("");
+		topUp.findViewById(R.id.submit).performClick();
+		assertNull(shadowOf(topUp).getNextStartedActivity());
 		((EditText) topUp.findViewById(R.id.cz_other)).setText("15");
 		assertEquals("30平台币", text(topUp, R.id.ptb));
 		topUp.findViewById(R.id.submit).performClick();
@@ -152,6 +158,9 @@ public class ShopMoneyTest {
 		DrawMoneyActivity draw = open(ready, DrawMoneyActivity.class);
 		EditText amount = (EditText) draw.findViewById(R.id.et_draw_money);
 		amount.setText("1");
+		draw.findViewById(R.id.btn_pay_pwd).performClick();
+		assertEquals("提现金额低于1元不能提现", AppDriver.toast());
+		amount.setText(".");
 		draw.findViewById(R.id.btn_pay_pwd).performClick();
 		assertEquals("提现金额低于1元不能提现", AppDriver.toast());
 		amount.setText("20");
