@@ -19,7 +19,6 @@ import com.garletor.fragment.MeFragment;
 import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,11 +102,7 @@ public class AboutActivityTest {
 	public void withoutAnAnswerTheAppIsUpToDateAndABrokenUpdateDownloadShowsItsError() throws Exception {
 		HomeTabActivity home = AppDriver.home().get();
 		String proxyPort = System.getProperty("http.proxyPort");
-		String closedPort;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			closedPort = String.valueOf(closed.getLocalPort());
-		}
-		System.setProperty("http.proxyPort", closedPort);
+		AppDriver.offline();
 		AboutActivity about = about(home);
 		assertEquals("请检查网络后重试", AppDriver.toast());
 		about.findViewById(R.id.update).performClick();
@@ -117,7 +112,7 @@ public class AboutActivityTest {
 		about = about(home);
 		about.findViewById(R.id.update).performClick();
 		AppDriver.await(() -> ShadowDialog.getLatestDialog() != null);
-		System.setProperty("http.proxyPort", closedPort);
+		AppDriver.offline();
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
 		AppDriver.await(() -> ShadowToast.getLatestToast() != null && AppDriver.toast().startsWith("java.net.ConnectException"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -21,6 +21,7 @@ import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -80,6 +81,13 @@ public class AppDriver extends ExternalResource {
 		}
 		server.stop();
 		PayConfig.publicKey = null;
+	}
+
+	/** Points the app's proxy setting at a closed port, so that its requests fail as with no network. */
+	public static void offline() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
 	}
 
 	/** Lets background requests finish and the main looper run, the clock moving by millis in all. */

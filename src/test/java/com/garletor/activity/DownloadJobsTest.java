@@ -30,7 +30,6 @@ import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
@@ -184,9 +183,7 @@ public class DownloadJobsTest {
 		// on mobile data the connection breaks: the download waits for the network and offers to go on
 		shadowOf(connectivity).setActiveNetworkInfo(mobile);
 		String proxyPort = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		AppDriver.offline();
 		bar.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确认在非WIFI环境下下载?", dialogText(confirm));

@@ -132,6 +132,22 @@ public class GameCentreTest {
 	}
 
 	@Test
+	public void aNormalGamesPageThatFailedIsAskedForAgainByLoadMore() throws Exception {
+		GamesActivity normal = tap(homeLink("普通游戏"));
+		ListView list = (ListView) normal.findViewById(R.id.games_listView);
+		assertEquals(10, rows(list, R.id.game_name).size());
+		AppDriver.offline();
+		ShadowToast.reset();
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("请检查网络后重试", toast());
+
+		driver.server.useAsProxy();
+		assertTrue(loadMore(list));
+		assertEquals(Arrays.asList("Sample Tetra"), rows(list, R.id.game_name).subList(10, 11));
+	}
+
+	@Test
 	public void rebateGamesArePagedTheLastUpdatedFirst() throws Exception {
 		GamesActivity rebate = tap(homeLink("最新更新"));
 		assertEquals("最新更新", ((TextView) rebate.findViewById(R.id.title_name)).getText().toString());

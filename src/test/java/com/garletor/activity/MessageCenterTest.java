@@ -101,4 +101,17 @@ public class MessageCenterTest {
 		AppDriver.await(() -> serverList().getJSONObject(2).getBoolean("readed"));
 		assertTrue(serverList().getJSONObject(2).getBoolean("readed"));
 	}
+
+	@Test
+	public void anExpiredLoginShowsTheServersMessageAndOpensTheLogin() throws Exception {
+		AppDriver.login();
+		HomeTabActivity home = AppDriver.home().get();
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+		AppDriver.settle();
+		driver.server.sessions.clear();
+		AppDriver.tab(home, MeFragment.class).getView().findViewById(R.id.message).performClick();
+		AppDriver.open(MessageCenterActivity.class);
+		AppDriver.next(BenLoginActivity.class);
+		assertEquals("请先登录", AppDriver.toast());
+	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.torlelia.tuiguang.R;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,9 +57,7 @@ public class ShopRecordsTest {
 
 	@Test
 	public void theWinningsRetryTipAsksForTheWinningsAgain() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		AppDriver.offline();
 		WinningRecordActivity screen = Robolectric.buildActivity(WinningRecordActivity.class).setup().get();
 		AppDriver.run(1000);
 		assertEquals("请检查网络后重试", AppDriver.toast());

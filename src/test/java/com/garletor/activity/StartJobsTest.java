@@ -26,7 +26,6 @@ import com.garletor.util.InfoPrefs;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +93,7 @@ public class StartJobsTest {
 
 	@Test
 	public void splashStaysWithAToastWhen131Fails() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		AppDriver.offline();
 		assertNull(fromSplash());
 		assertEquals("请检查网络后重试", toast());
 	}

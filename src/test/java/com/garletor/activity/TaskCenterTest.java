@@ -242,4 +242,24 @@ public class TaskCenterTest {
 		assertTrue(center.isFinishing());
 		assertEquals(3, home.get().tabHost.getCurrentTab());
 	}
+
+	@Test
+	public void theEarningTasksFirstPageThatFailedIsAskedForAgainByLoadMore() throws Exception {
+		me(AppDriver.MOBILE, R.id.task_center);
+		View earning = row(AppDriver.open(TaskCenterActivity.class), "赚钱任务");
+		AppDriver.offline();
+		earning.performClick();
+		TaskActivity tasks = AppDriver.open(TaskActivity.class);
+		AppDriver.run(1000);
+		assertEquals("请检查网络后重试", AppDriver.toast());
+		// the list offers its "加载更多" footer, which asks for page 1 again
+		ListView games = (ListView) ((ViewGroup) tasks.findViewById(R.id.container)).getChildAt(0);
+		AppDriver.await(() -> games.getAdapter() != null);
+		View more = ((ViewGroup) games.getAdapter().getView(games.getAdapter().getCount() - 1, null, games)).getChildAt(0);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		driver.server.useAsProxy();
+		more.performClick();
+		AppDriver.await(() -> games.getAdapter().getCount() > 1);
+		assertEquals("试玩 Sample Quest", text(rowOf(games, 0), R.id.title));
+	}
 }
