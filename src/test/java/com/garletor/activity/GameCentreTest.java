@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8's game-centre jobs, each from the start through the 推荐 tab (HomeFragment) and the screens it opens. */
+/** The game-centre jobs, each from the start through the 推荐 tab (HomeFragment) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The gift-pack jobs (issue 10): a game's packs, search, claim / 淘号 / reserve, the card box, a game's pack tabs. */
+/** The gift-pack jobs: a game's packs, search, claim / 淘号 / reserve, the card box, a game's pack tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPacksTest {
 
