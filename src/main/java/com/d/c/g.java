@@ -16,31 +16,31 @@ class g extends ViewPropertyAnimator {
 	private final WeakReference<View> c;
 	private final AnimatorProxy b;
 
-	private static final int l = 0;
+	private static final int NONE = 0;
 
-	private static final int m = 1;
+	private static final int TRANSLATION_X = 1;
 
-	private static final int n = 2;
+	private static final int TRANSLATION_Y = 2;
 
-	private static final int o = 4;
+	private static final int SCALE_X = 4;
 
-	private static final int p = 8;
+	private static final int SCALE_Y = 8;
 
-	private static final int q = 16;
+	private static final int ROTATION = 16;
 
-	private static final int r = 32;
+	private static final int ROTATION_X = 32;
 
-	private static final int s = 64;
+	private static final int ROTATION_Y = 64;
 
-	private static final int t = 128;
+	private static final int X = 128;
 
-	private static final int u = 256;
+	private static final int Y = 256;
 
-	private static final int v = 512;
+	private static final int ALPHA = 512;
 
 	// mask of every animatable property bit
-	private static final int w = m | n | o | p |
-			q | r | s | t | u | v;
+	private static final int PROPERTY_MASK = TRANSLATION_X | TRANSLATION_Y | SCALE_X | SCALE_Y |
+			ROTATION | ROTATION_X | ROTATION_Y | X | Y | ALPHA;
 
 	private long d;
 
@@ -107,7 +107,7 @@ class g extends ViewPropertyAnimator {
 		public void onAnimationUpdate(ValueAnimator animation) {
 			float fraction = animation.getAnimatedFraction();
 			c_2 propertySet = g.this.y.get(animation);
-			if ((propertySet.a & w) != l) {
+			if ((propertySet.a & PROPERTY_MASK) != NONE) {
 				View view = g.this.c.get();
 				if (view != null) {
 					view.invalidate();
@@ -202,121 +202,121 @@ class g extends ViewPropertyAnimator {
 
 	@Override
 	public ViewPropertyAnimator x(float value) {
-		a(t, value);
+		a(X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator xBy(float value) {
-		b(t, value);
+		b(X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator y(float value) {
-		a(u, value);
+		a(Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator yBy(float value) {
-		b(u, value);
+		b(Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotation(float value) {
-		a(q, value);
+		a(ROTATION, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationBy(float value) {
-		b(q, value);
+		b(ROTATION, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationX(float value) {
-		a(r, value);
+		a(ROTATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationXBy(float value) {
-		b(r, value);
+		b(ROTATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationY(float value) {
-		a(s, value);
+		a(ROTATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationYBy(float value) {
-		b(s, value);
+		b(ROTATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationX(float value) {
-		a(m, value);
+		a(TRANSLATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationXBy(float value) {
-		b(m, value);
+		b(TRANSLATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationY(float value) {
-		a(n, value);
+		a(TRANSLATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationYBy(float value) {
-		b(n, value);
+		b(TRANSLATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleX(float value) {
-		a(o, value);
+		a(SCALE_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleXBy(float value) {
-		b(o, value);
+		b(SCALE_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleY(float value) {
-		a(p, value);
+		a(SCALE_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleYBy(float value) {
-		b(p, value);
+		b(SCALE_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator alpha(float value) {
-		a(v, value);
+		a(ALPHA, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator alphaBy(float value) {
-		b(v, value);
+		b(ALPHA, value);
 		return this;
 	}
 
@@ -325,7 +325,7 @@ class g extends ViewPropertyAnimator {
 		ArrayList<b_2> propertyList =
 				(ArrayList<b_2>)a.clone();
 		a.clear();
-		int propertyMask = l;
+		int propertyMask = NONE;
 		int propertyCount = propertyList.size();
 		for (int i = 0; i < propertyCount; ++i) {
 			b_2 property = propertyList.get(i);
@@ -365,7 +365,7 @@ class g extends ViewPropertyAnimator {
 			for (Animator animator : y.keySet()) {
 				c_2 propertySet = y.get(animator);
 				if (propertySet.a(constantName)) {
-					if (propertySet.a == l) {
+					if (propertySet.a == NONE) {
 						animatorToCancel = animator;
 						break;
 					}
@@ -387,34 +387,34 @@ class g extends ViewPropertyAnimator {
 
 	private void c(int property, float value) {
 		switch (property) {
-			case m:
+			case TRANSLATION_X:
 				b.setTranslationX(value);
 				break;
-			case n:
+			case TRANSLATION_Y:
 				b.setTranslationY(value);
 				break;
-			case o:
+			case SCALE_X:
 				b.setScaleX(value);
 				break;
-			case p:
+			case SCALE_Y:
 				b.setScaleY(value);
 				break;
-			case q:
+			case ROTATION:
 				b.setRotation(value);
 				break;
-			case r:
+			case ROTATION_X:
 				b.setRotationX(value);
 				break;
-			case s:
+			case ROTATION_Y:
 				b.setRotationY(value);
 				break;
-			case t:
+			case X:
 				b.setX(value);
 				break;
-			case u:
+			case Y:
 				b.setY(value);
 				break;
-			case v:
+			case ALPHA:
 				b.setAlpha(value);
 				break;
 		}
@@ -422,25 +422,25 @@ class g extends ViewPropertyAnimator {
 
 	private float a(int property) {
 		switch (property) {
-			case m:
+			case TRANSLATION_X:
 				return b.getTranslationX();
-			case n:
+			case TRANSLATION_Y:
 				return b.getTranslationY();
-			case o:
+			case SCALE_X:
 				return b.getScaleX();
-			case p:
+			case SCALE_Y:
 				return b.getScaleY();
-			case q:
+			case ROTATION:
 				return b.getRotation();
-			case r:
+			case ROTATION_X:
 				return b.getRotationX();
-			case s:
+			case ROTATION_Y:
 				return b.getRotationY();
-			case t:
+			case X:
 				return b.getX();
-			case u:
+			case Y:
 				return b.getY();
-			case v:
+			case ALPHA:
 				return b.getAlpha();
 		}
 		return 0.0f;
@@ -467,7 +467,7 @@ class g extends ViewPropertyAnimator {
 		}
 
 		boolean a(int property) {
-			if ((a & property) != l && b != null) {
+			if ((a & property) != NONE && b != null) {
 				int propertyCount = b.size();
 				for (int i = 0; i < propertyCount; ++i) {
 					b_2 prop = b.get(i);
