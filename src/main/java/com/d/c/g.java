@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 class g extends ViewPropertyAnimator {
-	private final WeakReference<View> c;
-	private final AnimatorProxy b;
+	private final WeakReference<View> viewRef;
+	private final AnimatorProxy proxy;
 
 	private static final int NONE = 0;
 
@@ -42,88 +42,88 @@ class g extends ViewPropertyAnimator {
 	private static final int PROPERTY_MASK = TRANSLATION_X | TRANSLATION_Y | SCALE_X | SCALE_Y |
 			ROTATION | ROTATION_X | ROTATION_Y | X | Y | ALPHA;
 
-	private long d;
+	private long duration;
 
-	private boolean e = false;
+	private boolean durationSet = false;
 
-	private long f = 0;
+	private long startDelay = 0;
 
-	private boolean g_3 = false;
+	private boolean startDelaySet = false;
 
-	private Interpolator h;
+	private Interpolator interpolator;
 
-	private boolean i = false;
+	private boolean interpolatorSet = false;
 
-	private Animator.AnimatorListener j = null;
+	private Animator.AnimatorListener listener = null;
 
-	private a_2 k = new a_2();
+	private AnimatorEventListener eventListener = new AnimatorEventListener();
 
-	ArrayList<b_2> a = new ArrayList<b_2>();
+	ArrayList<NameValuesHolder> pendingAnimations = new ArrayList<NameValuesHolder>();
 
-	private Runnable x = new Runnable() {
+	private Runnable animationStarter = new Runnable() {
 		@Override
 		public void run() {
-			e();
+			startAnimation();
 		}
 	};
 
-	private HashMap<Animator, c_2> y = new HashMap<Animator, c_2>();
+	private HashMap<Animator, PropertyBundle> animatorMap = new HashMap<Animator, PropertyBundle>();
 
-	private class a_2
+	private class AnimatorEventListener
 			implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 		@Override
 		public void onAnimationStart(Animator animation) {
-			if (g.this.j != null) {
-				g.this.j.onAnimationStart(animation);
+			if (g.this.listener != null) {
+				g.this.listener.onAnimationStart(animation);
 			}
 		}
 
 		@Override
 		public void onAnimationRepeat(Animator animation) {
-			if (g.this.j != null) {
-				g.this.j.onAnimationRepeat(animation);
+			if (g.this.listener != null) {
+				g.this.listener.onAnimationRepeat(animation);
 			}
 		}
 
 		@Override
 		public void onAnimationCancel(Animator animation) {
-			if (g.this.j != null) {
-				g.this.j.onAnimationCancel(animation);
+			if (g.this.listener != null) {
+				g.this.listener.onAnimationCancel(animation);
 			}
 		}
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			if (g.this.j != null) {
-				g.this.j.onAnimationEnd(animation);
+			if (g.this.listener != null) {
+				g.this.listener.onAnimationEnd(animation);
 			}
-			g.this.y.remove(animation);
-			if (g.this.y.isEmpty()) {
-				g.this.j = null;
+			g.this.animatorMap.remove(animation);
+			if (g.this.animatorMap.isEmpty()) {
+				g.this.listener = null;
 			}
 		}
 
 		@Override
 		public void onAnimationUpdate(ValueAnimator animation) {
 			float fraction = animation.getAnimatedFraction();
-			c_2 propertySet = g.this.y.get(animation);
-			if ((propertySet.a & PROPERTY_MASK) != NONE) {
-				View view = g.this.c.get();
+			PropertyBundle propertySet = g.this.animatorMap.get(animation);
+			if ((propertySet.propertyMask & PROPERTY_MASK) != NONE) {
+				View view = g.this.viewRef.get();
 				if (view != null) {
 					view.invalidate();
 				}
 			}
-			ArrayList<b_2> properties =
-					propertySet.b;
+			ArrayList<NameValuesHolder> properties =
+					propertySet.nameValuesHolder;
 			if (properties != null) {
 				int propertyCount = properties.size();
 				for (int i = 0; i < propertyCount; ++i) {
-					b_2 property = properties.get(i);
-					float value = property.b + (property.c * fraction);
-					g.this.c(property.a, value);
+					NameValuesHolder property = properties.get(i);
+					float value = property.fromValue + (property.deltaValue * fraction);
+					g.this.setValue(property.nameConstant, value);
 				}
 			}
-			View view = g.this.c.get();
+			View view = g.this.viewRef.get();
 			if (view != null) {
 				view.invalidate();
 			}
@@ -131,8 +131,8 @@ class g extends ViewPropertyAnimator {
 	}
 
 	g(View view) {
-		c = new WeakReference<View>(view);
-		b = AnimatorProxy.wrap(view);
+		viewRef = new WeakReference<View>(view);
+		proxy = AnimatorProxy.wrap(view);
 	}
 
 	@Override
@@ -141,19 +141,19 @@ class g extends ViewPropertyAnimator {
 			throw new IllegalArgumentException("Animators cannot have negative duration: " +
 					duration);
 		}
-		e = true;
-		this.d = duration;
+		durationSet = true;
+		this.duration = duration;
 		return this;
 	}
 
 	@Override
 	public long getDuration() {
-		return e ? d : new ValueAnimator().getDuration();
+		return durationSet ? duration : new ValueAnimator().getDuration();
 	}
 
 	@Override
 	public long getStartDelay() {
-		return g_3 ? f : 0;
+		return startDelaySet ? startDelay : 0;
 	}
 
 	@Override
@@ -162,210 +162,210 @@ class g extends ViewPropertyAnimator {
 			throw new IllegalArgumentException("Animators cannot have negative duration: " +
 					startDelay);
 		}
-		g_3 = true;
-		this.f = startDelay;
+		startDelaySet = true;
+		this.startDelay = startDelay;
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator setInterpolator(Interpolator interpolator) {
-		this.i = true;
-		this.h = interpolator;
+		this.interpolatorSet = true;
+		this.interpolator = interpolator;
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator setListener(Animator.AnimatorListener listener) {
-		this.j = listener;
+		this.listener = listener;
 		return this;
 	}
 
 	@Override
 	public void start() {
-		e();
+		startAnimation();
 	}
 
 	@Override
 	public void cancel() {
-		if (y.size() > 0) {
-			HashMap<Animator, c_2> mapCopy = (HashMap<Animator, c_2>)y.clone();
+		if (animatorMap.size() > 0) {
+			HashMap<Animator, PropertyBundle> mapCopy = (HashMap<Animator, PropertyBundle>)animatorMap.clone();
 			for (Animator animator : mapCopy.keySet()) {
 				animator.cancel();
 			}
 		}
-		a.clear();
-		View view = c.get();
+		pendingAnimations.clear();
+		View view = viewRef.get();
 		if (view != null) {
-			view.removeCallbacks(x);
+			view.removeCallbacks(animationStarter);
 		}
 	}
 
 	@Override
 	public ViewPropertyAnimator x(float value) {
-		a(X, value);
+		animateProperty(X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator xBy(float value) {
-		b(X, value);
+		animatePropertyBy(X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator y(float value) {
-		a(Y, value);
+		animateProperty(Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator yBy(float value) {
-		b(Y, value);
+		animatePropertyBy(Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotation(float value) {
-		a(ROTATION, value);
+		animateProperty(ROTATION, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationBy(float value) {
-		b(ROTATION, value);
+		animatePropertyBy(ROTATION, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationX(float value) {
-		a(ROTATION_X, value);
+		animateProperty(ROTATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationXBy(float value) {
-		b(ROTATION_X, value);
+		animatePropertyBy(ROTATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationY(float value) {
-		a(ROTATION_Y, value);
+		animateProperty(ROTATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator rotationYBy(float value) {
-		b(ROTATION_Y, value);
+		animatePropertyBy(ROTATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationX(float value) {
-		a(TRANSLATION_X, value);
+		animateProperty(TRANSLATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationXBy(float value) {
-		b(TRANSLATION_X, value);
+		animatePropertyBy(TRANSLATION_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationY(float value) {
-		a(TRANSLATION_Y, value);
+		animateProperty(TRANSLATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator translationYBy(float value) {
-		b(TRANSLATION_Y, value);
+		animatePropertyBy(TRANSLATION_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleX(float value) {
-		a(SCALE_X, value);
+		animateProperty(SCALE_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleXBy(float value) {
-		b(SCALE_X, value);
+		animatePropertyBy(SCALE_X, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleY(float value) {
-		a(SCALE_Y, value);
+		animateProperty(SCALE_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator scaleYBy(float value) {
-		b(SCALE_Y, value);
+		animatePropertyBy(SCALE_Y, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator alpha(float value) {
-		a(ALPHA, value);
+		animateProperty(ALPHA, value);
 		return this;
 	}
 
 	@Override
 	public ViewPropertyAnimator alphaBy(float value) {
-		b(ALPHA, value);
+		animatePropertyBy(ALPHA, value);
 		return this;
 	}
 
-	final void e() {
+	final void startAnimation() {
 		ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0f});
-		ArrayList<b_2> propertyList =
-				(ArrayList<b_2>)a.clone();
-		a.clear();
+		ArrayList<NameValuesHolder> propertyList =
+				(ArrayList<NameValuesHolder>)pendingAnimations.clone();
+		pendingAnimations.clear();
 		int propertyMask = NONE;
 		int propertyCount = propertyList.size();
 		for (int i = 0; i < propertyCount; ++i) {
-			b_2 property = propertyList.get(i);
-			propertyMask |= property.a;
+			NameValuesHolder property = propertyList.get(i);
+			propertyMask |= property.nameConstant;
 		}
-		y.put(animator, new c_2(propertyMask, propertyList));
-		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)k);
-		animator.addListener((Animator.AnimatorListener)k);
-		if (g_3) {
-			animator.setStartDelay(f);
+		animatorMap.put(animator, new PropertyBundle(propertyMask, propertyList));
+		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)eventListener);
+		animator.addListener((Animator.AnimatorListener)eventListener);
+		if (startDelaySet) {
+			animator.setStartDelay(startDelay);
 		}
-		if (e) {
-			animator.setDuration(d);
+		if (durationSet) {
+			animator.setDuration(duration);
 		}
 
-		if (this.i) {
-			animator.setInterpolator(h);
+		if (this.interpolatorSet) {
+			animator.setInterpolator(interpolator);
 		}
 		animator.start();
 	}
 
-	private void a(int constantName, float toBy) {
-		float fromValue = a(constantName);
+	private void animateProperty(int constantName, float toBy) {
+		float fromValue = getValue(constantName);
 		float byValue = toBy - fromValue;
-		a(constantName, fromValue, byValue);
+		animatePropertyBy(constantName, fromValue, byValue);
 	}
 
-	private void b(int constantName, float byValue) {
-		a(constantName, a(constantName), byValue);
+	private void animatePropertyBy(int constantName, float byValue) {
+		animatePropertyBy(constantName, getValue(constantName), byValue);
 	}
 
 	// Takes the property away from running animators, cancelling the one left with nothing to animate,
 	// then queues it for the next start.
-	private void a(int constantName, float value, float deltaValue) {
-		if (y.size() > 0) {
+	private void animatePropertyBy(int constantName, float value, float deltaValue) {
+		if (animatorMap.size() > 0) {
 			Animator animatorToCancel = null;
-			for (Animator animator : y.keySet()) {
-				c_2 propertySet = y.get(animator);
-				if (propertySet.a(constantName)) {
-					if (propertySet.a == NONE) {
+			for (Animator animator : animatorMap.keySet()) {
+				PropertyBundle propertySet = animatorMap.get(animator);
+				if (propertySet.cancel(constantName)) {
+					if (propertySet.propertyMask == NONE) {
 						animatorToCancel = animator;
 						break;
 					}
@@ -375,105 +375,105 @@ class g extends ViewPropertyAnimator {
 				animatorToCancel.cancel();
 			}
 		}
-		b_2 pendingProperty =
-				new b_2(constantName, value, deltaValue);
-		a.add(pendingProperty);
-		View view = c.get();
+		NameValuesHolder pendingProperty =
+				new NameValuesHolder(constantName, value, deltaValue);
+		pendingAnimations.add(pendingProperty);
+		View view = viewRef.get();
 		if (view != null) {
-			view.removeCallbacks(x);
-			view.post(x);
+			view.removeCallbacks(animationStarter);
+			view.post(animationStarter);
 		}
 	}
 
-	private void c(int property, float value) {
+	private void setValue(int property, float value) {
 		switch (property) {
 			case TRANSLATION_X:
-				b.setTranslationX(value);
+				proxy.setTranslationX(value);
 				break;
 			case TRANSLATION_Y:
-				b.setTranslationY(value);
+				proxy.setTranslationY(value);
 				break;
 			case SCALE_X:
-				b.setScaleX(value);
+				proxy.setScaleX(value);
 				break;
 			case SCALE_Y:
-				b.setScaleY(value);
+				proxy.setScaleY(value);
 				break;
 			case ROTATION:
-				b.setRotation(value);
+				proxy.setRotation(value);
 				break;
 			case ROTATION_X:
-				b.setRotationX(value);
+				proxy.setRotationX(value);
 				break;
 			case ROTATION_Y:
-				b.setRotationY(value);
+				proxy.setRotationY(value);
 				break;
 			case X:
-				b.setX(value);
+				proxy.setX(value);
 				break;
 			case Y:
-				b.setY(value);
+				proxy.setY(value);
 				break;
 			case ALPHA:
-				b.setAlpha(value);
+				proxy.setAlpha(value);
 				break;
 		}
 	}
 
-	private float a(int property) {
+	private float getValue(int property) {
 		switch (property) {
 			case TRANSLATION_X:
-				return b.getTranslationX();
+				return proxy.getTranslationX();
 			case TRANSLATION_Y:
-				return b.getTranslationY();
+				return proxy.getTranslationY();
 			case SCALE_X:
-				return b.getScaleX();
+				return proxy.getScaleX();
 			case SCALE_Y:
-				return b.getScaleY();
+				return proxy.getScaleY();
 			case ROTATION:
-				return b.getRotation();
+				return proxy.getRotation();
 			case ROTATION_X:
-				return b.getRotationX();
+				return proxy.getRotationX();
 			case ROTATION_Y:
-				return b.getRotationY();
+				return proxy.getRotationY();
 			case X:
-				return b.getX();
+				return proxy.getX();
 			case Y:
-				return b.getY();
+				return proxy.getY();
 			case ALPHA:
-				return b.getAlpha();
+				return proxy.getAlpha();
 		}
 		return 0.0f;
 	}
 
-	private static class b_2 {
-		int a;
-		float b;
-		float c;
-		b_2(int property, float startValue, float delta) {
-			this.a = property;
-			this.b = startValue;
-			this.c = delta;
+	private static class NameValuesHolder {
+		int nameConstant;
+		float fromValue;
+		float deltaValue;
+		NameValuesHolder(int property, float startValue, float delta) {
+			this.nameConstant = property;
+			this.fromValue = startValue;
+			this.deltaValue = delta;
 		}
 	}
 
-	private static class c_2 {
-		int a;
-		ArrayList<b_2> b;
+	private static class PropertyBundle {
+		int propertyMask;
+		ArrayList<NameValuesHolder> nameValuesHolder;
 
-		c_2(int pendingMask, ArrayList<b_2> pendingList) {
-			this.a = pendingMask;
-			this.b = pendingList;
+		PropertyBundle(int pendingMask, ArrayList<NameValuesHolder> pendingList) {
+			this.propertyMask = pendingMask;
+			this.nameValuesHolder = pendingList;
 		}
 
-		boolean a(int property) {
-			if ((a & property) != NONE && b != null) {
-				int propertyCount = b.size();
+		boolean cancel(int property) {
+			if ((propertyMask & property) != NONE && nameValuesHolder != null) {
+				int propertyCount = nameValuesHolder.size();
 				for (int i = 0; i < propertyCount; ++i) {
-					b_2 prop = b.get(i);
-					if (prop.a == property) {
-						b.remove(i);
-						a &= ~property;
+					NameValuesHolder prop = nameValuesHolder.get(i);
+					if (prop.nameConstant == property) {
+						nameValuesHolder.remove(i);
+						propertyMask &= ~property;
 						return true;
 					}
 				}
