@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class g extends ViewPropertyAnimator {
+class ViewPropertyAnimatorPreHC extends ViewPropertyAnimator {
 	private final WeakReference<View> viewRef;
 	private final AnimatorProxy proxy;
 
@@ -73,42 +73,42 @@ class g extends ViewPropertyAnimator {
 			implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 		@Override
 		public void onAnimationStart(Animator animation) {
-			if (g.this.listener != null) {
-				g.this.listener.onAnimationStart(animation);
+			if (ViewPropertyAnimatorPreHC.this.listener != null) {
+				ViewPropertyAnimatorPreHC.this.listener.onAnimationStart(animation);
 			}
 		}
 
 		@Override
 		public void onAnimationRepeat(Animator animation) {
-			if (g.this.listener != null) {
-				g.this.listener.onAnimationRepeat(animation);
+			if (ViewPropertyAnimatorPreHC.this.listener != null) {
+				ViewPropertyAnimatorPreHC.this.listener.onAnimationRepeat(animation);
 			}
 		}
 
 		@Override
 		public void onAnimationCancel(Animator animation) {
-			if (g.this.listener != null) {
-				g.this.listener.onAnimationCancel(animation);
+			if (ViewPropertyAnimatorPreHC.this.listener != null) {
+				ViewPropertyAnimatorPreHC.this.listener.onAnimationCancel(animation);
 			}
 		}
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			if (g.this.listener != null) {
-				g.this.listener.onAnimationEnd(animation);
+			if (ViewPropertyAnimatorPreHC.this.listener != null) {
+				ViewPropertyAnimatorPreHC.this.listener.onAnimationEnd(animation);
 			}
-			g.this.animatorMap.remove(animation);
-			if (g.this.animatorMap.isEmpty()) {
-				g.this.listener = null;
+			ViewPropertyAnimatorPreHC.this.animatorMap.remove(animation);
+			if (ViewPropertyAnimatorPreHC.this.animatorMap.isEmpty()) {
+				ViewPropertyAnimatorPreHC.this.listener = null;
 			}
 		}
 
 		@Override
 		public void onAnimationUpdate(ValueAnimator animation) {
 			float fraction = animation.getAnimatedFraction();
-			PropertyBundle propertySet = g.this.animatorMap.get(animation);
+			PropertyBundle propertySet = ViewPropertyAnimatorPreHC.this.animatorMap.get(animation);
 			if ((propertySet.propertyMask & PROPERTY_MASK) != NONE) {
-				View view = g.this.viewRef.get();
+				View view = ViewPropertyAnimatorPreHC.this.viewRef.get();
 				if (view != null) {
 					view.invalidate();
 				}
@@ -120,17 +120,17 @@ class g extends ViewPropertyAnimator {
 				for (int i = 0; i < propertyCount; ++i) {
 					NameValuesHolder property = properties.get(i);
 					float value = property.fromValue + (property.deltaValue * fraction);
-					g.this.setValue(property.nameConstant, value);
+					ViewPropertyAnimatorPreHC.this.setValue(property.nameConstant, value);
 				}
 			}
-			View view = g.this.viewRef.get();
+			View view = ViewPropertyAnimatorPreHC.this.viewRef.get();
 			if (view != null) {
 				view.invalidate();
 			}
 		}
 	}
 
-	g(View view) {
+	ViewPropertyAnimatorPreHC(View view) {
 		viewRef = new WeakReference<View>(view);
 		proxy = AnimatorProxy.wrap(view);
 	}
