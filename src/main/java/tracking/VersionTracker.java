@@ -152,7 +152,7 @@ public abstract class VersionTracker {
 	 */
 	public void restoreFrom(TrackingStore store) {
 		// A null record is stored as it is, replacing any current state.
-		TrackingRecord entry = (TrackingRecord) store.getRecords().get(key);
+		TrackingRecord entry = store.getRecords().get(key);
 		this.current = entry;
 
 		List<TrackedEntry> trackedEntries = store.getEntries();

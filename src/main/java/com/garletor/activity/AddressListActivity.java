@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garletor.bean.MsgAddress;
-import com.garletor.bean.MsgAddressData;
 import com.garletor.bean.MyAddress;
 import com.garletor.loading.TipController;
 import com.torlelia.tuiguang.R;
@@ -88,7 +87,7 @@ public class AddressListActivity extends BaseActivity implements
 			MsgAddress msgAddress = g.fromJson(result.toString(),
 					MsgAddress.class);
 			if (msgAddress.isSucceed()) {
-				addresses = ((MsgAddressData) msgAddress.getData()).getList();
+				addresses = msgAddress.getData().getList();
 				// With no addresses, the large add button is shown; once addresses exist, adding
 				// moves to the title bar text instead.
 				if (addresses.size() > 0) {

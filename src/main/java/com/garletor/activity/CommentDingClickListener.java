@@ -3,7 +3,6 @@ package com.garletor.activity;
 import android.view.View;
 
 import com.sohu.cyan.android.sdk.api.CyanSdk;
-import com.sohu.cyan.android.sdk.entity.Comment;
 
 /**
  * Sends a "ding" (like) action for the comment at the fixed position in the current topic.
@@ -21,7 +20,7 @@ class CommentDingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // topicId has to be set by a comment load before this click can hit the right topic.
-        adapter.activity.cyanSdk.commentAction(adapter.activity.topicId, ((Comment) adapter.activity.comments.get(position)).comment_id, CyanSdk.CommentActionType.DING, new 	CommentDingListener(
+        adapter.activity.cyanSdk.commentAction(adapter.activity.topicId, adapter.activity.comments.get(position).comment_id, CyanSdk.CommentActionType.DING, new 	CommentDingListener(
                 this));
     }
 }

@@ -3,7 +3,6 @@ package com.garletor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.sohu.cyan.android.sdk.entity.Comment;
 
 /**
  * Opens the detail screen for the comment at the position fixed when the listener was created.
@@ -23,7 +22,7 @@ class CommentItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.activity, CommentDetailActivity.class);
         // The position is not checked again, so it must still be valid in the current list when
         // the click comes.
-        intent.putExtra("content", ((Comment) adapter.activity.comments.get(position)).content);
+        intent.putExtra("content", adapter.activity.comments.get(position).content);
         adapter.activity.startActivity(intent);
     }
 }

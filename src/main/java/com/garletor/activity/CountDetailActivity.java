@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.LastJoin;
 import com.garletor.bean.MsgLastJoin;
-import com.garletor.bean.MsgLastJoinData;
 import com.garletor.layout.LastJoinHolder;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.HttpCallbacks;
@@ -71,8 +70,8 @@ public class CountDetailActivity extends BaseActivity implements View.OnClickLis
 		redSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.normal_red));
 		joinView = (LinearLayout) findViewById(R.id.jion_view);
 		nextIcon = (ImageView) findViewById(R.id.goods_next);
-		lineView = (View) findViewById(R.id.line);
-		infoView = (View) findViewById(R.id.info_view);
+		lineView = findViewById(R.id.line);
+		infoView = findViewById(R.id.info_view);
 		if (indiana != null) {
 			if (indiana.getId() == 0) {
 				ServerApi.fetchId149(this, this, indiana.getLotteryId());
@@ -139,7 +138,7 @@ public class CountDetailActivity extends BaseActivity implements View.OnClickLis
 			Gson gson = (new GsonBuilder()).setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgLastJoin lastJoin = gson.fromJson(json.toString(), MsgLastJoin.class);
 			if (lastJoin.isSucceed()) {
-				lastJoins = ((MsgLastJoinData) lastJoin.getData()).getList();
+				lastJoins = lastJoin.getData().getList();
 
 				renderLastJoins();
 

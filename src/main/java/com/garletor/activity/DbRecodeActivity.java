@@ -19,7 +19,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgBuyAgain;
 import com.garletor.bean.MsgIndiana;
-import com.garletor.bean.MsgIndianaData;
 import com.garletor.loading.LoadCallback;
 import com.garletor.loading.PagedListController;
 import com.garletor.loading.TipController;
@@ -108,16 +107,16 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
             indianaMsg = gson.fromJson(indianaJson.toString(), MsgIndiana.class);
             if (indianaMsg.isSucceed()) {
                 if (indianaMsg.getData() != null && indianaMsg.getData().getList().size() > 0) {
-                    systemTime = ((MsgIndianaData) indianaMsg.getData()).getSystemTime();
+                    systemTime = indianaMsg.getData().getSystemTime();
                     noDataView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     if (indianaMsg.getData().getPageIndex() == 1) {
                         indianaList.clear();
                     }
 
-                    indianaList.addAll(((MsgIndianaData) indianaMsg.getData()).getList());
+                    indianaList.addAll(indianaMsg.getData().getList());
                     adapter.notifyDataSetChanged();
-                    if (pageController.getPage() >= ((MsgIndianaData) indianaMsg.getData()).getPageCount()) {
+                    if (pageController.getPage() >= indianaMsg.getData().getPageCount()) {
                         pageController.markNoMore();
                     }
                     pageController.onLoadFinished();
@@ -232,7 +231,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
                     ongoingHolder.personCount = (TextView) convertView.findViewById(R.id.person_count);
                     ongoingHolder.buyAgain = (TextView) convertView.findViewById(R.id.buy_again);
                     ongoingHolder.willText = (TextView) convertView.findViewById(R.id.will);
-                    ongoingHolder.item = (View) convertView.findViewById(R.id.item);
+                    ongoingHolder.item = convertView.findViewById(R.id.item);
                     convertView.setTag(ongoingHolder);
                 } else if (type == 1) {
                     convertView = getLayoutInflater().inflate(R.layout.db_recode_item_view,
@@ -245,7 +244,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
                     winHolder.buyAgain = (TextView) convertView.findViewById(R.id.buy_again);
                     winHolder.winName = (TextView) convertView.findViewById(R.id.win_name);
                     winHolder.winJoinCount = (TextView) convertView.findViewById(R.id.win_join_count);
-                    winHolder.item = (View) convertView.findViewById(R.id.item);
+                    winHolder.item = convertView.findViewById(R.id.item);
                     convertView.setTag(winHolder);
                 } else if (type == 2) {
                     convertView = getLayoutInflater().inflate(R.layout.db_recode_item_wait,
@@ -256,7 +255,7 @@ public class DbRecodeActivity extends BaseActivity implements View.OnClickListen
                     waitingHolder.joinCount = (TextView) convertView.findViewById(R.id.join_count);
                     waitingHolder.qid = (TextView) convertView.findViewById(R.id.qid);
                     waitingHolder.buyAgain = (TextView) convertView.findViewById(R.id.buy_again);
-                    waitingHolder.item = (View) convertView.findViewById(R.id.item);
+                    waitingHolder.item = convertView.findViewById(R.id.item);
                     convertView.setTag(waitingHolder);
                 }
             } else {

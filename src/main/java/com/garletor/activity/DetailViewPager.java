@@ -85,9 +85,9 @@ public class DetailViewPager extends Activity {
 		public void onPageSelected(int position) {
 			for (int i = 0; i < dotViews.size(); i++) {
 				if (i == position) {
-					((ImageView) dotViews.get(i)).setImageDrawable(getResources().getDrawable(R.drawable.d_hover));
+					dotViews.get(i).setImageDrawable(getResources().getDrawable(R.drawable.d_hover));
 				} else {
-					((ImageView) dotViews.get(i)).setImageDrawable(getResources().getDrawable(R.drawable.d));
+					dotViews.get(i).setImageDrawable(getResources().getDrawable(R.drawable.d));
 				}
 			}
 		}

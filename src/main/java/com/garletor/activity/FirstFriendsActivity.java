@@ -47,7 +47,7 @@ public class FirstFriendsActivity extends BaseActivity implements OnClickListene
 	private void initViews() {
 		findViewById(R.id.icon_back).setOnClickListener(this);
 		findViewById(R.id.tv_yaoqing).setOnClickListener(this);
-		noDataView = (View) findViewById(R.id.no_data);
+		noDataView = findViewById(R.id.no_data);
 		listView = (XListView) findViewById(R.id.listView1);
 		((TextView)findViewById(R.id.title_name)).setText("好友列表");
 		presenter = new PagedListController();

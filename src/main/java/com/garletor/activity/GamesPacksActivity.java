@@ -18,7 +18,6 @@ import com.garletor.app.MyApp;
 import com.garletor.bean.AppInfo;
 import com.garletor.bean.GamePacksInfo;
 import com.garletor.bean.MsgGamePacks;
-import com.garletor.bean.MsgGamePacksData;
 import com.garletor.bean.SlideAd;
 import com.garletor.layout.PackItemLayout;
 import com.garletor.loading.LoadCallback;
@@ -161,7 +160,7 @@ public class GamesPacksActivity extends BaseActivity implements
 					// appended to what was already loaded.
 					if (msgGamePacks.getData().getPageIndex() == 1)
 						packs.clear();
-					packs.addAll(((MsgGamePacksData) msgGamePacks.getData()).getList());
+					packs.addAll(msgGamePacks.getData().getList());
 					// The header list is rebuilt from all loaded packs on every page. A pack is
 					// kept when its name matches an installed app's name exactly. A pack matching
 					// several installed apps is added once per match.

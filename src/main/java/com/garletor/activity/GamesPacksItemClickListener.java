@@ -3,7 +3,6 @@ package com.garletor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garletor.bean.GamePacksInfo;
 
 /**
  * Opens pack details with gameId and gameName from filteredPacks.
@@ -24,10 +23,10 @@ class GamesPacksItemClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(gamesPacks, PacksDetailActivity.class);
 		// The position indexes filteredPacks, not the full list.
-		intent.putExtra("gameId", ((GamePacksInfo) gamesPacks.filteredPacks
-				.get(position)).getGameId());
-		intent.putExtra("gameName", ((GamePacksInfo) gamesPacks.filteredPacks
-				.get(position)).getName());
+		intent.putExtra("gameId", gamesPacks.filteredPacks
+				.get(position).getGameId());
+		intent.putExtra("gameName", gamesPacks.filteredPacks
+				.get(position).getName());
 		gamesPacks.startActivity(intent);
 	}
 

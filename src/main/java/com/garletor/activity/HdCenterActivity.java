@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.garletor.bean.Activity;
-import com.garletor.bean.ActivityData;
 import com.garletor.bean.MsgActivity;
 import com.garletor.loading.LoadCallback;
 import com.garletor.loading.PagedListController;
@@ -98,13 +97,13 @@ public class HdCenterActivity extends BaseActivity implements
 			if (msgActivity.isSucceed()) {
 				// A page that is null or empty hides the list only when nothing has been loaded.
 				if (msgActivity.getData() != null
-						&& ((ActivityData) msgActivity.getData()).getList() != null
-						&& ((ActivityData) msgActivity.getData()).getList().size() > 0) {
+						&& msgActivity.getData().getList() != null
+						&& msgActivity.getData().getList().size() > 0) {
 					// Page 1 replaces the list, and later pages are appended.
 					if (msgActivity.getData().getPageIndex() == 1) {
 						activities.clear();
 					}
-					activities.addAll(((ActivityData) msgActivity.getData()).getList());
+					activities.addAll(msgActivity.getData().getList());
 					pager.updateAdapter(adapter);
 					if (pager.getPage() >= msgActivity.getData().getPageCount()) {
 						pager.markNoMore();

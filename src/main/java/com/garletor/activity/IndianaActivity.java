@@ -30,11 +30,8 @@ import com.garletor.bean.Indiana;
 import com.garletor.bean.LuckyCode;
 import com.garletor.bean.MsgBuyAgain;
 import com.garletor.bean.MsgIndiana;
-import com.garletor.bean.MsgIndianaData;
 import com.garletor.bean.MsgLuckyCode;
-import com.garletor.bean.MsgLuckyCodeData;
 import com.garletor.bean.MsgToAnnounce;
-import com.garletor.bean.MsgToAnnounceData;
 import com.garletor.bean.OrderSqlite;
 import com.garletor.bean.ToAnnounce;
 import com.garletor.layout.SharePopup;
@@ -340,7 +337,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
             // the remainder lands on a multiple of the screenshot count, so the first page shown
             // is screenshot 0. With 4 screenshots, 1073741823 % 4 = 3, so the start item is
             // 1073741820, and 1073741820 % 4 = 0.
-            int realPosition = (int) (1073741823 % screenshots.size());
+            int realPosition = 1073741823 % screenshots.size();
             realPosition = 1073741823 - realPosition;
             bannerPager.setCurrentItem(realPosition);
             bannerPager.setOnPageChangeListener(new IndianaPageListener(this));
@@ -533,10 +530,10 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
             if (msgToAnnounce.isSucceed()) {//成功
                 // A page index of 1 means a fresh load, so older records are dropped. Later pages
                 // are appended.
-                if (msgToAnnounce.getData() != null && ((MsgToAnnounceData) msgToAnnounce.getData()).getList().size() > 0) {
+                if (msgToAnnounce.getData() != null && msgToAnnounce.getData().getList().size() > 0) {
                     if ((msgToAnnounce.getData()).getPageIndex() == 1)
                         records.clear();
-                    records.addAll(((MsgToAnnounceData) msgToAnnounce.getData()).getList());
+                    records.addAll(msgToAnnounce.getData().getList());
                     adapter.notifyDataSetChanged();
                     // Stop paging once the current page reaches the server's page count.
                     if (msgToAnnounce.getData().getPageCount() <= (listLoader.getPage())) {
@@ -553,7 +550,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
             Gson gson = gsonBuilder.create();
             MsgLuckyCode msg = gson.fromJson(response.toString(), MsgLuckyCode.class);
             if (msg.isSucceed()) {//成功
-                List<LuckyCode> codes = ((MsgLuckyCodeData) msg.getData()).getList();
+                List<LuckyCode> codes = msg.getData().getList();
                 if (codes.size() > 0) {
                     checkJoinText.setVisibility(View.GONE);
                     luckyCodeView.setVisibility(View.VISIBLE);
@@ -652,14 +649,14 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
             Gson gson = gsonBuilder.create();
             MsgIndiana msg = gson.fromJson(response.toString(), MsgIndiana.class);
             if (msg.isSucceed()) {//成功
-                if (((MsgIndianaData) msg.getData()).getList().size() > 0) {
-                    indiana = ((MsgIndianaData) msg.getData()).getList().get(0);
-                    if (((MsgIndianaData) msg.getData()).getList().get(0).getStates() == 0) {
+                if (msg.getData().getList().size() > 0) {
+                    indiana = msg.getData().getList().get(0);
+                    if (msg.getData().getList().get(0).getStates() == 0) {
                         vipBottom.setVisibility(View.VISIBLE);
                         vipBottomAlt.setVisibility(View.GONE);
                         residueText.setText(String.valueOf(decimalFormat.format(indiana.getTotalPrice() - indiana.getSurplusPeople())));
                         progressBar.setProgress((int) ((indiana.getSurplusPeople() / indiana.getTotalPrice()) * 100));
-                    } else if (((MsgIndianaData) msg.getData()).getList().get(0).getStates() == 1) {//等待揭晓
+                    } else if (msg.getData().getList().get(0).getStates() == 1) {//等待揭晓
                         winIntroView.setVisibility(View.GONE);
                         ingView.setVisibility(View.GONE);
                         waitOpenView.setVisibility(View.VISIBLE);

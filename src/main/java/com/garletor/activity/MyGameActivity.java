@@ -11,7 +11,6 @@ import com.garletor.adapter.SimpleItemAdapter;
 import com.garletor.app.MyApp;
 import com.garletor.bean.AppInfo;
 import com.garletor.bean.Game;
-import com.garletor.bean.GamesData;
 import com.garletor.bean.MsgGames;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
@@ -106,7 +105,7 @@ public class MyGameActivity extends BaseActivity implements View.OnClickListener
 			// rather than being skipped.
 			if (gamelist.isSucceed()) {
 				if (gamelist != null) {
-					List<Game> gameCollection = ((GamesData) gamelist.getData()).getList();
+					List<Game> gameCollection = gamelist.getData().getList();
 
 					games.addAll(gameCollection);
 

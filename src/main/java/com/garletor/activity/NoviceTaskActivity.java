@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garletor.bean.MsgTask;
-import com.garletor.bean.MsgTaskData;
 import com.garletor.bean.TaskInfo;
 import com.garletor.loading.TipController;
 import com.garletor.util.InfoPrefs;
@@ -80,7 +79,7 @@ public class NoviceTaskActivity extends BaseActivity implements
 				if (task.getData() != null) {
 					// Replaces the list object; the adapter reads the field on each call, so it
 					// sees the new list.
-					tasks = ((MsgTaskData) task.getData()).getList();					
+					tasks = task.getData().getList();					
 				}
 			}
 			// Set again on every response, which refreshes the rows.

@@ -86,7 +86,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         listView = (XListView) findViewById(R.id.list_view);
 
         inviteView = (TextView)findViewById(R.id.tv_yaoqing);
-        noDataView = (View)findViewById(R.id.no_data);
+        noDataView = findViewById(R.id.no_data);
         findViewById(R.id.icon_back).setOnClickListener(this);
        
         // The list must be bound before the first refresh below, since the controller drives

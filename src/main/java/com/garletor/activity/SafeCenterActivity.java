@@ -43,7 +43,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 		loader = new TipController();//加载提示
 		loader.attach(this, (ViewGroup) findViewById(R.id.main), new SafeCenterCallback(this));
 
-		safeQuestionItem = (View) findViewById(R.id.safe_question);//安全问题
+		safeQuestionItem = findViewById(R.id.safe_question);//安全问题
 		questionStatus = (TextView) findViewById(R.id.tv_question);//安全问题是否设置过了
 		alipayStatus = (TextView) findViewById(R.id.tv_alipay);//支付密码是否设置过了
 		

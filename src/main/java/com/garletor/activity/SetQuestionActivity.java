@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garletor.bean.MsgQuestion;
 import com.garletor.bean.MsgQuestionAnswer;
 import com.garletor.bean.Question;
-import com.garletor.bean.QuestionData;
 import com.garletor.myspinner.MySpinner;
 import com.garletor.myspinner.QuestionSpinnerAdapter;
 import com.garletor.util.InfoPrefs;
@@ -94,7 +93,7 @@ public class SetQuestionActivity extends BaseActivity implements
             MsgQuestion question = gson.fromJson(jsonObject.toString(), MsgQuestion.class);
             if (question.isSucceed()) {
                 if (question.getData() != null) {
-                    questions = ((QuestionData) question.getData()).getList();
+                    questions = question.getData().getList();
                     // Each spinner gets its own adapter over the same list, so each can mark the
                     // questions taken by the other two on its own.
                     adapter1 = new QuestionSpinnerAdapter(this, R.layout.item_spinner_device, questions);

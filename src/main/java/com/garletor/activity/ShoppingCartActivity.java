@@ -380,7 +380,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 			GsonBuilder gsonb = new GsonBuilder();
 			gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 			Gson gsoninstance = gsonb.create();
-			MsgIndiana indianaData = (MsgIndiana) gsoninstance.fromJson(
+			MsgIndiana indianaData = gsoninstance.fromJson(
 					jsonObject.toString(), MsgIndiana.class);
 
 			if (indianaData.isSucceed()) {

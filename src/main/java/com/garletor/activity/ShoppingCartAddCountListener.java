@@ -27,7 +27,7 @@ class ShoppingCartAddCountListener implements View.OnClickListener {
         try {
             String priceStr = editText.getText().toString().trim();
             // Remaining is totalPrice minus surplusPeople, e.g. 100 - 30 = 70.
-            Double remainPrice = Double.valueOf((((OrderSqlite) adapter.activity.orderList.get(position)).getTotalPrice() - ((OrderSqlite) adapter.activity.orderList.get(position)).getSurplusPeople()));
+            Double remainPrice = Double.valueOf((adapter.activity.orderList.get(position).getTotalPrice() - adapter.activity.orderList.get(position).getSurplusPeople()));
             // never go beyond what is still available
             if (Double.valueOf(priceStr) >= remainPrice) {
                 // Input at or above the remaining amount is set to the remaining amount itself,
@@ -35,7 +35,7 @@ class ShoppingCartAddCountListener implements View.OnClickListener {
                 order.setBuyCount(Integer.valueOf(adapter.activity.priceFormat.format(remainPrice)));
             } else {
                 int inputPrice = Integer.valueOf(priceStr);
-                int singlePrice = Integer.valueOf(adapter.activity.priceFormat.format(((OrderSqlite) adapter.activity.orderList.get(position)).getSinglePrice()));
+                int singlePrice = Integer.valueOf(adapter.activity.priceFormat.format(adapter.activity.orderList.get(position).getSinglePrice()));
 
                 // Otherwise one step is added, e.g. 20 + 10 = 30, capped at
                 // the remaining amount.
@@ -45,7 +45,7 @@ class ShoppingCartAddCountListener implements View.OnClickListener {
                 }
                 order.setBuyCount(afterPrice);
             }
-            MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) adapter.activity.orderList.get(position)).getQid()), "buyCount");
+            MyApp.db.update(order, WhereBuilder.b("qid", "=", adapter.activity.orderList.get(position).getQid()), "buyCount");
             editText.setText(String.valueOf(order.getBuyCount()));
             if (!adapter.activity.editMode) {
                 adapter.activity.updateTotalText();

@@ -27,7 +27,7 @@ class ShoppingCartDeleteListener implements View.OnClickListener {
             // The cart is reloaded and the views reset after each deletion, so after the loop the
             // screen shows the state after the last delete.
             for (Integer i : activity.selectedMap.keySet()) {
-                int qid = ((OrderSqlite) activity.selectedMap.get(i)).getQid();
+                int qid = activity.selectedMap.get(i).getQid();
                 // Rows are matched on qid, the same key selectedMap uses.
                 MyApp.db.delete(OrderSqlite.class, WhereBuilder.b("qid", "==", qid));
                 activity.orderList = MyApp.db.findAll(Selector.from(OrderSqlite.class));

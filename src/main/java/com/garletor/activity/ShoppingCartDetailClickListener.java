@@ -29,7 +29,7 @@ class ShoppingCartDetailClickListener implements View.OnClickListener {
             // Copies the cart row into an Indiana so the detail screen gets the same fields it
             // gets from the list; qid becomes the id.
             Indiana indiana = new Indiana();
-            OrderSqlite order = (OrderSqlite) adapter.activity.orderList.get(position);
+            OrderSqlite order = adapter.activity.orderList.get(position);
 
             indiana.setContentshots(order.getContentshots());
             indiana.setCreateTime(order.getCreateTime());

@@ -2,7 +2,6 @@ package com.garletor.activity;
 
 import android.widget.CompoundButton;
 
-import com.garletor.bean.OrderSqlite;
 
 /**
  * Keeps selectedMap in step with one row's checkbox and keeps the select-all box in step with the
@@ -20,10 +19,10 @@ class ShoppingCartItemCheckListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.adapter.activity.selectedMap.put(((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid(), (OrderSqlite) this.adapter.activity.orderList.get(this.position));
+            this.adapter.activity.selectedMap.put(this.adapter.activity.orderList.get(this.position).getQid(), this.adapter.activity.orderList.get(this.position));
         } else {
             // Removal uses the boxed qid so the map key is removed, not an index.
-            this.adapter.activity.selectedMap.remove(Integer.valueOf(((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()));
+            this.adapter.activity.selectedMap.remove(Integer.valueOf(this.adapter.activity.orderList.get(this.position).getQid()));
         }
         this.adapter.activity.introText.setText("共选中" + this.adapter.activity.selectedMap.size() + "件奖品");
         // Select-all shows as checked only when every order in the cart is selected; with an empty

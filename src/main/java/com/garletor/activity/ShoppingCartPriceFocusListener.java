@@ -30,9 +30,9 @@ class ShoppingCartPriceFocusListener implements View.OnFocusChangeListener {
                 String priceStr = this.editText.getText().toString().trim();
                 // Remaining amount is totalPrice minus surplusPeople, e.g. 100 - 30 = 70 is the
                 // most that can be entered.
-                double remainPrice = ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getTotalPrice() - ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getSurplusPeople();
+                double remainPrice = this.adapter.activity.orderList.get(this.position).getTotalPrice() - this.adapter.activity.orderList.get(this.position).getSurplusPeople();
                 // an empty input falls back to the single price
-                Double price = ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getSinglePrice();
+                Double price = this.adapter.activity.orderList.get(this.position).getSinglePrice();
 
                 if (!TextUtils.isEmpty(priceStr)) {
                     // A typed value goes through minPrice against the remaining amount, e.g. 80
@@ -43,7 +43,7 @@ class ShoppingCartPriceFocusListener implements View.OnFocusChangeListener {
                 // The formatted value must parse as an integer, or the catch below skips the
                 // database update.
                 order.setBuyCount(Integer.valueOf(this.adapter.activity.priceFormat.format(price)));
-                MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()), "buyCount");
+                MyApp.db.update(order, WhereBuilder.b("qid", "=", this.adapter.activity.orderList.get(this.position).getQid()), "buyCount");
                 editText.setText(String.valueOf(this.adapter.activity.priceFormat.format(price)));
             } catch (Exception e) {
                 e.printStackTrace();

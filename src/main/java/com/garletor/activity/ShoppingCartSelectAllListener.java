@@ -2,7 +2,6 @@ package com.garletor.activity;
 
 import android.view.View;
 
-import com.garletor.bean.OrderSqlite;
 
 /**
  * Select-all checkbox handler: checked puts every cart order into selectedMap, unchecked empties
@@ -20,7 +19,7 @@ class ShoppingCartSelectAllListener implements View.OnClickListener {
         if (activity.checkAllBox.isChecked()) {
             for (int i = 0; i < activity.orderList.size(); i++) {
                 // Keyed by qid, so repeating select-all adds no duplicates.
-                activity.selectedMap.put(((OrderSqlite) activity.orderList.get(i)).getQid(), (OrderSqlite) activity.orderList.get(i));
+                activity.selectedMap.put(activity.orderList.get(i).getQid(), activity.orderList.get(i));
             }
         } else {
             activity.selectedMap.clear();

@@ -26,16 +26,16 @@ class ShoppingCartSubtractCountListener implements View.OnClickListener {
         OrderSqlite order = new OrderSqlite();
         try {
             String priceStr = editText.getText().toString().trim();
-            Double remainPrice = Double.valueOf((((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getTotalPrice() - ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getSurplusPeople()));
+            Double remainPrice = Double.valueOf((this.adapter.activity.orderList.get(this.position).getTotalPrice() - this.adapter.activity.orderList.get(this.position).getSurplusPeople()));
             // only decrease while above the single price
-            if (Double.valueOf(priceStr) > ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getSinglePrice()) {
+            if (Double.valueOf(priceStr) > this.adapter.activity.orderList.get(this.position).getSinglePrice()) {
                 // Current value minus one step, then limited by minPrice against the remaining
                 // amount, e.g. 30 - 10 = 20.
-                Double afterPrice = this.adapter.activity.minPrice(Double.valueOf((double) (Integer.valueOf(priceStr).intValue() - Integer.valueOf(this.adapter.activity.priceFormat.format(((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getSinglePrice())).intValue())), remainPrice);
+                Double afterPrice = this.adapter.activity.minPrice(Double.valueOf((double) (Integer.valueOf(priceStr).intValue() - Integer.valueOf(this.adapter.activity.priceFormat.format(this.adapter.activity.orderList.get(this.position).getSinglePrice())).intValue())), remainPrice);
                 order.setBuyCount(Integer.valueOf(this.adapter.activity.priceFormat.format(afterPrice)));
                 // Only this branch writes, so a value at or below singlePrice leaves the database
                 // and field unchanged.
-                MyApp.db.update(order, WhereBuilder.b("qid", "=", ((OrderSqlite) this.adapter.activity.orderList.get(this.position)).getQid()), "buyCount");
+                MyApp.db.update(order, WhereBuilder.b("qid", "=", this.adapter.activity.orderList.get(this.position).getQid()), "buyCount");
                 editText.setText(String.valueOf(this.adapter.activity.priceFormat.format(afterPrice)));
                 if (!this.adapter.activity.editMode) {
                     this.adapter.activity.updateTotalText();

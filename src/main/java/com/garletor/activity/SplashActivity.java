@@ -118,7 +118,7 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 			GsonBuilder gsonb = new GsonBuilder();
 			gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
 			Gson gsoninstance = gsonb.create();
-			MsgSystemPic systemPic = (MsgSystemPic) gsoninstance.fromJson(
+			MsgSystemPic systemPic = gsoninstance.fromJson(
 					jsonObject.toString(), MsgSystemPic.class);
 			InfoPrefs.putString3(this, "SPLASH_ICON", systemPic
 					.getData().getIcon().getIcon1());

@@ -75,7 +75,7 @@ public class FeedbackReplyAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int viewType = VIEW_TYPE_USER_REPLY;
-		Reply replyItem = (Reply) replyData.getReplyList()
+		Reply replyItem = replyData.getReplyList()
 				.get(position);
 		// Only the type "dev_reply" selects the developer layout; every other type, including
 		// null, counts as a user reply.
@@ -88,7 +88,7 @@ public class FeedbackReplyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ReplyViewHolder viewHolder;
-		Reply replyItem = (Reply) replyData.getReplyList().get(position);
+		Reply replyItem = replyData.getReplyList().get(position);
 		if (convertView == null) {
 			// The layout is chosen by view type only when inflating. Recycled views match the type
 			// because getViewTypeCount returns 2.
@@ -134,7 +134,7 @@ public class FeedbackReplyAdapter extends BaseAdapter {
 			viewHolder.dateView.setText(formatter.format(date));
 			viewHolder.dateView.setVisibility(View.VISIBLE);
 		} else if (position > 0) {
-			Reply lastReplyItem = (Reply) replyData
+			Reply lastReplyItem = replyData
 					.getReplyList().get(position - 1);
 			long timeInterval = replyItem.created_at - lastReplyItem.created_at;
 			if (timeInterval > 2 * 60 * 1000) {

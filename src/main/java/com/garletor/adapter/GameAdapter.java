@@ -363,7 +363,7 @@ public class GameAdapter extends BaseAdapter implements Observer {
 		PackageManager pm = context.getPackageManager();
     	List<PackageInfo> infos = pm.getInstalledPackages(0);
     	for (Iterator<PackageInfo> iterator = infos.iterator(); iterator.hasNext();){
-    		PackageInfo info =  (PackageInfo) iterator.next();
+    		PackageInfo info =  iterator.next();
     		 if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
     			 if (info.applicationInfo.loadLabel(pm).toString().equals(item.getGame().getName())) {
     				 if (!(info.versionName.equals(item.getGame().getVersion()))) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garletor.activity.IndianaActivity;
-import com.garletor.bean.Good;
 import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
 
 /**
@@ -24,7 +23,7 @@ class BannerItemClickListener implements BaseBanner.OnBannerItemClickListener {
 		 Bundle bundle = new Bundle();
 		 // The position is used as an index into owner.goods, so it has to stay in step with the
 		 // items given to the banner.
-		 bundle.putSerializable("indiana", ((Good) owner.goods.get(position)).getGood());
+		 bundle.putSerializable("indiana", owner.goods.get(position).getGood());
 		 intent.putExtras(bundle);
 		 owner.startActivity(intent);
 	}

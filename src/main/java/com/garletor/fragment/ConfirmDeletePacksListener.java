@@ -2,8 +2,6 @@ package com.garletor.fragment;
 
 import android.view.View;
 
-import com.garletor.bean.GamePacksInfo;
-import com.garletor.bean.MsgGamePacksData;
 import com.garletor.dialog.MessageDialog;
 import com.torlelia.tuiguang.common.ServerApi;
 
@@ -25,16 +23,16 @@ class ConfirmDeletePacksListener implements
 
     public void onClick(View view) {
         //确认删除礼包
-        String type=((GamePacksInfo) ((MsgGamePacksData) parent.adapter.fragment.packsResponse.getData()).getList().get(
-                position)).getType();
+        String type=parent.adapter.fragment.packsResponse.getData().getList().get(
+                position).getType();
         // Only the "ZC" and "TH" types send a request; any other type just closes the dialog.
         if("ZC".equals(type)){
             ServerApi.fetchIdTypePage(parent.adapter.fragment.getActivity(), parent.adapter.fragment,
-                    parent.adapter.fragment.pageIndex, ((GamePacksInfo) parent.adapter.fragment.packs.get(position)).getId(),
+                    parent.adapter.fragment.pageIndex, parent.adapter.fragment.packs.get(position).getId(),
                     "ZC");
         }else if("TH".equals(type)){
             ServerApi.fetchIdTypePage(parent.adapter.fragment.getActivity(), parent.adapter.fragment,
-                    parent.adapter.fragment.pageIndex, ((GamePacksInfo) parent.adapter.fragment.packs.get(position)).getId(),
+                    parent.adapter.fragment.pageIndex, parent.adapter.fragment.packs.get(position).getId(),
                     "TH");
         }if(parent.adapter.fragment.packs.size()>0){
             parent.adapter.fragment.listView.setVisibility(View.VISIBLE);

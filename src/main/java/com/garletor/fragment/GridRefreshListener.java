@@ -2,7 +2,6 @@ package com.garletor.fragment;
 
 import android.widget.GridView;
 
-import com.garletor.bean.MsgIndianaData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
@@ -30,7 +29,7 @@ class GridRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridVi
         if (fragment.response != null && fragment.response.getData() != null) {
             // Only fetches while the new index is within the page count of the last response, e.g.
             // page 4 of 3 is not requested.
-            if (fragment.pageIndex <= ((MsgIndianaData) fragment.response.getData()).getPageCount()) {
+            if (fragment.pageIndex <= fragment.response.getData().getPageCount()) {
                 com.torlelia.tuiguang.common.ServerApi.fetchPagedOrdered140(fragment.getActivity(), fragment, fragment.pageIndex, fragment.type);
             }
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.garletor.bean.BannerItem;
 import com.garletor.bean.Good;
 import com.garletor.bean.MsgDbBanner;
-import com.garletor.bean.MsgDbBannerData;
 import com.garletor.flycobanner.SimpleImageBanner;
 import com.garletor.pagerUtils.PageItem;
 import com.garletor.pagerUtils.Pages;
@@ -131,7 +130,7 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
         if (requestId == 148) {
             JSONObject resData = (JSONObject) result;
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-            MsgDbBanner recoredResult = (MsgDbBanner) gson.fromJson(resData.toString(), MsgDbBanner.class);
+            MsgDbBanner recoredResult = gson.fromJson(resData.toString(), MsgDbBanner.class);
             // A failed, missing or empty result hides the banner and leaves goods as they were.
             if (!recoredResult.isSucceed() || recoredResult.getData() == null || recoredResult.getData().getList().size() <= 0) {
                 this.banner.setVisibility(View.GONE);
@@ -141,11 +140,11 @@ public class IndianaBannerFragment extends Fragment implements HttpCallbacks.Htt
             List<BannerItem> localBannerItemList = new ArrayList();
             // goods is replaced before the banner items are built, so a click position matches
             // this list's order.
-            this.goods = ((MsgDbBannerData) recoredResult.getData()).getList();
+            this.goods = recoredResult.getData().getList();
             for (int index = 0; index < this.goods.size(); index++) {
                 BannerItem item = new BannerItem();
-                item.imgUrl = ((Good) ((MsgDbBannerData) recoredResult.getData()).getList().get(index)).getImageUrl();
-                item.title = (((Good) ((MsgDbBannerData) recoredResult.getData()).getList().get(index)).getGood().getName());
+                item.imgUrl = recoredResult.getData().getList().get(index).getImageUrl();
+                item.title = (recoredResult.getData().getList().get(index).getGood().getName());
                 localBannerItemList.add(item);
             }
 

@@ -21,7 +21,6 @@ import com.garletor.bean.BannerItem;
 import com.garletor.bean.Good;
 import com.garletor.bean.Indiana;
 import com.garletor.bean.MsgDbBanner;
-import com.garletor.bean.MsgDbBannerData;
 import com.garletor.bean.MsgIndiana;
 import com.garletor.bean.MsgIndianaData;
 import com.garletor.flycobanner.SimpleImageBanner;
@@ -153,15 +152,15 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 			MsgDbBanner user = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(tem.toString(), MsgDbBanner.class);
 			// Shows the banner only when the call succeeded and the list is non-empty; otherwise
 			// it is hidden.
-			if (user.isSucceed() && user.getData()!=null && ((MsgDbBannerData)user.getData()).getList().size()>0) {
+			if (user.isSucceed() && user.getData()!=null && user.getData().getList().size()>0) {
 				List<BannerItem> items = new ArrayList<BannerItem>();
 				// Kept in a field so BannerClickListener2 can map a clicked position back to its
 				// Good.
-				banners=((MsgDbBannerData)user.getData()).getList();
+				banners=user.getData().getList();
 				for (int i = 0; i < banners.size(); i++) {
 					BannerItem item = new BannerItem();
-					item.imgUrl=((MsgDbBannerData)user.getData()).getList().get(i).getImageUrl();
-					item.title=((MsgDbBannerData)user.getData()).getList().get(i).getGood().getName();
+					item.imgUrl=user.getData().getList().get(i).getImageUrl();
+					item.title=user.getData().getList().get(i).getGood().getName();
 					items.add(item);
 				}
 				bannerView.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.garletor.fragment;
 import android.content.Intent;
 
 import com.garletor.activity.InformationDetailActivity;
-import com.garletor.bean.Information;
 import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
 
 /**
@@ -23,12 +22,12 @@ class InformationBannerClickListener implements BaseBanner.OnBannerItemClickList
         Intent i = new Intent(fragment.getActivity(), InformationDetailActivity.class);
         // Each extra re-reads the same list entry; the keys must match what
         // InformationDetailActivity reads.
-        i.putExtra("changyan_id", ((Information) fragment.bannerItems.get(position)).getChangyan_id());
-        i.putExtra("tlink", ((Information) fragment.bannerItems.get(position)).getTlink());
-        i.putExtra("title", ((Information) fragment.bannerItems.get(position)).getTitle());
-        i.putExtra("content", ((Information) fragment.bannerItems.get(position)).getDescription());
-        i.putExtra("imageUrl", ((Information) fragment.bannerItems.get(position)).getThumb2());
-        i.putExtra("id", ((Information) fragment.bannerItems.get(position)).getId());
+        i.putExtra("changyan_id", fragment.bannerItems.get(position).getChangyan_id());
+        i.putExtra("tlink", fragment.bannerItems.get(position).getTlink());
+        i.putExtra("title", fragment.bannerItems.get(position).getTitle());
+        i.putExtra("content", fragment.bannerItems.get(position).getDescription());
+        i.putExtra("imageUrl", fragment.bannerItems.get(position).getThumb2());
+        i.putExtra("id", fragment.bannerItems.get(position).getId());
         fragment.startActivity(i);
     }
 }

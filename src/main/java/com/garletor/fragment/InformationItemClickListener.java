@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garletor.activity.InformationDetailActivity;
-import com.garletor.bean.Information;
 
 /**
  * Row click for the information list. The position is fixed when the listener is created, so it
@@ -24,12 +23,12 @@ class InformationItemClickListener implements View.OnClickListener {
         // The extra keys match those used by the banner click listener, so both entry points open
         // the detail screen the same way.
         Intent i = new Intent(adapter.fragment.getActivity(), InformationDetailActivity.class);
-        i.putExtra("changyan_id", ((Information) adapter.fragment.items.get(position)).getChangyan_id());
-        i.putExtra("tlink", ((Information) adapter.fragment.items.get(position)).getTlink());
-        i.putExtra("title", ((Information) adapter.fragment.items.get(position)).getTitle());
-        i.putExtra("content", ((Information) adapter.fragment.items.get(position)).getDescription());
-        i.putExtra("imageUrl", ((Information) adapter.fragment.items.get(position)).getThumb2());
-        i.putExtra("id", ((Information) adapter.fragment.items.get(position)).getId());
+        i.putExtra("changyan_id", adapter.fragment.items.get(position).getChangyan_id());
+        i.putExtra("tlink", adapter.fragment.items.get(position).getTlink());
+        i.putExtra("title", adapter.fragment.items.get(position).getTitle());
+        i.putExtra("content", adapter.fragment.items.get(position).getDescription());
+        i.putExtra("imageUrl", adapter.fragment.items.get(position).getThumb2());
+        i.putExtra("id", adapter.fragment.items.get(position).getId());
         adapter.fragment.startActivity(i);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garletor.activity.GamePacksDetailActivity;
-import com.garletor.bean.GamePacksInfo;
 import com.garletor.download.GameCenter;
 import com.garletor.download.UserGame;
 import com.torlelia.tuiguang.common.ServerApi;
@@ -27,7 +26,7 @@ class PackItemClickListener implements android.view.View.OnClickListener {
         Intent aIntent = new Intent(this.adapter.fragment.getActivity(), GamePacksDetailActivity.class);
         // Uses the fragment's packs list, so position must still be valid against that list when
         // the tap arrives.
-        int gameId = ((GamePacksInfo) this.adapter.fragment.packs.get(this.position)).getGameId();
+        int gameId = this.adapter.fragment.packs.get(this.position).getGameId();
         UserGame g = GameCenter.getInstance().getGameById(gameId);
         if (g != null) {
             aIntent.putExtra("giftbag", (Serializable) g.getGame().getGamegift());

@@ -3,7 +3,6 @@ package com.garletor.fragment;
 import android.content.Intent;
 
 import com.garletor.activity.PacksDetailActivity;
-import com.garletor.bean.SlideAdData;
 import com.garletor.flycobanner.widget.Banner.base.BaseBanner;
 
 class PacksBannerClickListener implements BaseBanner.OnBannerItemClickListener {
@@ -15,7 +14,7 @@ class PacksBannerClickListener implements BaseBanner.OnBannerItemClickListener {
   @Override
   public void onItemClick(int position) {
 	  Intent intent=new Intent(fragment.getActivity(), PacksDetailActivity.class);
-	  intent.putExtra("gameId",((SlideAdData)fragment.slideAds.getData()).getList().get(position).getGameId());
+	  intent.putExtra("gameId",fragment.slideAds.getData().getList().get(position).getGameId());
 	  fragment.startActivity(intent);
   }
 }

@@ -20,9 +20,7 @@ import com.garletor.bean.AppInfo;
 import com.garletor.bean.BannerItem;
 import com.garletor.bean.GamePacksInfo;
 import com.garletor.bean.MsgGamePacks;
-import com.garletor.bean.MsgGamePacksData;
 import com.garletor.bean.MsgSlideAds;
-import com.garletor.bean.SlideAdData;
 import com.garletor.flycobanner.SimpleImageBanner;
 import com.garletor.layout.PackItemLayout;
 import com.garletor.loading.LoadCallback;
@@ -124,7 +122,7 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 				if (msg.getData().getPageIndex() == 1) {
 					packs.clear();
 				}
-				packs.addAll(((MsgGamePacksData) msg.getData()).getList());
+				packs.addAll(msg.getData().getList());
 				// 挑出已安装游戏的礼包
 				matchedPacks.clear();
 				// One pack is added once per matching installed app, so duplicate installed
@@ -162,12 +160,12 @@ public class PacksFragment3 extends Fragment implements OnClickListener,LoadCall
 			slideAds=gson.fromJson(obj.toString(), MsgSlideAds.class);
 			// The banner is set up only when the reply holds at least one slide; otherwise it
 			// keeps its old state.
-			if (slideAds.isSucceed()&&slideAds.getData()!=null&&((SlideAdData)slideAds.getData()).getList().size()>0) {
+			if (slideAds.isSucceed()&&slideAds.getData()!=null&&slideAds.getData().getList().size()>0) {
 				List<BannerItem> bs=new ArrayList<>();
-				for (int i = 0; i < ((SlideAdData)slideAds.getData()).getList().size(); i++) {
+				for (int i = 0; i < slideAds.getData().getList().size(); i++) {
 					BannerItem bi = new BannerItem();
-					bi.imgUrl = ((SlideAdData)slideAds.getData()).getList().get(i).getImageUrl();
-					 bi.title = ((SlideAdData)slideAds.getData()).getList().get(i).getIntro();
+					bi.imgUrl = slideAds.getData().getList().get(i).getImageUrl();
+					 bi.title = slideAds.getData().getList().get(i).getIntro();
 		            bs.add(bi);
 				}
 				banner.setSource(bs).setDelay(2L).startScroll();

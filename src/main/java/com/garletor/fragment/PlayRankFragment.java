@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garletor.bean.MsgPlayer;
-import com.garletor.bean.MsgPlayerData;
 import com.garletor.bean.PlayRank;
 import com.garletor.loading.TipController;
 import com.torlelia.tuiguang.R;
@@ -92,7 +91,7 @@ public class PlayRankFragment extends Fragment implements HttpCallbacks.HttpCall
 				rankList.clear();
 				// The list is replaced with the server list; the clear above empties the old list
 				// object, not this one.
-				rankList=((MsgPlayerData) msg.getData()).getList();
+				rankList=msg.getData().getList();
 				// The header view is added only on the first successful reply.
 				if (listView.getHeaderViewsCount()==0) listView.addHeaderView(headerView);
 				// Indexes 0 to 2 are read only when the list is long enough; a missing slot shows
