@@ -332,8 +332,8 @@ class ViewPropertyAnimatorPreHC extends ViewPropertyAnimator {
 			propertyMask |= property.nameConstant;
 		}
 		animatorMap.put(animator, new PropertyBundle(propertyMask, propertyList));
-		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)eventListener);
-		animator.addListener((Animator.AnimatorListener)eventListener);
+		animator.addUpdateListener(eventListener);
+		animator.addListener(eventListener);
 		if (startDelaySet) {
 			animator.setStartDelay(startDelay);
 		}

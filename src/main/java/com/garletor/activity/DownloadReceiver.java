@@ -35,7 +35,7 @@ class DownloadReceiver extends BroadcastReceiver {
 
                 request.setDescription(activity.dataManager.getUpdateDescription());
 
-                request.setTitle((CharSequence) activity.dataManager.getUpdateTitle());
+                request.setTitle(activity.dataManager.getUpdateTitle());
                 request.setVisibleInDownloadsUi(true);
 
                 // Notification visibility 3 is passed straight to the download request.
@@ -60,7 +60,7 @@ class DownloadReceiver extends BroadcastReceiver {
                 if (request != null) {
                     request.setDescription(activity.dataManager.getUpdateDescription());
 
-                    request.setTitle((CharSequence) activity.dataManager.getUpdateTitle());
+                    request.setTitle(activity.dataManager.getUpdateTitle());
                     request.setVisibleInDownloadsUi(true);
 
                     request.setNotificationVisibility(3);

@@ -1,7 +1,6 @@
 package com.garletor.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +64,7 @@ public class FirstCardActivity extends BaseActivity implements View.OnClickListe
         LinearLayout layout = (LinearLayout) findViewById(R.id.frist_card_layout);
         // Rows are rebuilt from scratch, so a refetch does not duplicate cards.
         layout.removeAllViews();
-        FirstCardsData firstCards = ImageLoader.getInstance((Context) this)
+        FirstCardsData firstCards = ImageLoader.getInstance(this)
                 .getFirstCards();
         if (firstCards != null && firstCards.getList() != null) {
             for (FirstCard card : firstCards.getList()) {
@@ -129,7 +128,7 @@ public class FirstCardActivity extends BaseActivity implements View.OnClickListe
         if (type == 102) {
             MsgFirstCards cards = (MsgFirstCards) response;
             if (cards.isSucceed()) {
-                ImageLoader.getInstance((Context) this)
+                ImageLoader.getInstance(this)
                         .setFirstCards(cards.getData());
                 loadCards();
             } else {

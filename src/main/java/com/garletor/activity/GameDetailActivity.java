@@ -608,7 +608,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 			editText.removeTextChangedListener(this);
 			// Characters are removed one at a time, starting just before the cursor, until the
 			// count fits. A paste that goes over the limit therefore loses its tail end.
-			while (TextUtil.countChars((CharSequence) gameName.toString()) > MAX_COMMENT_LENGTH) {
+			while (TextUtil.countChars(gameName.toString()) > MAX_COMMENT_LENGTH) {
 				gameName.delete(selectionStart - 1, selectionEnd);
 				selectionStart--;
 				selectionEnd--;
@@ -626,7 +626,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 		}
 
 		private long getCommentLength() {
-			return TextUtil.countChars((CharSequence) editText.getText().toString());
+			return TextUtil.countChars(editText.getText().toString());
 		}
 	}
 	/**

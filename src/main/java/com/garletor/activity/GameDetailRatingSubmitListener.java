@@ -41,7 +41,7 @@ class GameDetailRatingSubmitListener implements View.OnClickListener
 			String content = et.getText().toString();
 			// The length comes from TextUtil.countChars, not from String.length, so its count
 			// rules decide the 4 to 100 limit.
-			long length = TextUtil.countChars((CharSequence) content);
+			long length = TextUtil.countChars(content);
 			if (length < 4 || length > 100)
 			{
 				Toast.makeText(gameDetail, "评论字数不足，请输入4-100个字符",

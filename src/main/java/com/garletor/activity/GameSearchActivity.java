@@ -1,7 +1,6 @@
 package com.garletor.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -98,7 +97,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 		Intent intent = getIntent();
 		flag = intent.getStringExtra("flag");
 		searchKeyword = intent.getStringExtra("search");
-		dataManager = com.torlelia.tuiguang.ImageLoader.getInstance((Context) this);
+		dataManager = com.torlelia.tuiguang.ImageLoader.getInstance(this);
 		searchEdit = (EditText) findViewById(R.id.title_search_edit);
 		clearButton = (ImageView) findViewById(R.id.clear_edittext);
 		hotContainer = (LinearLayout) findViewById(R.id.show_hot);

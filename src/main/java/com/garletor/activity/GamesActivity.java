@@ -1,6 +1,5 @@
 package com.garletor.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -57,14 +56,14 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_normals_games);
-		dataManager = ImageLoader.getInstance((Context) this);
+		dataManager = ImageLoader.getInstance(this);
 		initViews();
 		bindClicks();
 	}
 
 	@Override
 	protected void onDestroy() {
-		ImageLoader.getInstance((Context) this).deleteObserver(this);
+		ImageLoader.getInstance(this).deleteObserver(this);
 		super.onDestroy();
 	}
 
@@ -74,7 +73,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	private void initViews() {
 
 		// Observes ImageLoader so the download badge follows changes in active downloads.
-		ImageLoader.getInstance((Context) this).addObserver(this);
+		ImageLoader.getInstance(this).addObserver(this);
 		Intent i = getIntent();
 		flag = i.getStringExtra("flag");
 

@@ -1,9 +1,6 @@
 package com.garletor.activity;
 
-import android.content.Context;
-
 import com.garletor.loading.TipController;
-import com.torlelia.tuiguang.common.HttpCallbacks;
 import com.torlelia.tuiguang.common.ServerApi;
 
 /**
@@ -18,7 +15,7 @@ class PayCallback implements TipController.TipListener {
     @Override
     public void onTipClick() {
         // payMoney is widened to double; payType must already be set by the radio listener.
-        ServerApi.payPrice((Context) activity, (HttpCallbacks.HttpCallback) activity, (double) activity.payMoney, activity.payType);
+        ServerApi.payPrice(activity, activity, activity.payMoney, activity.payType);
     }
 
     final PayCheckActivity activity;

@@ -1,6 +1,5 @@
 package com.garletor.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -108,8 +107,8 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 
 	private void setupDownload(int id) {
 		gameInfo = GameCenter.getInstance().getGameById(id);
-		gameInfo = com.torlelia.tuiguang.ImageLoader.getInstance((Context) TaskDetialActivity.this).syncGameState(gameInfo);
-		wc.setOnClickListener(new GameDownloadClickListener(TaskDetialActivity.this, taskInfo.getGameId(), com.torlelia.tuiguang.ImageLoader.getInstance((Context) TaskDetialActivity.this).getDownloadManager()));
+		gameInfo = com.torlelia.tuiguang.ImageLoader.getInstance(TaskDetialActivity.this).syncGameState(gameInfo);
+		wc.setOnClickListener(new GameDownloadClickListener(TaskDetialActivity.this, taskInfo.getGameId(), com.torlelia.tuiguang.ImageLoader.getInstance(TaskDetialActivity.this).getDownloadManager()));
 		controller.bind(TaskDetialActivity.this, wc, gameInfo);
 	}
 
@@ -232,7 +231,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.torlelia.tuiguang.ImageLoader.getInstance((Context) this).deleteObserver(controller);
+		com.torlelia.tuiguang.ImageLoader.getInstance(this).deleteObserver(controller);
 	}
 
 	class TaskDetailViewHolder {

@@ -29,7 +29,7 @@ class ConfirmDownloadListener implements View.OnClickListener {
         try {
             Uri uri = Uri.parse(g.getDownloadUrl());
             DownloadManager.DownloadRequest request = new DownloadManager.DownloadRequest(uri);
-            request.setTitle((CharSequence) g.getName());
+            request.setTitle(g.getName());
             request.setPackageName(g.getPackageName());
             request.setIconUrl(g.getIcon());
             request.setVisibility(0);

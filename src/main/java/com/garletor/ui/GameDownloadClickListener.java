@@ -108,7 +108,7 @@ public class GameDownloadClickListener extends NoOpClickListener {
                         try {
                             Uri uri = Uri.parse(g.getDownloadUrl());
                             DownloadManager.DownloadRequest request = new DownloadManager.DownloadRequest(uri);
-                            request.setTitle((CharSequence) g.getName());
+                            request.setTitle(g.getName());
                             request.setPackageName(g.getPackageName());
                             request.setIconUrl(g.getIcon());
                             request.setVisibility(0);
