@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.RealTabHost;
 
 /**
- * Job J8 of core.md and 19 of games.md: the app's own update, offered by 个人中心 -> 设置 -> 关于 when 53 names a higher
+ * The app's own update, offered by 个人中心 -> 设置 -> 关于 when 53 names a higher
  * versionCode than the app's, downloaded and handed to the installer stand-in; home's DOWNLOAD_OPT / DOWNLOAD broadcasts
  * download it through the download manager.
  */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.RealTabHost;
 
 /**
- * Jobs 12, 17, 18 of games.md (J3-J6 of core.md): downloading a game from its row of the 推荐 tab's 最新更新 list or from
+ * Downloading a game from its row of the 推荐 tab's 最新更新 list or from
  * its detail (opened from that row), pausing and going on, the download manager, installing through the installer
  * stand-in and the home screen following the package changes.
  * Each test uses a game of its own: GameCenter and the downloads live as long as the process.

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import host.RealTabHost;
 
-/** Account jobs 31-33 and the shares of core.md J10, J11: friends, inviting them, sharing the invite or a game. */
+/** Friends, inviting them, sharing the invite or a game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class FriendsInviteTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11, 12 of games.md: a game's detail (94), and a game row's download button downloading the game. */
+/** A game's detail (94), and a game row's download button downloading the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.RealTabHost;
 
-/** Fragments jobs 23, 24 and games.md 34, 35: the 资讯 tab (138), an article, its share (139) and its comments. */
+/** The 资讯 tab (138), an article, its share (139) and its comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class InformationTest {

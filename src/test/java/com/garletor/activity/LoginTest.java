@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Account jobs 1-5: log in with a password (126) or an SMS code (48, 78), register (78, 125) and reset a forgotten
+ * Log in with a password (126) or an SMS code (48, 78), register (78, 125) and reset a forgotten
  * password (127), through BenLoginActivity and UpdatePwdActivity as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)

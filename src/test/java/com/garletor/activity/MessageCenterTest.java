@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import host.RealTabHost;
 
-/** Account jobs 22, 23 (fragments 29): the message centre, a message's detail and link, read all, remove one. */
+/** The message centre, a message's detail and link, read all, remove one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class MessageCenterTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.RealTabHost;
 
 /**
- * Account jobs 6-8 and 13: log out, see and edit the profile (60), change the avatar (the multipart upload), an
+ * Log out, see and edit the profile (60), change the avatar (the multipart upload), an
  * expired session; each from the 个人中心 tab.
  */
 @RunWith(RobolectricTestRunner.class)

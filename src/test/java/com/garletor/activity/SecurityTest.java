@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.RealTabHost;
 
 /**
- * Account jobs 9-12: security questions (79, 80, 81), changing the bound mobile (82, 83, 84), the pay password (59,
+ * Security questions (79, 80, 81), changing the bound mobile (82, 83, 84), the pay password (59,
  * 87; forgotten: 48, 62, 82, 83, 59), the security centre and account overview; from 个人中心 -> 设置 -> 账户安全.
  */
 @RunWith(RobolectricTestRunner.class)

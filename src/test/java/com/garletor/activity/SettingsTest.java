@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import host.RealTabHost;
 
-/** Account jobs 24-29: feedback, and the settings (Wi-Fi only, clearing the cache, FAQ, contact and QQ group). */
+/** Feedback, and the settings (Wi-Fi only, clearing the cache, FAQ, contact and QQ group). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class SettingsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shop job 9: shipping addresses: the list (151), add (152) with the region picker, edit (154), delete (153). */
+/** Shipping addresses: the list (151), add (152) with the region picker, edit (154), delete (153). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAddressTest {
 

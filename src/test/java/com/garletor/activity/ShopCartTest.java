@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shop jobs 3 (quick re-buy), 6 (the cart, synced by 143) and 7 (checkout with coins: 89, 157). */
+/** A quick re-buy, the cart (synced by 143) and checkout with coins (89, 157). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Shop jobs 2-5 from 夺宝记录 (145 ALL, the sample user's seeded records): a prize's detail (143 or 155, 142, 147),
+ * From 夺宝记录 (145 ALL, the sample user's seeded records): a prize's detail (143 or 155, 142, 147),
  * adding it to the cart or buying now, joining a product's newest issue (150), and the screens the detail opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shop jobs 10-12: top-up (156, unpaid), the wallet (89) and its bills (123, 72, 73), withdrawal (71). */
+/** Top-up (156, unpaid), the wallet (89) and its bills (123, 72, 73), withdrawal (71). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMoneyTest {
 

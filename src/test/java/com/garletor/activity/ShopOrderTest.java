@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shop job 13: another app opens the orders (136) with a login (126) and an order whose red packet is sent (137). */
+/** Another app opens the orders (136) with a login (126) and an order whose red packet is sent (137). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shop job 8: coming draws (145 ING), my records (145 ALL), my winnings (146) and the winnings' retry. */
+/** Coming draws (145 ING), my records (145 ALL), my winnings (146) and the winnings' retry. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRecordsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.RealTabHost;
 
-/** Jobs 1-4 and 8 of the start: splash, guide, home tabs, tab broadcasts, exit. */
+/** The start: splash, guide, home tabs, tab broadcasts, exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartJobsTest.ShadowAppExit.class, RealTabHost.class, RealTabHost.RealTabSpec.class },
 		instrumentedPackages = "com.e.a")

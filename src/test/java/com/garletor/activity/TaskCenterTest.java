@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.RealTabHost;
 
-/** Account jobs 34-37, 39: the task centre's sign-in, novice tasks, president plan and earning tasks, from 个人中心. */
+/** The task centre's sign-in, novice tasks, president plan and earning tasks, from 个人中心. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class TaskCenterTest {

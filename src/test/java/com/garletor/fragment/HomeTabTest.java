@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the 推荐 tab shows the entries Splash stored icons for and the slide ads (40); an entry opens its screen. */
+/** The 推荐 tab shows the entries Splash stored icons for and the slide ads (40); an entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

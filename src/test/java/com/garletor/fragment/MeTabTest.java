@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import host.RealTabHost;
 
 /**
- * Job 7: the 个人中心 tab shows "请登录" and zeros logged out (an entry opens the login), the 129/89 summary logged in;
+ * The 个人中心 tab shows "请登录" and zeros logged out (an entry opens the login), the 129/89 summary logged in;
  * an expired session is cleared.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the 礼包 tab lists the pack centre (95); a row opens its packs, search opens the pack search. */
+/** The 礼包 tab lists the pack centre (95); a row opens its packs, search opens the pack search. */
 @RunWith(RobolectricTestRunner.class)
 public class PacksTabTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import host.RealTabHost;
 
-/** Shop job 1: the 夺宝 tab: banner (148), the four lists (140) with paging and the 即将揭晓 countdown, the FAQ. */
+/** The 夺宝 tab: banner (148), the four lists (140) with paging and the 即将揭晓 countdown, the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class ShopTabTest {

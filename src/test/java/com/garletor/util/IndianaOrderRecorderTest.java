@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 of core.md: a lot put in the cart again adds to its count, up to what is left of it. */
+/** A lot put in the cart again adds to its count, up to what is left of it. */
 @RunWith(RobolectricTestRunner.class)
 public class IndianaOrderRecorderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12 of core.md: a new SMS holding "验证码是NNNN" hands NNNN to the screen. */
+/** A new SMS holding "验证码是NNNN" hands NNNN to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeReaderTest {
 
