@@ -121,8 +121,7 @@ public class MessageSyncHelper {
 			for (int i = 0; i < messageSqlites.size(); i++) {
 				ids.add(messageSqlites.get(i).getSeq());
 			}
-			int max = Collections.max(ids);
-			return max;
+			return Collections.max(ids);
 		}
 		return seq;
 	}

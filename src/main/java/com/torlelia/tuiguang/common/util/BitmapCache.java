@@ -82,8 +82,7 @@ public class BitmapCache {
 	 */
 	public Bitmap get2(String key) {
 		key = CacheKeys.key(key);
-		Bitmap bitmap = getCache().get(key);
-		return bitmap;
+		return getCache().get(key);
 	}
 
 	/**
