@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class TaskDetialActivity extends BaseActivity implements View.OnClickListener, HttpCallbacks.HttpCallback {
 	private ListView listView;
-	private MyProgress wc;
+	private MyProgress downloadProgress;
 	private DownloadStatusView controller;
 	private TaskInfo taskInfo;
 	private UserGame gameInfo;
@@ -73,7 +73,7 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 		// Needs a Serializable "TASK" extra; without it, the taskInfo calls below throw.
 		taskInfo = (TaskInfo) getIntent().getExtras().getSerializable("TASK");
 		listView = (ListView) findViewById(R.id.listView);
-		wc = (MyProgress) findViewById(R.id.detail_game_download);
+		downloadProgress = (MyProgress) findViewById(R.id.detail_game_download);
 		money = (MyFrontTextView) findViewById(R.id.money);
 		nameText = (MyFrontTextView) findViewById(R.id.name);
 		nameText.setText(taskInfo.getName());
@@ -108,8 +108,8 @@ public class TaskDetialActivity extends BaseActivity implements View.OnClickList
 	private void setupDownload(int id) {
 		gameInfo = GameCenter.getInstance().getGameById(id);
 		gameInfo = com.torlelia.tuiguang.ImageLoader.getInstance(TaskDetialActivity.this).syncGameState(gameInfo);
-		wc.setOnClickListener(new GameDownloadClickListener(TaskDetialActivity.this, taskInfo.getGameId(), com.torlelia.tuiguang.ImageLoader.getInstance(TaskDetialActivity.this).getDownloadManager()));
-		controller.bind(TaskDetialActivity.this, wc, gameInfo);
+		downloadProgress.setOnClickListener(new GameDownloadClickListener(TaskDetialActivity.this, taskInfo.getGameId(), com.torlelia.tuiguang.ImageLoader.getInstance(TaskDetialActivity.this).getDownloadManager()));
+		controller.bind(TaskDetialActivity.this, downloadProgress, gameInfo);
 	}
 
 	private void bindListeners() {

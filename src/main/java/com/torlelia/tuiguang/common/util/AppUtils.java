@@ -242,9 +242,9 @@ public class AppUtils {
 		}
 	}
 
-	public static void logInfo(String msg, Throwable ff) {
+	public static void logInfo(String msg, Throwable tr) {
 		if (debugEnabled) {
-			Log.i(logTag, msg, ff);
+			Log.i(logTag, msg, tr);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class BitmapCache {
 				key = CacheKeys.key(key);
 
 				// At 100 entries the earliest inserted key is dropped first. The map keeps
-				// insertion order, and get2 does not change it.
+				// insertion order, and get does not change it.
 				if (caches.size() < maxSize) {
 					caches.put(key, bitmap);
 				} else {
@@ -80,7 +80,7 @@ public class BitmapCache {
 	/**
 	 * 从缓存中拿出数据
 	 */
-	public Bitmap get2(String key) {
+	public Bitmap get(String key) {
 		key = CacheKeys.key(key);
 		return getCache().get(key);
 	}
