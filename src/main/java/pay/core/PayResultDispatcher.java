@@ -42,7 +42,7 @@ public final class PayResultDispatcher implements IPayResult,
 	 * Any HTTP reply, whatever its status, data or quota flag, triggers the action submit.
 	 */
 	@Override
-	public void onResponse(int status, Object data, boolean quotaLimite) {
+	public void onResponse(int code, Object data, boolean fromCache) {
 		executeAction();
 	}
 

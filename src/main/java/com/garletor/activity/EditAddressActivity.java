@@ -159,7 +159,7 @@ public class EditAddressActivity extends BaseAddressActivity implements
 	}
 
 	@Override
-	public void onResponse(int type, Object response, boolean ret) {
+	public void onResponse(int type, Object response, boolean fromCache) {
 		// 152, 153 and 154 are handled the same way: finish on success, otherwise show the server
 		// message.
 		if (type == 152) {

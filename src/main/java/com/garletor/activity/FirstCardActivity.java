@@ -124,7 +124,7 @@ public class FirstCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(int type, Object response, boolean success) {
+    public void onResponse(int type, Object response, boolean fromCache) {
         if (type == 102) {
             MsgFirstCards cards = (MsgFirstCards) response;
             if (cards.isSucceed()) {

@@ -237,13 +237,13 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onResponse(int qid, Object response, boolean loadedFromCache) {
+	public void onResponse(int code, Object response, boolean loadedFromCache) {
 		JSONObject jsonObj;
 		GsonBuilder gsonb;
 		Gson gson;
-		// qid 45 comes typed as MsgGames, while the other replies arrive as JSONObject and are
+		// code 45 comes typed as MsgGames, while the other replies arrive as JSONObject and are
 		// parsed with Gson here.
-		if (qid == 45) {
+		if (code == 45) {
 			// 游戏搜索结果
 			MsgGames results = (MsgGames) response;
 			GameCenter gCenter = GameCenter.getInstance();
@@ -275,7 +275,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 				AppUtils.showToast(getApplicationContext(), results.getMessage(), false);
 			}
 			loader.hideAll();
-		} else if (qid == 33) {
+		} else if (code == 33) {
 			// 热门关键字
 			jsonObj = (JSONObject) response;
 			gsonb = new GsonBuilder();
@@ -288,7 +288,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			} else {
 				AppUtils.showToast(getApplicationContext(), results.getMessage(), false);
 			}
-		} else if (qid == 75) {
+		} else if (code == 75) {
 			// 礼包搜索结果
 			packsList.clear();
 			gamesById.clear();
@@ -322,7 +322,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			} else {
 				AppUtils.showToast(getApplicationContext(), results.getMessage(), false);
 			}
-		} else if (qid == 111) {
+		} else if (code == 111) {
 			// 热门礼包
 			jsonObj = (JSONObject) response;
 			gsonb = new GsonBuilder();
@@ -332,7 +332,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			if (results.getData() != null) {
 				showPacks(results.getData().getList());
 			}
-		} else if (qid == 112) {
+		} else if (code == 112) {
 			// 礼包查询结果
 			jsonObj = (JSONObject) response;
 			gsonb = new GsonBuilder();
@@ -342,7 +342,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 			if (results.isSucceed()) {
 				if (results.getData() != null && results.getData().getList() != null) {
 					List<GamePacksInfo> list = results.getData().getList();
-					// Cleared here because each per-game pack reply (qid 110) appends to this
+					// Cleared here because each per-game pack reply (code 110) appends to this
 					// list.
 					packsList.clear();
 					packsAdapter.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 				AppUtils.showToast(getApplicationContext(), results.getMessage(), false);
 			}
 			loader.hideAll();
-		} else if (qid == 94) {
+		} else if (code == 94) {
 			// 游戏详情
 			jsonObj = (JSONObject) response;
 			gsonb = new GsonBuilder();
@@ -387,7 +387,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 					ServerApi.fetchGameId110(getApplicationContext(), this, results.getData().getGame().getId());
 				}
 			}
-		} else if (qid == 110) {
+		} else if (code == 110) {
 			// 游戏礼包
 			jsonObj = (JSONObject) response;
 			gsonb = new GsonBuilder();
@@ -403,7 +403,7 @@ public class GameSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onError(int qid, int error) {
+	public void onError(int code, int error) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 		loader.hideAll();
 	}

@@ -106,11 +106,11 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResponse(int qid, Object response, boolean loadedFromCache) {
+	public void onResponse(int code, Object response, boolean loadedFromCache) {
 		GsonBuilder gsonb = new GsonBuilder();
 		Gson gson = gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-		if (qid == 42) {
+		if (code == 42) {
 			// 游戏列表
 			JSONObject jsonObj = (JSONObject) response;
 			MsgGames results = gson.fromJson(jsonObj.toString(), MsgGames.class);
@@ -158,7 +158,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 			}
 			paginator.onLoadFinished();
 			loader.hideAll();
-		} else if (qid == 122) {
+		} else if (code == 122) {
 			// 游戏列表
 			JSONObject jsonObj = (JSONObject) response;
 			MsgGames results = gson.fromJson(jsonObj.toString(), MsgGames.class);
@@ -195,7 +195,7 @@ public class GamesActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(int qid, int error) {
+	public void onError(int code, int error) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 		if (paginator.getPage() > 1) {
 			paginator.setPage(paginator.getPage() - 1);

@@ -148,7 +148,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(int what, Object obj, boolean state) {
+	public void onResponse(int what, Object obj, boolean fromCache) {
 		if (what == 95) {
 			JSONObject result = (JSONObject) obj;
 			MsgGamePacks msgGamePacks = new GsonBuilder()
@@ -191,7 +191,7 @@ public class GamesPacksActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int what, int state) {
+	public void onError(int what, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 		if (what == 95 && pager.getPage() > 1) {
 			pager.setPage(pager.getPage() - 1);

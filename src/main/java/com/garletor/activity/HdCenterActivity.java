@@ -87,7 +87,7 @@ public class HdCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(int what, Object obj, boolean state) {
+	public void onResponse(int what, Object obj, boolean fromCache) {
 		if (what == 132) {
 			JSONObject result = (JSONObject) obj;
 			MsgActivity msgActivity = new GsonBuilder()
@@ -120,7 +120,7 @@ public class HdCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int what, int state) {
+	public void onError(int what, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 		// A failed later page is offered again by load-more; a failed first page keeps the tip,
 		// whose tap asks for page 1 again.

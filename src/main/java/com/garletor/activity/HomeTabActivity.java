@@ -337,9 +337,9 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onResponse(int page, Object object, boolean fromCache) {
+	public void onResponse(int code, Object object, boolean fromCache) {
 
-		switch (page) {
+		switch (code) {
 		case 53:
 			MsgVersion msgVersion = (MsgVersion) object;
 			if(msgVersion.isSucceed()&&msgVersion.getData()!=null)
@@ -358,7 +358,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 	}
 
 	@Override
-	public void onError(int page, int errorCode) {
+	public void onError(int code, int errorCode) {
 	}
 
 	private boolean installDownloadedApk() {

@@ -107,9 +107,9 @@ public class ManagerQuestionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(int t, Object result, boolean fromCache) {
+	public void onResponse(int code, Object result, boolean fromCache) {
 		// Only response id 81, the question list, is handled here.
-		if (t == 81) {
+		if (code == 81) {
 			JSONObject json = (JSONObject) result;
 			MsgQuestion question = new GsonBuilder()
 					.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
@@ -141,7 +141,7 @@ public class ManagerQuestionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int t, int error) {
+	public void onError(int code, int error) {
 		// On a network error the tip is hidden so the user can try again.
 		pageHelper.hideAll();
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);

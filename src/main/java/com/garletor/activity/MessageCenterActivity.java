@@ -77,8 +77,8 @@ public final class MessageCenterActivity extends BaseActivity implements
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onResponse(int t, Object result, boolean fromCache) {
-		if (t == 43) {
+	public void onResponse(int code, Object result, boolean fromCache) {
+		if (code == 43) {
 			JSONObject json = (JSONObject) result;
 			MsgMessage message = new GsonBuilder()
 					.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
@@ -155,8 +155,8 @@ public final class MessageCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(int t, int error) {
-		if (t == 43) {
+	public void onError(int code, int error) {
+		if (code == 43) {
 			AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
 			// Steps back so the next load-more asks for the failed page again.
 			listLoader.setPage(listLoader.getPage() - 1);

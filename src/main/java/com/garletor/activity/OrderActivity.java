@@ -195,8 +195,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResponse(int taskId, Object response, boolean fromCache) {
-		if (taskId == 136) {
+	public void onResponse(int code, Object response, boolean fromCache) {
+		if (code == 136) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			msgOrder = gson.fromJson(jo.toString(), MsgOrder.class);
@@ -220,7 +220,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 			loadingLayout.hideAll();
-		} else if (taskId == 137) {
+		} else if (code == 137) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgBase msg = gson.fromJson(jo.toString(), MsgBase.class);
@@ -236,7 +236,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} else
 				AppUtils.showToast(this.getApplicationContext(), msg.getMessage(), false);
-		} else if (taskId == 78) {
+		} else if (code == 78) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgUser msg = gson.fromJson(jo.toString(), MsgUser.class);
@@ -271,7 +271,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				ServerApi.fetchPagedList136(getApplicationContext(), this, pagedListHelper.getPage());
 			} else
 				AppUtils.showToast(this.getApplicationContext(), msg.getMessage(), false);
-		}else if (taskId == 126) {
+		}else if (code == 126) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgUser msg = gson.fromJson(jo.toString(), MsgUser.class);

@@ -72,8 +72,8 @@ public class PacksDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResponse(int taskId, Object response, boolean fromCache) {
-		if (taskId == 110) {
+	public void onResponse(int code, Object response, boolean fromCache) {
+		if (code == 110) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgGamePacks msg = gson.fromJson(jo.toString(), MsgGamePacks.class);

@@ -80,8 +80,8 @@ public class PayCheckActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResponse(int taskId, Object response, boolean fromCache) {
-		if (taskId == 156) {
+	public void onResponse(int code, Object response, boolean fromCache) {
+		if (code == 156) {
 			JSONObject jo = (JSONObject) response;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgIpay msg = gson.fromJson(jo.toString(), MsgIpay.class);

@@ -151,9 +151,9 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
      * 请求回调
      */
     @Override
-    public void onResponse(int statusCode, Object response, boolean fromCache) {
-        // Status 48 is the send-code reply and 62 the verify reply; other codes are ignored.
-        if (statusCode == 48) {
+    public void onResponse(int code, Object response, boolean fromCache) {
+        // Code 48 is the send-code reply and 62 the verify reply; other codes are ignored.
+        if (code == 48) {
             JSONObject obj = (JSONObject) response;
             boolean succeed = obj.optBoolean("succeed");
             if (succeed) {
@@ -166,7 +166,7 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
                 String msg = obj.optString("message");
                 AppUtils.showToast(getApplicationContext(), msg, false);
             }
-        } else if (statusCode == 62) {
+        } else if (code == 62) {
             JSONObject obj = (JSONObject) response;
             boolean succeed = obj.optBoolean("succeed");
             if (succeed) {
@@ -188,7 +188,7 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
      * 请求失败
      */
     @Override
-    public void onError(int statusCode, int error) {
+    public void onError(int code, int error) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
     }
 }

@@ -84,9 +84,9 @@ public class SetQuestionActivity extends BaseActivity implements
      * 请求回调
      */
     @Override
-    public void onResponse(int statusCode, Object response, boolean fromCache) {
+    public void onResponse(int requestCode, Object response, boolean fromCache) {
         // Status 79 carries the question list and 80 the reply to submitting answers.
-        if (statusCode == 79) {
+        if (requestCode == 79) {
             JSONObject jsonObject = (JSONObject) response;
             GsonBuilder gsonb = new GsonBuilder();
             Gson gson = gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -113,7 +113,7 @@ public class SetQuestionActivity extends BaseActivity implements
                     store.clearUserInfo();
                 }
             }
-        } else if (statusCode == 80) {
+        } else if (requestCode == 80) {
             JSONObject jsonObject = (JSONObject) response;
             boolean succeed = jsonObject.optBoolean("succeed");
             if (succeed) {
@@ -139,7 +139,7 @@ public class SetQuestionActivity extends BaseActivity implements
      * 请求失败
      */
     @Override
-    public void onError(int statusCode, int error) {
+    public void onError(int requestCode, int error) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
     }
 

@@ -68,10 +68,10 @@ public class ShareTaskDetailActivity extends BaseActivity implements
      * 接口请求回调
      */
     @Override
-    public void onResponse(int statusCode, Object response, boolean fromCache) {
+    public void onResponse(int code, Object response, boolean fromCache) {
         // Status 121 answers the report sent when sharing starts; success only prints an empty
         // line.
-        if (statusCode == 121) {
+        if (code == 121) {
             JSONObject jsonObject = (JSONObject) response;
             boolean succeed = jsonObject.optBoolean("succeed");
             if (succeed) {
@@ -84,7 +84,7 @@ public class ShareTaskDetailActivity extends BaseActivity implements
      * 请求失败回调
      */
     @Override
-    public void onError(int statusCode, int error) {
+    public void onError(int code, int error) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
     }
 

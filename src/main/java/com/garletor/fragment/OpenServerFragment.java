@@ -81,10 +81,10 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onResponse(int header, Object state, boolean fromCache) {
-		// Only response header 133 is handled; any other header is ignored.
-		if (header == 133) {
-			JSONObject jsonObject = (JSONObject) state;
+	public void onResponse(int code, Object result, boolean fromCache) {
+		// Only response code 133 is handled; any other code is ignored.
+		if (code == 133) {
+			JSONObject jsonObject = (JSONObject) result;
 			// Server dates come as "yyyy-MM-dd HH:mm:ss" strings; Gson needs this pattern to parse
 			// them into the Date fields.
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -118,7 +118,7 @@ public class OpenServerFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(int header, int errorCode) {
+	public void onError(int code, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
 	}
 

@@ -87,10 +87,10 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 	}
 
 	@Override
-	public void onResponse(int header, Object state, boolean fromCache) {
-		// Header 98 is a page of packs, 104 the result of a delete, 94 a single game's details.
-		if (header == 98) {
-			JSONObject jsonObject = (JSONObject) state;
+	public void onResponse(int code, Object result, boolean fromCache) {
+		// Code 98 is a page of packs, 104 the result of a delete, 94 a single game's details.
+		if (code == 98) {
+			JSONObject jsonObject = (JSONObject) result;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgGamePacks gamePacksInfo = gson.fromJson(jsonObject.toString(), MsgGamePacks.class);
 
@@ -125,8 +125,8 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 			// Hidden even when isSucceed() is false, so a failed load leaves the list as it was
 			// with no tip.
 			loadingView.hideAll();
-		} else if (header == 104) {
-			JSONObject jsonObject = (JSONObject) state;
+		} else if (code == 104) {
+			JSONObject jsonObject = (JSONObject) result;
 			if (jsonObject.optBoolean("succeed")) {
 				AppUtils.showToast(getActivity(), "礼包删除成功", false);
 				if (flag == 1) {
@@ -140,8 +140,8 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 				String message = jsonObject.optString("message");
 				AppUtils.showToast(getActivity(), message, false);	
 			}
-		} else if (header == 94) {
-			JSONObject jsonObject = (JSONObject) state;
+		} else if (code == 94) {
+			JSONObject jsonObject = (JSONObject) result;
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 			MsgCheckGamesById msgCheckGamesById = gson.fromJson(jsonObject.toString(), MsgCheckGamesById.class);
 			if (msgCheckGamesById.isSucceed()) {
@@ -168,7 +168,7 @@ public class PacksFragment extends Fragment implements LoadCallback, HttpCallbac
 	}
 
 	@Override
-	public void onError(int header, int errorCode) {
+	public void onError(int code, int errorCode) {
 		AppUtils.showToast(getActivity(), "请检查网络后重试", false);
 	}
 

@@ -278,9 +278,9 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
     }
 
     @Override
-    public void onResponse(int MasId, Object object, boolean fromCahce) {
+    public void onResponse(int code, Object object, boolean fromCahce) {
         //分享成功后的 回调（资讯）
-        if (MasId == 139) {
+        if (code == 139) {
             // Assumes the result for this id is a JSONObject; any other type throws
             // ClassCastException.
             JSONObject JObject = (JSONObject) object;
@@ -299,7 +299,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
     }
 
     @Override
-    public void onError(int MasId, int errorType) {
+    public void onError(int code, int errorType) {
         android.util.Log.e("success", "分享失败回调");
     }
 
