@@ -241,22 +241,22 @@ public final class UpdateHelper
 				apkFile.createNewFile();
 				fos = new FileOutputStream(apkFile);
 				downloadedBytes = 0;
-				int tmp = 0;
+				int speedBytes = 0;
 				int size = 1024;
 				byte[] buf = new byte[size];
-				Long l1 = System.currentTimeMillis();
-				Long l2 = 0l;
+				Long lastSpeedTime = System.currentTimeMillis();
+				Long now = 0l;
 				while (true) {
 					int c = is.read(buf);
 					downloadedBytes += c;
 					percent = (int)(((float)downloadedBytes / totalBytes) * 100);
-					tmp += c;
-					l2 = System.currentTimeMillis();
-					if (l2 - l1 > 1000) {
+					speedBytes += c;
+					now = System.currentTimeMillis();
+					if (now - lastSpeedTime > 1000) {
 						// 每隔一秒计算一次
-						handler.sendMessage(handler.obtainMessage(MSG_SPEED, tmp, 0));
-						l1 = l2;
-						tmp = 0;
+						handler.sendMessage(handler.obtainMessage(MSG_SPEED, speedBytes, 0));
+						lastSpeedTime = now;
+						speedBytes = 0;
 					}
 					handler.sendEmptyMessage(MSG_PROGRESS);
 					if (c <= 0) {
