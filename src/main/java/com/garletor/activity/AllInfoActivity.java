@@ -37,11 +37,11 @@ public class AllInfoActivity extends BaseActivity implements
 		super.onResume();
 		// Values are re-read on every resume so that edits made on the screens opened from here
 		// show up on return.
-		String name = InfoPrefs.getString2(AllInfoActivity.this, "name", "");
-		String alipay = InfoPrefs.getString2(AllInfoActivity.this, "alipay", "");
-		String idcard = InfoPrefs.getString2(AllInfoActivity.this, "idCardNumber", "");
-		isPaypwd = InfoPrefs.getBoolean2(AllInfoActivity.this, "isPaypwd", false);
-		userQuestion = InfoPrefs.getBoolean2(AllInfoActivity.this, "userQuestion", false);
+		String name = InfoPrefs.getString(AllInfoActivity.this, "name", "");
+		String alipay = InfoPrefs.getString(AllInfoActivity.this, "alipay", "");
+		String idcard = InfoPrefs.getString(AllInfoActivity.this, "idCardNumber", "");
+		isPaypwd = InfoPrefs.getBoolean(AllInfoActivity.this, "isPaypwd", false);
+		userQuestion = InfoPrefs.getBoolean(AllInfoActivity.this, "userQuestion", false);
 		if (TextUtils.isEmpty(name)) {
 			// Empty field: the row stays clickable and shows its arrow; once a value is stored the
 			// row is locked and the arrow hidden, so a filled-in field cannot be reopened from

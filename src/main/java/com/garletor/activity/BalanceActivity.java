@@ -77,7 +77,7 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		isLogin = InfoPrefs.getBoolean2(BalanceActivity.this, "isLoginApp", false);
+		isLogin = InfoPrefs.getBoolean(BalanceActivity.this, "isLoginApp", false);
 		// Fetches the user balance on every resume; the answer arrives as request type 89 in
 		// onResponse.
 		ServerApi.fetchUser89(this, BalanceActivity.this);

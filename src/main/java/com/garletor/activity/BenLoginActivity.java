@@ -115,7 +115,7 @@ public class BenLoginActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.title_name)).setText("登录");
 		BitmapUtils loader = new BitmapUtils(this);
 		ImageView icon = (ImageView) findViewById(R.id.login_icon);
-		String login_icon = InfoPrefs.getString2(this, "LOGIN_ICON", "");
+		String login_icon = InfoPrefs.getString(this, "LOGIN_ICON", "");
 		if (!TextUtils.isEmpty(login_icon)) {
 			loader.display(icon, login_icon);
 		} else {
@@ -212,33 +212,33 @@ public class BenLoginActivity extends BaseActivity implements
 				loadingHelper.hideAll();
 				if (user.getData() != null && user.getData().getUser() != null) {
 					User u = user.getData().getUser();
-					InfoPrefs.putInt2(this, "u", u.getId());
+					InfoPrefs.putInt(this, "u", u.getId());
 					// userName is taken from what was typed, not from the server user, while
 					// "mobile" comes from the server.
-					InfoPrefs.putString3(this, "userName", mobileInput.getText().toString().trim());
-					InfoPrefs.putString3(this, "t", u.getToken());
-					InfoPrefs.putString3(this, "mobile", u.getMobile());
-					InfoPrefs.putString3(this, "email", u.getEmail());
-					InfoPrefs.putString3(this, "idCardNumber",
+					InfoPrefs.putString(this, "userName", mobileInput.getText().toString().trim());
+					InfoPrefs.putString(this, "t", u.getToken());
+					InfoPrefs.putString(this, "mobile", u.getMobile());
+					InfoPrefs.putString(this, "email", u.getEmail());
+					InfoPrefs.putString(this, "idCardNumber",
 							u.getIdCardNumber());
-					InfoPrefs.putString3(this, "name", u.getName());
-					InfoPrefs.putString3(this, "inviteCode", u.getInviteCode());
-					InfoPrefs.putString3(this, "gender", u.getGender());
-					InfoPrefs.putString3(this, "alipay", u.getAlipay());
-					InfoPrefs.putString3(this, "nicheng", u.getNikename());
-					InfoPrefs.putString3(this, "photo", u.getPhoto());
-					InfoPrefs.putString3(this, "qq", u.getQq());
+					InfoPrefs.putString(this, "name", u.getName());
+					InfoPrefs.putString(this, "inviteCode", u.getInviteCode());
+					InfoPrefs.putString(this, "gender", u.getGender());
+					InfoPrefs.putString(this, "alipay", u.getAlipay());
+					InfoPrefs.putString(this, "nicheng", u.getNikename());
+					InfoPrefs.putString(this, "photo", u.getPhoto());
+					InfoPrefs.putString(this, "qq", u.getQq());
 
-					InfoPrefs.putBoolean2(this, "isPaypwd", u.isIspaypwd());
-					InfoPrefs.putBoolean2(this, "ispassword", u.isPassword());
-					InfoPrefs.putBoolean2(this, "userQuestion",
+					InfoPrefs.putBoolean(this, "isPaypwd", u.isIspaypwd());
+					InfoPrefs.putBoolean(this, "ispassword", u.isPassword());
+					InfoPrefs.putBoolean(this, "userQuestion",
 							u.isUserQuestion());
-					InfoPrefs.putBoolean2(this, "newRegist", u.isNewRegist());
+					InfoPrefs.putBoolean(this, "newRegist", u.isNewRegist());
 
-					InfoPrefs.putBoolean2(this, "isLoginApp", true);
+					InfoPrefs.putBoolean(this, "isLoginApp", true);
 					// isLoginApp is the flag other screens, such as BillActivity, read to decide
 					// whether the user is logged in.
-					InfoPrefs.putBoolean2(this, "hongBao", true);
+					InfoPrefs.putBoolean(this, "hongBao", true);
 					//设置别名
 					pushAgent.setAlias(String.valueOf(u.getId()), "SINA_WEIBO") ;
 				}
@@ -292,29 +292,29 @@ public class BenLoginActivity extends BaseActivity implements
 				loadingHelper.hideAll();
 				if (user.getData() != null && user.getData().getUser() != null) {
 					User u = user.getData().getUser();
-					InfoPrefs.putInt2(this, "u", u.getId());
-					InfoPrefs.putString3(this, "userName", mobileInput.getText().toString().trim());
-					InfoPrefs.putString3(this, "t", u.getToken());
-					InfoPrefs.putString3(this, "mobile", u.getMobile());
-					InfoPrefs.putString3(this, "email", u.getEmail());
-					InfoPrefs.putString3(this, "idCardNumber",
+					InfoPrefs.putInt(this, "u", u.getId());
+					InfoPrefs.putString(this, "userName", mobileInput.getText().toString().trim());
+					InfoPrefs.putString(this, "t", u.getToken());
+					InfoPrefs.putString(this, "mobile", u.getMobile());
+					InfoPrefs.putString(this, "email", u.getEmail());
+					InfoPrefs.putString(this, "idCardNumber",
 							u.getIdCardNumber());
-					InfoPrefs.putString3(this, "name", u.getName());
-					InfoPrefs.putString3(this, "inviteCode", u.getInviteCode());
-					InfoPrefs.putString3(this, "gender", u.getGender());
-					InfoPrefs.putString3(this, "alipay", u.getAlipay());
-					InfoPrefs.putString3(this, "nicheng", u.getNikename());
-					InfoPrefs.putString3(this, "photo", u.getPhoto());
-					InfoPrefs.putString3(this, "qq", u.getQq());
+					InfoPrefs.putString(this, "name", u.getName());
+					InfoPrefs.putString(this, "inviteCode", u.getInviteCode());
+					InfoPrefs.putString(this, "gender", u.getGender());
+					InfoPrefs.putString(this, "alipay", u.getAlipay());
+					InfoPrefs.putString(this, "nicheng", u.getNikename());
+					InfoPrefs.putString(this, "photo", u.getPhoto());
+					InfoPrefs.putString(this, "qq", u.getQq());
 
-					InfoPrefs.putBoolean2(this, "isPaypwd", u.isIspaypwd());
-					InfoPrefs.putBoolean2(this, "ispassword", u.isPassword());
-					InfoPrefs.putBoolean2(this, "userQuestion",
+					InfoPrefs.putBoolean(this, "isPaypwd", u.isIspaypwd());
+					InfoPrefs.putBoolean(this, "ispassword", u.isPassword());
+					InfoPrefs.putBoolean(this, "userQuestion",
 							u.isUserQuestion());
-					InfoPrefs.putBoolean2(this, "newRegist", u.isNewRegist());
+					InfoPrefs.putBoolean(this, "newRegist", u.isNewRegist());
 
-					InfoPrefs.putBoolean2(this, "isLoginApp", true);
-					InfoPrefs.putBoolean2(this, "hongBao", true);
+					InfoPrefs.putBoolean(this, "isLoginApp", true);
+					InfoPrefs.putBoolean(this, "hongBao", true);
 					//设置别名
 					pushAgent.setAlias(String.valueOf(u.getId()), "SINA_WEIBO") ;
 				}

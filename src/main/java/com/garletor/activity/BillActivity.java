@@ -51,7 +51,7 @@ public class BillActivity extends BaseFragmentActivity implements
 		// newRegist holds the isLoginApp flag that login sets, not the server's new-registration
 		// flag; it is read once here, so a login made on another screen takes effect only when
 		// this activity is recreated.
-		newRegist = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		newRegist = InfoPrefs.getBoolean(this, "isLoginApp", false);
 		initViews();
 
 		bindClicks();
@@ -65,11 +65,11 @@ public class BillActivity extends BaseFragmentActivity implements
 		super.onResume();
 		// Profile fields are reread on each resume so edits made elsewhere count in the withdraw
 		// check; realName is loaded from the "name" key.
-		realName = InfoPrefs.getString2(this, "name", "");
-		alipayAccount = InfoPrefs.getString2(this, "alipay", "");
-		idCardNumber = InfoPrefs.getString2(this, "idCardNumber", "");
-		hasPayPassword = InfoPrefs.getBoolean2(this, "isPaypwd", false);
-		hasSecurityQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
+		realName = InfoPrefs.getString(this, "name", "");
+		alipayAccount = InfoPrefs.getString(this, "alipay", "");
+		idCardNumber = InfoPrefs.getString(this, "idCardNumber", "");
+		hasPayPassword = InfoPrefs.getBoolean(this, "isPaypwd", false);
+		hasSecurityQuestion = InfoPrefs.getBoolean(this, "userQuestion", false);
 		if (!newRegist) {
 			balanceView.setText("登录后查看");
 			balanceView.setTextSize(35);

@@ -63,7 +63,7 @@ public class CheckAnswersActivity extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("loseMobile");
 		registerReceiver(loseMobileReceiver, intentFilter);
-		String mobile2 = InfoPrefs.getString2(this, "mobile", "");
+		String mobile2 = InfoPrefs.getString(this, "mobile", "");
 		try {
 			// flag comes from the intent; if it is absent, equals throws and the catch below
 			// swallows it, leaving the title unset.

@@ -24,7 +24,7 @@ public class ContactusActivity extends BaseActivity{
 		title.setText("联系我们");
 		View qqgroupView = findViewById(R.id.qqgroup);
 		TextView qqgroupNum = (TextView)findViewById(R.id.tv_qqgroup);
-		String qq = InfoPrefs.getString2(this, "qqGroupNum", "");
+		String qq = InfoPrefs.getString(this, "qqGroupNum", "");
 		// The QQ label keeps its layout default when no group number has been stored.
 		if(!TextUtils.isEmpty(qq)){
 			qqgroupNum.setText("QQ:"+qq);

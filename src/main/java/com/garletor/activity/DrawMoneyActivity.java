@@ -39,7 +39,7 @@ public class DrawMoneyActivity extends BaseFragmentActivity implements
 	public void onResume() {
 		// Read on every resume so that an alipay account saved on another screen appears when the
 		// user returns.
-		String alipay = InfoPrefs.getString2(this, "alipay", "");
+		String alipay = InfoPrefs.getString(this, "alipay", "");
 		if (!alipay.isEmpty()) {
 			alipayText.setText(alipay);
 		}

@@ -31,8 +31,8 @@ public class DrawResultActivity extends BaseActivity implements View.OnClickList
 	public void onResume() {
 		// Both values come from saved preferences, not from intent extras; if either is empty, the
 		// layout's default text stays.
-		String alipay = InfoPrefs.getString2(this, "alipay", "");
-		String money = InfoPrefs.getString2(this, "amount", "");
+		String alipay = InfoPrefs.getString(this, "alipay", "");
+		String money = InfoPrefs.getString(this, "amount", "");
 		if (!alipay.isEmpty()) {
 			alipayText.setText(alipay);
 		}

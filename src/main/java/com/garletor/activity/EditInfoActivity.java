@@ -444,26 +444,26 @@ public class EditInfoActivity extends BaseFragmentActivity implements
                 AppUtils.showToast(getApplicationContext(), "修改资料成功", false);
                 User data = user.getData().getUser();
                 if (data.getMobile() != null) {
-                    InfoPrefs.putString3(this, "mobile", data.getMobile());
+                    InfoPrefs.putString(this, "mobile", data.getMobile());
                 }
                 if (data.getName() != null) {
-                    InfoPrefs.putString3(this, "name", data.getName());
+                    InfoPrefs.putString(this, "name", data.getName());
                 }
                 if (data.getAlipay() != null) {
-                    InfoPrefs.putString3(this, "alipay", data.getAlipay());
+                    InfoPrefs.putString(this, "alipay", data.getAlipay());
                 }
                 if (data.getGender() != null) {
-                    InfoPrefs.putString3(this, "gender", data.getGender());
+                    InfoPrefs.putString(this, "gender", data.getGender());
                 }
                 if (data.getIdCardNumber() != null) {
-                    InfoPrefs.putString3(this, "idCardNumber",
+                    InfoPrefs.putString(this, "idCardNumber",
                             data.getIdCardNumber());
                 }
                 if (data.getNikename() != null) {
-                    InfoPrefs.putString3(this, "nicheng", data.getNikename());
+                    InfoPrefs.putString(this, "nicheng", data.getNikename());
                 }
                 if (data.getQq() != null) {
-                    InfoPrefs.putString3(this, "qq", data.getQq());
+                    InfoPrefs.putString(this, "qq", data.getQq());
                 }
                 // The screen is closed only after the prefs are written, so earlier screens can
                 // read the new values.

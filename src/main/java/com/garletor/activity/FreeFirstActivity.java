@@ -33,7 +33,7 @@ public class FreeFirstActivity extends BaseActivity implements OnClickListener{
 		super.onResume();
 		// The login flag is re-read on every resume, so returning from the login screen takes
 		// effect without recreating the activity.
-		isLogin = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		isLogin = InfoPrefs.getBoolean(this, "isLoginApp", false);
 	}
 
 	private void initTitleAndText() {

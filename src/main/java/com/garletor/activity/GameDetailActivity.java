@@ -267,7 +267,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 				}
 				// The packs tab is chosen by the login state at bind time. It is not rebuilt when
 				// the login state changes later.
-				isLoggedIn = InfoPrefs.getBoolean2(this,
+				isLoggedIn = InfoPrefs.getBoolean(this,
 						"isLoginApp", false);
 				if (isLoggedIn) {
 					pages.add(PageItem.of(title1, GamePacksFragment.class, bundle));
@@ -305,7 +305,7 @@ public class GameDetailActivity extends AbActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// The login flag is refreshed on every resume. Click handling relies on this cached value.
-		isLoggedIn = InfoPrefs.getBoolean2(this,"isLoginApp", false);
+		isLoggedIn = InfoPrefs.getBoolean(this,"isLoginApp", false);
 		if(isLoggedIn){
 			// Asks for the current like state ("find"). The answer comes back as reqType 86.
 			ServerApi.fetchGameTypedList(this, this, gameId, "find");

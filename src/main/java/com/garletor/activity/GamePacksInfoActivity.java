@@ -94,7 +94,7 @@ public class GamePacksInfoActivity extends BaseFragmentActivity implements
 	
 	@Override
 	public void onResume() {
-		loggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		loggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
 		super.onResume();
 	}
 

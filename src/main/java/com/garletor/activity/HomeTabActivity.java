@@ -216,7 +216,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements HttpCallbac
 		viewPager.setOffscreenPageLimit(3);
 		tabAdapter = new TabPagerAdapter(this, tabHost, viewPager);
 
-		String hide = InfoPrefs.getString2(this,"hideVersion","");
+		String hide = InfoPrefs.getString(this,"hideVersion","");
 		String version = hide.substring(hide.lastIndexOf("|")+1,hide.length());
 		String currentVersion = "version_"+VersionUtil.getVersionName(this);
 		if(hide.contains(DownloadConfig.umengChannel) && version.equals(currentVersion)){

@@ -118,7 +118,7 @@ public class IndianaActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        loggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+        loggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
         listLoader.startRefresh();
         if (loggedIn) {
             // An id of 0 means the issue is identified by lotteryId instead. The same fallback is

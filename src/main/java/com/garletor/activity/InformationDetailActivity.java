@@ -83,10 +83,10 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 	public void onResume() {
 		super.onResume();
 		// Comments are posted as the app user, so the Changyan account follows the app's login.
-		isLoggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		isLoggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
 		if (isLoggedIn) {
 			AccountInfo account = new AccountInfo();
-			account.nickname = InfoPrefs.getString2(this, "nicheng", "");
+			account.nickname = InfoPrefs.getString(this, "nicheng", "");
 			cyanSdk.setAccountInfo(account, new CommentPostCallback(this));
 		}
 		loadCommentCount();

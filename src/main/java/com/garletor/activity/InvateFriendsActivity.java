@@ -66,7 +66,7 @@ public class InvateFriendsActivity extends BaseActivity implements View.OnClickL
 		qrImageView = (ImageView) findViewById(R.id.qr_code);
 		qrImageView.setOnLongClickListener(new InviteLongClickListener(this));
 		shareUrl = "http://share.example:8080/appserver/explore/share?onlyCode="
-				+ InfoPrefs.getString2(this, "inviteCode", "");
+				+ InfoPrefs.getString(this, "inviteCode", "");
 		requester = new HttpUtils();
 		// the same WeChat client_credential token request as SharePopup; ShortUrlRequestCallback goes on from there
 		requester.send(HttpRequest.HttpMethod.GET, "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&"

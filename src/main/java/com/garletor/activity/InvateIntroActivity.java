@@ -32,7 +32,7 @@ public class InvateIntroActivity extends BaseActivity implements
 		// Read on every resume rather than once in onCreate, so returning from the login screen
 		// picks up the new login state.
 		isLoginApp = InfoPrefs
-				.getBoolean2(InvateIntroActivity.this, "isLoginApp", false);
+				.getBoolean(InvateIntroActivity.this, "isLoginApp", false);
 	}
 
 	private void initViews() {

@@ -31,7 +31,7 @@ public class ManagePayPwdActivity extends BaseActivity implements
 	public void onResume() {
 		// Re-read on each resume so that returning from the set or change flow updates the labels
 		// and the forgot row.
-		isPaypwd = InfoPrefs.getBoolean2(this, "isPaypwd", false);
+		isPaypwd = InfoPrefs.getBoolean(this, "isPaypwd", false);
 		if (isPaypwd) {
 			titleView.setText("支付密码管理");
 			changeTitleView.setText("修改支付密码");

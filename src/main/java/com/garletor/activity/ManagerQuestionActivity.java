@@ -46,7 +46,7 @@ public class ManagerQuestionActivity extends BaseActivity implements
 	public void onResume() {
 		// Refreshed on resume so the view and change state follows a question set up in another
 		// screen.
-		isQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
+		isQuestion = InfoPrefs.getBoolean(this, "userQuestion", false);
 		if (isQuestion) {
 			changeQuestionView.setVisibility(View.VISIBLE);
 			tvQuestion.setText("查看密保问题");
@@ -95,7 +95,7 @@ public class ManagerQuestionActivity extends BaseActivity implements
 			break;
 		case R.id.change_question:
 			pageHelper.hideAll();
-			Intent intent2 = new Intent(ManagerQuestionActivity.this, InfoPrefs.getBoolean2(this, "isPaypwd", false)
+			Intent intent2 = new Intent(ManagerQuestionActivity.this, InfoPrefs.getBoolean(this, "isPaypwd", false)
 					? CheckPayPwdActivity.class : SetQuestionActivity.class);
 			startActivity(intent2);
 			break;

@@ -49,7 +49,7 @@ public final class MessageCenterActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_system);
-		boolean isLoginApp = InfoPrefs.getBoolean2(this,"isLoginApp", false);
+		boolean isLoginApp = InfoPrefs.getBoolean(this,"isLoginApp", false);
 		// Login is not enforced: the login screen opens but this activity still loads its list
 		// underneath.
 		if (!isLoginApp) {

@@ -38,11 +38,11 @@ public class MoneyCenterActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		String name = InfoPrefs.getString2(this, "name", "");
-		String alipay = InfoPrefs.getString2(this, "alipay", "");
-		String idCard = InfoPrefs.getString2(this, "idCardNumber", "");
-		isPaypwd = InfoPrefs.getBoolean2(this, "isPaypwd", false);
-		isQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
+		String name = InfoPrefs.getString(this, "name", "");
+		String alipay = InfoPrefs.getString(this, "alipay", "");
+		String idCard = InfoPrefs.getString(this, "idCardNumber", "");
+		isPaypwd = InfoPrefs.getBoolean(this, "isPaypwd", false);
+		isQuestion = InfoPrefs.getBoolean(this, "userQuestion", false);
 
 		// A filled field loses its click listener and arrow, so it cannot be edited again from
 		// here.
@@ -122,9 +122,9 @@ public class MoneyCenterActivity extends BaseActivity implements
 		case R.id.btn_next:
 			// Preferences are re-read on click instead of trusting onResume, although isPaypwd and
 			// isQuestion come from the last resume.
-			String name = InfoPrefs.getString2(this, "name", "");
-			String alipay = InfoPrefs.getString2(this, "alipay", "");
-			String idCardNumber = InfoPrefs.getString2(this, "idCardNumber", "");
+			String name = InfoPrefs.getString(this, "name", "");
+			String alipay = InfoPrefs.getString(this, "alipay", "");
+			String idCardNumber = InfoPrefs.getString(this, "idCardNumber", "");
 			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(alipay)
 					&& !TextUtils.isEmpty(idCardNumber)) {
 				if (isPaypwd && isQuestion) {

@@ -173,8 +173,8 @@ public class NoviceTaskActivity extends BaseActivity implements
 				holder.scoreText.setText(tasks.get(position).getAmount()+"元");
 				// For task 3 the unfinished state is saved to prefs; the other tasks save nothing.
 				if (tasks.get(position).getId() == 3) {
-					InfoPrefs.putString3(NoviceTaskActivity.this, "TASK_STATE", "任务未完成");
-					InfoPrefs.putInt2(NoviceTaskActivity.this, "TASK_ID", tasks.get(position).getId());
+					InfoPrefs.putString(NoviceTaskActivity.this, "TASK_STATE", "任务未完成");
+					InfoPrefs.putInt(NoviceTaskActivity.this, "TASK_ID", tasks.get(position).getId());
 				}
 				holder.scoreText.setBackgroundResource(R.drawable.btn_login_submit_selector);
 			} else if (tasks.get(position).getIfage() == 3) {

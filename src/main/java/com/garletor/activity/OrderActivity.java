@@ -226,7 +226,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			MsgBase msg = gson.fromJson(jo.toString(), MsgBase.class);
 			if (msg.isSucceed()) {
 				if (!TextUtils.isEmpty(username)) {
-					String inviteCode = InfoPrefs.getString2(this, "inviteCode", "");
+					String inviteCode = InfoPrefs.getString(this, "inviteCode", "");
 					String url = WechatUrls.buildAuthUrl(orderId, inviteCode);
 					HongbaoSharePopup sharePopup = new HongbaoSharePopup(this, url);
 					sharePopup.share2(this, url);
@@ -245,24 +245,24 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				if (msg.getData() != null) {
 					if (msg.getData().getUser() != null) {
 						User u = msg.getData().getUser();
-						InfoPrefs.putString3(this, "userName", username);
-						InfoPrefs.putInt2(this, "u", u.getId());
-						InfoPrefs.putString3(this, "t", u.getToken());
-						InfoPrefs.putString3(this, "mobile", u.getMobile());
-						InfoPrefs.putString3(this, "email", u.getEmail());
-						InfoPrefs.putString3(this, "idCardNumber", u.getIdCardNumber());
-						InfoPrefs.putString3(this, "name", u.getName());
-						InfoPrefs.putString3(this, "inviteCode", u.getInviteCode());
-						InfoPrefs.putString3(this, "gender", u.getGender());
-						InfoPrefs.putString3(this, "alipay", u.getAlipay());
-						InfoPrefs.putString3(this, "nicheng", u.getNikename());
-						InfoPrefs.putString3(this, "photo", u.getPhoto());
-						InfoPrefs.putBoolean2(this, "isPaypwd", u.isIspaypwd());
-						InfoPrefs.putBoolean2(this, "ispassword", u.isPassword());
-						InfoPrefs.putBoolean2(this, "userQuestion", u.isUserQuestion());
-						InfoPrefs.putBoolean2(this, "newRegist", u.isNewRegist());
-						InfoPrefs.putBoolean2(this, "isLoginApp", true);
-						InfoPrefs.putBoolean2(this, "hongBao", true);
+						InfoPrefs.putString(this, "userName", username);
+						InfoPrefs.putInt(this, "u", u.getId());
+						InfoPrefs.putString(this, "t", u.getToken());
+						InfoPrefs.putString(this, "mobile", u.getMobile());
+						InfoPrefs.putString(this, "email", u.getEmail());
+						InfoPrefs.putString(this, "idCardNumber", u.getIdCardNumber());
+						InfoPrefs.putString(this, "name", u.getName());
+						InfoPrefs.putString(this, "inviteCode", u.getInviteCode());
+						InfoPrefs.putString(this, "gender", u.getGender());
+						InfoPrefs.putString(this, "alipay", u.getAlipay());
+						InfoPrefs.putString(this, "nicheng", u.getNikename());
+						InfoPrefs.putString(this, "photo", u.getPhoto());
+						InfoPrefs.putBoolean(this, "isPaypwd", u.isIspaypwd());
+						InfoPrefs.putBoolean(this, "ispassword", u.isPassword());
+						InfoPrefs.putBoolean(this, "userQuestion", u.isUserQuestion());
+						InfoPrefs.putBoolean(this, "newRegist", u.isNewRegist());
+						InfoPrefs.putBoolean(this, "isLoginApp", true);
+						InfoPrefs.putBoolean(this, "hongBao", true);
 					}
 				}
 				session.setMobile(username);
@@ -280,24 +280,24 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				if (msg.getData() != null) {
 					if (msg.getData().getUser() != null) {
 						User u = msg.getData().getUser();
-						InfoPrefs.putInt2(this, "u", u.getId());
-						InfoPrefs.putString3(this, "userName", username);
-						InfoPrefs.putString3(this, "t", u.getToken());
-						InfoPrefs.putString3(this, "mobile", u.getMobile());
-						InfoPrefs.putString3(this, "email", u.getEmail());
-						InfoPrefs.putString3(this, "idCardNumber", u.getIdCardNumber());
-						InfoPrefs.putString3(this, "name", u.getName());
-						InfoPrefs.putString3(this, "inviteCode", u.getInviteCode());
-						InfoPrefs.putString3(this, "gender", u.getGender());
-						InfoPrefs.putString3(this, "alipay", u.getAlipay());
-						InfoPrefs.putString3(this, "nicheng", u.getNikename());
-						InfoPrefs.putString3(this, "photo", u.getPhoto());
-						InfoPrefs.putBoolean2(this, "isPaypwd", u.isIspaypwd());
-						InfoPrefs.putBoolean2(this, "ispassword", u.isPassword());
-						InfoPrefs.putBoolean2(this, "userQuestion", u.isUserQuestion());
-						InfoPrefs.putBoolean2(this, "newRegist", u.isNewRegist());
-						InfoPrefs.putBoolean2(this, "isLoginApp", true);
-						InfoPrefs.putBoolean2(this, "hongBao", true);
+						InfoPrefs.putInt(this, "u", u.getId());
+						InfoPrefs.putString(this, "userName", username);
+						InfoPrefs.putString(this, "t", u.getToken());
+						InfoPrefs.putString(this, "mobile", u.getMobile());
+						InfoPrefs.putString(this, "email", u.getEmail());
+						InfoPrefs.putString(this, "idCardNumber", u.getIdCardNumber());
+						InfoPrefs.putString(this, "name", u.getName());
+						InfoPrefs.putString(this, "inviteCode", u.getInviteCode());
+						InfoPrefs.putString(this, "gender", u.getGender());
+						InfoPrefs.putString(this, "alipay", u.getAlipay());
+						InfoPrefs.putString(this, "nicheng", u.getNikename());
+						InfoPrefs.putString(this, "photo", u.getPhoto());
+						InfoPrefs.putBoolean(this, "isPaypwd", u.isIspaypwd());
+						InfoPrefs.putBoolean(this, "ispassword", u.isPassword());
+						InfoPrefs.putBoolean(this, "userQuestion", u.isUserQuestion());
+						InfoPrefs.putBoolean(this, "newRegist", u.isNewRegist());
+						InfoPrefs.putBoolean(this, "isLoginApp", true);
+						InfoPrefs.putBoolean(this, "hongBao", true);
 					}
 				}
 				session.setMobile(username);

@@ -25,7 +25,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_pwd);
 		amount = getIntent().getStringExtra("amount");
-		InfoPrefs.putString3(this, "amount", amount);
+		InfoPrefs.putString(this, "amount", amount);
 		findViewById(R.id.icon_back).setOnClickListener(this);
 		GridPasswordView pswView= (GridPasswordView) findViewById(R.id.old_pwd);
 		TextView textView=(TextView) findViewById(R.id.title_name);

@@ -67,11 +67,11 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
 	@Override
 	public void onResume() {
 		super.onResume();
-		String mobile = InfoPrefs.getString2(this, "mobile", "");
-		String gender = InfoPrefs.getString2(this,"gender", "");
-		String nicheng=InfoPrefs.getString2(this, "nicheng", "");
-		String photo = InfoPrefs.getString2(this, "photo", "");
-		String qq=InfoPrefs.getString2(PersonalInfoActivity.this, "qq", "");
+		String mobile = InfoPrefs.getString(this, "mobile", "");
+		String gender = InfoPrefs.getString(this,"gender", "");
+		String nicheng=InfoPrefs.getString(this, "nicheng", "");
+		String photo = InfoPrefs.getString(this, "photo", "");
+		String qq=InfoPrefs.getString(PersonalInfoActivity.this, "qq", "");
 		mobileView.setText(mobile);
 		if (gender != null && gender.equals("1")) {
 			sexView.setText("男");
@@ -171,7 +171,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
 	 * 退出登录
 	 */
 	private void showLogoutDialog() {
-		String token = InfoPrefs.getString2(this, "t", "");
+		String token = InfoPrefs.getString(this, "t", "");
 		if (!TextUtils.isEmpty(token)) {
 			MessageDialog messageDialog=new MessageDialog(PersonalInfoActivity.this);
 			messageDialog.setTitle("退出登录");
@@ -373,8 +373,8 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
 		RequestParams requestParams=new RequestParams();
 		File file=new File(Environment.getExternalStorageDirectory(),fileName);
 		requestParams.addBodyParameter("photoFile", file);
-		String token=InfoPrefs.getString2(PersonalInfoActivity.this, "t", "");
-		int u=InfoPrefs.getInt2(PersonalInfoActivity.this, "u", 0);
+		String token=InfoPrefs.getString(PersonalInfoActivity.this, "t", "");
+		int u=InfoPrefs.getInt(PersonalInfoActivity.this, "u", 0);
 		String url="http://api.example:8080/appserver/user/photo?u="+u+"&t="+token;
 		httpRequester.send(HttpMethod.POST,url,requestParams, new PersonalPhotoUploadCallback(PersonalInfoActivity.this));
 	}

@@ -18,21 +18,21 @@ class PersonalInfoLogoutListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 安全退出
-        InfoPrefs.putInt2(activity, "u", 0);
+        InfoPrefs.putInt(activity, "u", 0);
         // Fields are overwritten with empty strings, not removed.
-        InfoPrefs.putString3(activity, "userName", "");
-        InfoPrefs.putString3(activity, "t", "");
-        InfoPrefs.putString3(activity, "mobile", "");
-        InfoPrefs.putString3(activity, "email", "");
-        InfoPrefs.putString3(activity, "idCardNumber", "");
-        InfoPrefs.putString3(activity, "name", "");
-        InfoPrefs.putString3(activity, "inviteCode", "");
-        InfoPrefs.putString3(activity, "gender", "");
-        InfoPrefs.putString3(activity, "alipay", "");
-        InfoPrefs.putString3(activity, "nicheng", "");
-        InfoPrefs.putString3(activity, "photo", "");
+        InfoPrefs.putString(activity, "userName", "");
+        InfoPrefs.putString(activity, "t", "");
+        InfoPrefs.putString(activity, "mobile", "");
+        InfoPrefs.putString(activity, "email", "");
+        InfoPrefs.putString(activity, "idCardNumber", "");
+        InfoPrefs.putString(activity, "name", "");
+        InfoPrefs.putString(activity, "inviteCode", "");
+        InfoPrefs.putString(activity, "gender", "");
+        InfoPrefs.putString(activity, "alipay", "");
+        InfoPrefs.putString(activity, "nicheng", "");
+        InfoPrefs.putString(activity, "photo", "");
 
-        InfoPrefs.putBoolean2(activity, "isLoginApp", false);
+        InfoPrefs.putBoolean(activity, "isLoginApp", false);
 
         // Type 1 is mobile plus code, type 2 is mobile plus password; any other type keeps its
         // saved login untouched.

@@ -39,7 +39,7 @@ class PersonalPhotoUploadCallback extends RequestCallBack<String> {
                 String photoUrl = msgUser.getData().getPhoto();
                 // The stored photo is replaced even when the URL is empty; only image loading is
                 // skipped then.
-                InfoPrefs.putString3(activity, "photo", photoUrl);
+                InfoPrefs.putString(activity, "photo", photoUrl);
                 // The temp file is deleted only when data comes back; on failure it stays.
                 activity.deleteTempFile();
                 if (!TextUtils.isEmpty(photoUrl)) {

@@ -69,7 +69,7 @@ public class PresidentActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// Login state is read again on every resume, so returning from the login page updates what
 		// the invite button does.
-		isLoggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);//判断用户登陆状态
+		isLoggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);//判断用户登陆状态
 		// Page data is fetched on every resume, not only once at creation, so counts stay current
 		// after visiting other pages.
 		ServerApi.fetchUser160(this, this);

@@ -62,8 +62,8 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 	public void onResume() {
 		// Status labels are re-read on every resume so they reflect changes made on the screens
 		// opened from here.
-		boolean isQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
-		boolean isPaypwd = InfoPrefs.getBoolean2(this, "isPaypwd", false);
+		boolean isQuestion = InfoPrefs.getBoolean(this, "userQuestion", false);
+		boolean isPaypwd = InfoPrefs.getBoolean(this, "isPaypwd", false);
 		if (isQuestion) {
 			questionStatus.setText("已设置");
 		}else {
@@ -108,8 +108,8 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 			
 			break;
 		case R.id.btn_next:
-			boolean isQuestion = InfoPrefs.getBoolean2(this, "userQuestion", false);
-			boolean isPaypwd = InfoPrefs.getBoolean2(this, "isPaypwd", false);
+			boolean isQuestion = InfoPrefs.getBoolean(this, "userQuestion", false);
+			boolean isPaypwd = InfoPrefs.getBoolean(this, "isPaypwd", false);
 			// The screen can only be left through this button once both the security question and
 			// payment password flags are set.
 			if (isQuestion == true && isPaypwd == true) {

@@ -47,7 +47,7 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // The stored mobile is re-read on every resume, so a number saved while this screen was in
         // the background is picked up before the masked hint is rebuilt.
-        mobile = InfoPrefs.getString2(SendCodeActivity.this, "mobile", "");
+        mobile = InfoPrefs.getString(SendCodeActivity.this, "mobile", "");
         flag = getIntent().getStringExtra("flag");
         // A missing "flag" extra makes flag.equals throw; the catch leaves the screen in its
         // layout defaults instead of crashing. A mobile shorter than four characters fails the

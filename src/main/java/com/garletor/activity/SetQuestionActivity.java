@@ -119,7 +119,7 @@ public class SetQuestionActivity extends BaseActivity implements
             if (succeed) {
                 // Records locally that the user has set security questions, so later screens can
                 // read it without a request.
-                InfoPrefs.putBoolean2(this, "userQuestion", true);
+                InfoPrefs.putBoolean(this, "userQuestion", true);
                 AppUtils.showToast(getApplicationContext(), "设置密保问题成功", false);
                 finish();
             } else {

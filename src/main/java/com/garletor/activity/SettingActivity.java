@@ -37,7 +37,7 @@ public class SettingActivity extends BaseFragmentActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        loggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+        loggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
     }
 
     @Override

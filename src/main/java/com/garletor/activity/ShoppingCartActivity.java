@@ -65,7 +65,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		isLogin = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		isLogin = InfoPrefs.getBoolean(this, "isLoginApp", false);
 		try {
 			orderList = MyApp.dbUtils.findAll(Selector.from(OrderSqlite.class));
 			StringBuffer sb = new StringBuffer();

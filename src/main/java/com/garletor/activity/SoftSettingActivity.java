@@ -27,7 +27,7 @@ public class SoftSettingActivity extends BaseFragmentActivity implements
 	}
 
 	public void onResume() {
-		wlanOn = InfoPrefs.getBoolean2(this, "isWlan", false);
+		wlanOn = InfoPrefs.getBoolean(this, "isWlan", false);
 		if (wlanOn)
 			wlanSwitch.setImageResource(R.drawable.checked);
 		super.onResume();
@@ -71,13 +71,13 @@ public class SoftSettingActivity extends BaseFragmentActivity implements
 	}
 
 	private void toggleWlan() {
-		boolean onlyWlan = InfoPrefs.getBoolean2(this, "isWlan", false);
+		boolean onlyWlan = InfoPrefs.getBoolean(this, "isWlan", false);
 		if (!onlyWlan) {
 			wlanSwitch.setImageResource(R.drawable.checked);
-			InfoPrefs.putBoolean2(this, "isWlan", true);
+			InfoPrefs.putBoolean(this, "isWlan", true);
 		} else {
 			wlanSwitch.setImageResource(R.drawable.unchecked);
-			InfoPrefs.putBoolean2(this, "isWlan", false);
+			InfoPrefs.putBoolean(this, "isWlan", false);
 		}
 	}
 

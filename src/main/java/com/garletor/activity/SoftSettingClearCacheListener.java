@@ -26,7 +26,7 @@ class SoftSettingClearCacheListener implements View.OnClickListener {
         CacheFiles.getInstance().clearAll();
         // Clearing the saved version makes the next splash start treat the app as new and open
         // Whatsnew.
-        InfoPrefs.putString3(activity, "version", "");
+        InfoPrefs.putString(activity, "version", "");
         activity.cacheSizeText.setText("0KB");
         AppUtils.showToast(activity.getApplicationContext(), "缓存已清除", false);
         dialogHelper.hideDialog();

@@ -120,39 +120,39 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 			Gson gsoninstance = gsonb.create();
 			MsgSystemPic systemPic = gsoninstance.fromJson(
 					jsonObject.toString(), MsgSystemPic.class);
-			InfoPrefs.putString3(this, "SPLASH_ICON", systemPic
+			InfoPrefs.putString(this, "SPLASH_ICON", systemPic
 					.getData().getIcon().getIcon1());
-			InfoPrefs.putString3(this, "HOME_BANNER", systemPic
+			InfoPrefs.putString(this, "HOME_BANNER", systemPic
 					.getData().getIcon().getIcon2());
-			InfoPrefs.putString3(this, "HOME_FRIEND", systemPic
+			InfoPrefs.putString(this, "HOME_FRIEND", systemPic
 					.getData().getIcon().getIcon3());
-			InfoPrefs.putString3(this, "HOME_FIRST", systemPic
+			InfoPrefs.putString(this, "HOME_FIRST", systemPic
 					.getData().getIcon().getIcon4());
-			InfoPrefs.putString3(this, "HOME_QD", systemPic.getData()
+			InfoPrefs.putString(this, "HOME_QD", systemPic.getData()
 					.getIcon().getIcon5());
-			InfoPrefs.putString3(this, "HOME_RANKING", systemPic
+			InfoPrefs.putString(this, "HOME_RANKING", systemPic
 					.getData().getIcon().getIcon6());
-			InfoPrefs.putString3(this, "HOME_CATEGORY", systemPic
+			InfoPrefs.putString(this, "HOME_CATEGORY", systemPic
 					.getData().getIcon().getIcon7());
-			InfoPrefs.putString3(this, "HOME_MY_GAME", systemPic
+			InfoPrefs.putString(this, "HOME_MY_GAME", systemPic
 					.getData().getIcon().getIcon8());
-			InfoPrefs.putString3(this, "HOME_OPEN_SERVER", systemPic
+			InfoPrefs.putString(this, "HOME_OPEN_SERVER", systemPic
 					.getData().getIcon().getIcon9());
-			InfoPrefs.putString3(this, "LOGIN_ICON", systemPic
+			InfoPrefs.putString(this, "LOGIN_ICON", systemPic
 					.getData().getIcon().getIcon10());
-			InfoPrefs.putString3(this, "HOME_ACTIVITY", systemPic
+			InfoPrefs.putString(this, "HOME_ACTIVITY", systemPic
 					.getData().getIcon().getIcon11());
-			InfoPrefs.putString3(this, "QQ_GROUP", systemPic.getData()
+			InfoPrefs.putString(this, "QQ_GROUP", systemPic.getData()
 					.getQqGroup());
-			InfoPrefs.putString3(this, "qqGroupNum", systemPic
+			InfoPrefs.putString(this, "qqGroupNum", systemPic
 					.getData().getQqGroupNum());
-			InfoPrefs.putString3(this, "Qqone", systemPic.getData()
+			InfoPrefs.putString(this, "Qqone", systemPic.getData()
 					.getQqone());
-			InfoPrefs.putString3(this, "Qqtwo", systemPic.getData()
+			InfoPrefs.putString(this, "Qqtwo", systemPic.getData()
 					.getQqtwo());
-			InfoPrefs.putString3(this, "Qqthree", systemPic.getData()
+			InfoPrefs.putString(this, "Qqthree", systemPic.getData()
 					.getQqthree());
-			InfoPrefs.putString3(this, "hideVersion",
+			InfoPrefs.putString(this, "hideVersion",
 					systemPic.getData().getHideVersion());
 
 			PayConfig.publicKey = new String(Base64.decode(systemPic.getData()

@@ -17,25 +17,25 @@ class SplashNavigateRunnable implements Runnable {
 
     @Override
     public void run() {
-        String oldVersion = InfoPrefs.getString2(activity, "version", "");
+        String oldVersion = InfoPrefs.getString(activity, "version", "");
         Intent intent = new Intent();
         if (!activity.versionName.equals(oldVersion)) {
             // A new or missing version resets these preferences to their defaults before the
             // version is saved.
-            InfoPrefs.putBoolean2(activity, "isFirst", false);
-            InfoPrefs.putBoolean2(activity, "isWlan", true);
+            InfoPrefs.putBoolean(activity, "isFirst", false);
+            InfoPrefs.putBoolean(activity, "isWlan", true);
 
-            InfoPrefs.putBoolean2(activity, "openSystemMessage", true);
-            InfoPrefs.putBoolean2(activity, "openGameMessage", true);
-            InfoPrefs.putBoolean2(activity, "openFristCard", true);
-            InfoPrefs.putBoolean2(activity, "openFriend", true);
-            InfoPrefs.putBoolean2(activity, "openRebeatDraw", true);
+            InfoPrefs.putBoolean(activity, "openSystemMessage", true);
+            InfoPrefs.putBoolean(activity, "openGameMessage", true);
+            InfoPrefs.putBoolean(activity, "openFristCard", true);
+            InfoPrefs.putBoolean(activity, "openFriend", true);
+            InfoPrefs.putBoolean(activity, "openRebeatDraw", true);
 
             // Saved only here, so Whatsnew shows once per version name.
-            InfoPrefs.putString3(activity, "version", activity.versionName);
+            InfoPrefs.putString(activity, "version", activity.versionName);
             intent.setClass(activity, Whatsnew.class);
         } else {
-            InfoPrefs.putBoolean2(activity, "xuanYao", true);
+            InfoPrefs.putBoolean(activity, "xuanYao", true);
             intent.setClass(activity, HomeTabActivity.class);
             if (activity.extraMap != null) {
                 intent.putExtra("extra.home.data", activity.extraMap);

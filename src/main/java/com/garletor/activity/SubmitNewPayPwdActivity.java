@@ -62,7 +62,7 @@ public class SubmitNewPayPwdActivity extends BaseActivity implements View.OnClic
 				AppUtils.showToast(getApplicationContext(), "设置提现密码成功", false);
 				// The saved flag and the "changePawpwd" broadcast both happen before finish, so
 				// other screens see the password as set once this one closes.
-				InfoPrefs.putBoolean2(this, "isPaypwd", true);
+				InfoPrefs.putBoolean(this, "isPaypwd", true);
 				sendBroadcast(new Intent("changePawpwd"));
 				finish();
 			} else {

@@ -38,7 +38,7 @@ public class TaskInvateActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// Read on every resume rather than once, so a login made in BenLoginActivity counts when
 		// the user comes back to this screen.
-		isLoggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		isLoggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
 	}
 	
 	private void initViews() {

@@ -43,7 +43,7 @@ public class UpMessageInfoActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 		// Refreshed on each resume so that returning from login updates the invite button's
 		// behaviour.
-		isLoggedIn = InfoPrefs.getBoolean2(this, "isLoginApp", false);
+		isLoggedIn = InfoPrefs.getBoolean(this, "isLoginApp", false);
 	}
 
 	private void initListeners()

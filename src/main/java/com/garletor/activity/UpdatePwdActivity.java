@@ -199,7 +199,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		} else if (requestCode == 125) {// 设置密码
 			JSONObject json = (JSONObject) result;
 			if (json.optBoolean("succeed")) {
-				InfoPrefs.putBoolean2(UpdatePwdActivity.this, "ispassword",
+				InfoPrefs.putBoolean(UpdatePwdActivity.this, "ispassword",
 						true);
 				if (isNewRegist) {
 					Intent intent = new Intent(UpdatePwdActivity.this,
@@ -236,42 +236,42 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 						&& response.getData().getUser() != null) {
 
 					User user = response.getData().getUser();
-					InfoPrefs.putInt2(UpdatePwdActivity.this,
+					InfoPrefs.putInt(UpdatePwdActivity.this,
 							"u", user.getId());
-					InfoPrefs.putString3(UpdatePwdActivity.this, "userName",
+					InfoPrefs.putString(UpdatePwdActivity.this, "userName",
 							phoneInput.getText().toString().trim());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"t", user.getToken());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"mobile", user.getMobile());
-					InfoPrefs.putString3(UpdatePwdActivity.this, "email",
+					InfoPrefs.putString(UpdatePwdActivity.this, "email",
 							user.getEmail());
 					InfoPrefs
-							.putString3(UpdatePwdActivity.this, "idCardNumber",
+							.putString(UpdatePwdActivity.this, "idCardNumber",
 									user.getIdCardNumber());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"name", user.getName());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"inviteCode", user.getInviteCode());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"gender", user.getGender());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"alipay", user.getAlipay());
-					InfoPrefs.putString3(UpdatePwdActivity.this, "nicheng",
+					InfoPrefs.putString(UpdatePwdActivity.this, "nicheng",
 							user.getNikename());
-					InfoPrefs.putString3(UpdatePwdActivity.this,
+					InfoPrefs.putString(UpdatePwdActivity.this,
 							"photo", user.getPhoto());
-					InfoPrefs.putBoolean2(UpdatePwdActivity.this,
+					InfoPrefs.putBoolean(UpdatePwdActivity.this,
 							"isPaypwd", user.isIspaypwd());
-					InfoPrefs.putBoolean2(UpdatePwdActivity.this, "ispassword",
+					InfoPrefs.putBoolean(UpdatePwdActivity.this, "ispassword",
 							user.isPassword());
-					InfoPrefs.putBoolean2(UpdatePwdActivity.this,
+					InfoPrefs.putBoolean(UpdatePwdActivity.this,
 							"userQuestion", user.isUserQuestion());
-					InfoPrefs.putBoolean2(UpdatePwdActivity.this, "newRegist",
+					InfoPrefs.putBoolean(UpdatePwdActivity.this, "newRegist",
 							user.isNewRegist());
-					InfoPrefs.putBoolean2(UpdatePwdActivity.this, "isLoginApp",
+					InfoPrefs.putBoolean(UpdatePwdActivity.this, "isLoginApp",
 							true);
-					InfoPrefs.putBoolean2(UpdatePwdActivity.this, "hongBao",
+					InfoPrefs.putBoolean(UpdatePwdActivity.this, "hongBao",
 							true);
 
 					// Binds push messages to this user by using the user id as the alias.

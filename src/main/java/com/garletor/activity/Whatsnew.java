@@ -77,40 +77,40 @@ public class Whatsnew extends Activity implements HttpCallback {
 
 			// Keys saved here are read elsewhere under the same names; renaming one breaks those
 			// readers.
-			InfoPrefs.putString3(Whatsnew.this, "SPLASH_ICON", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "SPLASH_ICON", pic.getData()
 					.getIcon().getIcon1());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_BANNER", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_BANNER", pic.getData()
 					.getIcon().getIcon2());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_FRIEND", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_FRIEND", pic.getData()
 					.getIcon().getIcon3());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_FIRST", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_FIRST", pic.getData()
 					.getIcon().getIcon4());
 			InfoPrefs
-					.putString3(Whatsnew.this, "HOME_QD", pic.getData()
+					.putString(Whatsnew.this, "HOME_QD", pic.getData()
 							.getIcon().getIcon5());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_RANKING", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_RANKING", pic.getData()
 					.getIcon().getIcon6());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_CATEGORY", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_CATEGORY", pic.getData()
 					.getIcon().getIcon7());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_MY_GAME", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_MY_GAME", pic.getData()
 					.getIcon().getIcon8());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_OPEN_SERVER", pic
+			InfoPrefs.putString(Whatsnew.this, "HOME_OPEN_SERVER", pic
 					.getData().getIcon().getIcon9());
-			InfoPrefs.putString3(Whatsnew.this, "LOGIN_ICON", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "LOGIN_ICON", pic.getData()
 					.getIcon().getIcon10());
-			InfoPrefs.putString3(Whatsnew.this, "HOME_ACTIVITY", pic.getData()
+			InfoPrefs.putString(Whatsnew.this, "HOME_ACTIVITY", pic.getData()
 					.getIcon().getIcon11());
-			InfoPrefs.putString3(Whatsnew.this, "QQ_GROUP", pic
+			InfoPrefs.putString(Whatsnew.this, "QQ_GROUP", pic
 					.getData().getQqGroup());
-			InfoPrefs.putString3(Whatsnew.this, "qqGroupNum", pic
+			InfoPrefs.putString(Whatsnew.this, "qqGroupNum", pic
 					.getData().getQqGroupNum());
-			InfoPrefs.putString3(Whatsnew.this, "Qqone", pic
+			InfoPrefs.putString(Whatsnew.this, "Qqone", pic
 					.getData().getQqone());
-			InfoPrefs.putString3(Whatsnew.this, "Qqtwo", pic
+			InfoPrefs.putString(Whatsnew.this, "Qqtwo", pic
 					.getData().getQqtwo());
-			InfoPrefs.putString3(Whatsnew.this, "Qqthree", pic
+			InfoPrefs.putString(Whatsnew.this, "Qqthree", pic
 					.getData().getQqthree());
-			InfoPrefs.putString3(Whatsnew.this, "hideVersion", pic
+			InfoPrefs.putString(Whatsnew.this, "hideVersion", pic
 					.getData().getHideVersion());
 			
 		}

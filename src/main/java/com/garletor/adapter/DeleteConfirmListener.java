@@ -35,11 +35,11 @@ class DeleteConfirmListener implements View.OnClickListener {
 			// Re-applying the current filter rebuilds the items and redraws the list.
 			listener.adapter.setFilter(listener.adapter.filter);
 			
-			String packagName= InfoPrefs.getString2(listener.adapter.context, "PACKEG_NAME", "");
+			String packagName= InfoPrefs.getString(listener.adapter.context, "PACKEG_NAME", "");
 			// Dropping "pkg;" from the recorded list lets bindView install this package again
 			// after a new download.
 			packagName=packagName.replace(listener.item.getGame().getPackageName()+";","");
-			InfoPrefs.putString3(listener.adapter.context, "PACKEG_NAME",packagName);
+			InfoPrefs.putString(listener.adapter.context, "PACKEG_NAME",packagName);
 		}
 		dialog.hideDialog();
 	}

@@ -135,12 +135,12 @@ public class GameAdapter extends BaseAdapter implements Observer {
 			// Handled package names live in one preference string, each followed by ";", e.g.
 			// "a.b;c.d;". The install below runs only for a package not yet in that string, so it
 			// happens once until DeleteConfirmListener removes the entry.
-			String packagName= InfoPrefs.getString2(context, "PACKEG_NAME", "");
+			String packagName= InfoPrefs.getString(context, "PACKEG_NAME", "");
 			if("".equals(packagName) && packagName==null){
 			}else if(packagName.contains(record.getGame().getPackageName())){
 				// 已记录过的包不再重复安装
 			}else{
-				InfoPrefs.putString3(context, "PACKEG_NAME", packagName+record.getGame().getPackageName()+";");
+				InfoPrefs.putString(context, "PACKEG_NAME", packagName+record.getGame().getPackageName()+";");
 				// This runs while binding a row in getView, so simply showing a status-9 row can
 				// start the install.
 				installPackage(record);

@@ -125,7 +125,7 @@ public class CommentFragment extends BaseStatFragment implements  LoadCallback, 
 	public void onResume() {
 		super.onResume();
 		 // The typed-list request for the game is sent only when the user is logged in.
-		 isLoggedIn = InfoPrefs.getBoolean2(getActivity(), "isLoginApp", false);
+		 isLoggedIn = InfoPrefs.getBoolean(getActivity(), "isLoginApp", false);
 		if (isLoggedIn) {
 			ServerApi.fetchGameTypedList(getActivity(), this, gameId, "find");
 		}

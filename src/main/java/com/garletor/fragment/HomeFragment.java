@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements OnClickListener, Handler.C
 		BitmapUtils imageLoader = new BitmapUtils(getActivity());
 		for (int i = 0; i < ICONS.length; i++) {
 			View entry = inflater.inflate(R.layout.home_entry_item, entries, false);
-			imageLoader.display((ImageView) entry.findViewById(R.id.icon), InfoPrefs.getString2(getActivity(), ICONS[i], ""));
+			imageLoader.display((ImageView) entry.findViewById(R.id.icon), InfoPrefs.getString(getActivity(), ICONS[i], ""));
 			((TextView) entry.findViewById(R.id.name)).setText(LABELS[i]);
 			entry.setTag(i);
 			entry.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements OnClickListener, Handler.C
 		default:
 			Class<?> screen = SCREENS[(Integer) v.getTag()];
 			// sign-in needs an account: ask to log in first
-			if (screen == TaskCenterActivity.class && !InfoPrefs.getBoolean2(getActivity(), "isLoginApp", false)) {
+			if (screen == TaskCenterActivity.class && !InfoPrefs.getBoolean(getActivity(), "isLoginApp", false)) {
 				showLoginDialog();
 				return;
 			}

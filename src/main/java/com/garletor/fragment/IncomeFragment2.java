@@ -56,7 +56,7 @@ public class IncomeFragment2 extends BaseStatFragment implements View.OnClickLis
 
         // This is read in onResume rather than onCreateView so that returning from the login
         // screen refreshes the state and the balance.
-        loggedIn = InfoPrefs.getBoolean2(getActivity(), "isLoginApp", false);
+        loggedIn = InfoPrefs.getBoolean(getActivity(), "isLoginApp", false);
         if (loggedIn) {
             ServerApi.fetchUser89(getActivity(), this);
             // When logged in, the balance is not clickable; when logged out, it becomes a link to

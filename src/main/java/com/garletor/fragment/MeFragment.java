@@ -140,13 +140,13 @@ public class MeFragment extends BaseStatFragment implements View.OnClickListener
 		
 		// Profile values are reread on every resume so changes made in other screens (login,
 		// personal info) show up on return.
-		String id = InfoPrefs.getString2(getActivity(), "name", "");// 用户名
-		String phonenum = InfoPrefs.getString2(getActivity(), "mobile", "");//手机
-		String photo = InfoPrefs.getString2(getActivity(), "photo", "");//头像
-		String nickname = InfoPrefs.getString2(getActivity(), "nicheng", "");//昵称
+		String id = InfoPrefs.getString(getActivity(), "name", "");// 用户名
+		String phonenum = InfoPrefs.getString(getActivity(), "mobile", "");//手机
+		String photo = InfoPrefs.getString(getActivity(), "photo", "");//头像
+		String nickname = InfoPrefs.getString(getActivity(), "nicheng", "");//昵称
 		// Every click handler in onClick reads this flag, so it reflects the state at the last
 		// resume, not at click time.
-		isLoginApp = InfoPrefs.getBoolean2(getActivity(), "isLoginApp", false);
+		isLoginApp = InfoPrefs.getBoolean(getActivity(), "isLoginApp", false);
 		if (isLoginApp) {
 			// 用户已登陆
 			userNameView.setVisibility(View.VISIBLE);

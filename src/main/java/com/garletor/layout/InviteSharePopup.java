@@ -45,7 +45,7 @@ public class InviteSharePopup extends PopupWindow implements View.OnClickListene
 	private void setupView(Context mContext) {
 		// The invite code is read once, when the popup is built. If it is empty the share URL ends
 		// with a bare "onlyCode=".
-		inviteCode = InfoPrefs.getString2(mContext, "inviteCode", "");
+		inviteCode = InfoPrefs.getString(mContext, "inviteCode", "");
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.custom_board, null);
 		view.findViewById(R.id.wechat).setOnClickListener(this);

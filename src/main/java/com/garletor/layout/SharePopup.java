@@ -101,7 +101,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Htt
     private void initView(Context context) {
         // Login state is read once, when the popup is built; logging in while it is open has no
         // effect until a new popup is made.
-        loggedIn = InfoPrefs.getBoolean2(activity,
+        loggedIn = InfoPrefs.getBoolean(activity,
                 "isLoginApp", false);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.custom_board1, null);

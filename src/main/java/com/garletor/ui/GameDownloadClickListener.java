@@ -49,7 +49,7 @@ public class GameDownloadClickListener extends NoOpClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean isLogin = InfoPrefs.getBoolean2(context, "isLoginApp", false);
+        boolean isLogin = InfoPrefs.getBoolean(context, "isLoginApp", false);
         // Login is required only when the config flag is non-empty; otherwise the download starts
         // right away.
         if (!TextUtils.isEmpty(DownloadConfig.loginRequiredFlag)) {

@@ -35,7 +35,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         initView(context);
 
         // Read after initView; 0 is used in the task link when no user id is stored.
-        uid = InfoPrefs.getInt2(context, "u", 0);
+        uid = InfoPrefs.getInt(context, "u", 0);
     }
 
     private void initView(Context context) {

@@ -37,8 +37,8 @@ public class TaskShareHelper implements HttpCallbacks.HttpCallback {
     public void shareToWechat(String url) {
         // State and id are re-read on every share so the listener sees the values current at share
         // time, not at construction.
-        taskState = InfoPrefs.getString2(activity, "TASK_STATE", "");
-        taskId = InfoPrefs.getInt2(activity, "TASK_ID", 0);
+        taskState = InfoPrefs.getString(activity, "TASK_STATE", "");
+        taskId = InfoPrefs.getInt(activity, "TASK_ID", 0);
         UMImage image = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.yq_icon));
         new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
                 .withMedia(image).withTitle("返利宝玩游戏，人人都是VIP").withText("畅玩热门手游，立送5.99元首充，充值最高返利可达100%！").withTargetUrl(url).share();
@@ -46,24 +46,24 @@ public class TaskShareHelper implements HttpCallbacks.HttpCallback {
 
     public void shareToWechatCircle(String url) {
         UMImage image = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.yq_icon));
-        taskState = InfoPrefs.getString2(activity, "TASK_STATE", "");
-        taskId = InfoPrefs.getInt2(activity, "TASK_ID", 0);
+        taskState = InfoPrefs.getString(activity, "TASK_STATE", "");
+        taskId = InfoPrefs.getInt(activity, "TASK_ID", 0);
         new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
                 .withTitle("玩手游就用手游返利宝，充多少送多少").withText("玩手游就用手游返利宝，充多少送多少").withMedia(image).withTargetUrl(url).share();
     }
 
     public void shareToQzone(String url) {
         UMImage image = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.yq_icon));
-        taskState = InfoPrefs.getString2(activity, "TASK_STATE", "");
-        taskId = InfoPrefs.getInt2(activity, "TASK_ID", 0);
+        taskState = InfoPrefs.getString(activity, "TASK_STATE", "");
+        taskId = InfoPrefs.getInt(activity, "TASK_ID", 0);
         new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withText("畅玩热门手游，立送5.99元首充，充值最高返利可达100%！")
                 .withMedia(image).withTitle("返利宝玩游戏，人人都是VIP").withTargetUrl(url).share();
     }
 
     public void shareToSina(String url) {
         UMImage image = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.yq_icon));
-        taskState = InfoPrefs.getString2(activity, "TASK_STATE", "");
-        taskId = InfoPrefs.getInt2(activity, "TASK_ID", 0);
+        taskState = InfoPrefs.getString(activity, "TASK_STATE", "");
+        taskId = InfoPrefs.getInt(activity, "TASK_ID", 0);
         new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
                 .withMedia(image).withText("畅玩热门手游，立送5.99元首充，充值最高返利可达100%！").withTargetUrl(url).share();
     }
@@ -79,7 +79,7 @@ public class TaskShareHelper implements HttpCallbacks.HttpCallback {
                 JSONObject json = (JSONObject) resultData;
 
                 if (json.optBoolean("succeed")) {
-                    InfoPrefs.putString3(activity, "TASK_STATE", "任务已领取");
+                    InfoPrefs.putString(activity, "TASK_STATE", "任务已领取");
                 }
                 break;
 

@@ -143,7 +143,7 @@ public class AppDriver extends ExternalResource {
 
 	/** The home screen the splash opens once the guide of this version has been seen. */
 	public static ActivityController<HomeTabActivity> home() throws InterruptedException {
-		InfoPrefs.putString3(RuntimeEnvironment.getApplication(), "version", "1.0");
+		InfoPrefs.putString(RuntimeEnvironment.getApplication(), "version", "1.0");
 		Intent next = fromSplash();
 		assertEquals(HomeTabActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, next).setup();

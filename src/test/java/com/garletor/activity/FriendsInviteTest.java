@@ -64,7 +64,7 @@ public class FriendsInviteTest {
 		AppDriver.await(() -> driver.server.smsCodes.containsKey(mobile));
 		((EditText) login.findViewById(R.id.et_verify)).setText(driver.server.smsCodes.get(mobile));
 		login.findViewById(R.id.btn_next).performClick();
-		AppDriver.await(() -> InfoPrefs.getBoolean2(app, "isLoginApp", false));
+		AppDriver.await(() -> InfoPrefs.getBoolean(app, "isLoginApp", false));
 		while (AppDriver.nextScreen() != null)
 			;
 	}
@@ -145,7 +145,7 @@ public class FriendsInviteTest {
 		InvateFriendsActivity invite = AppDriver.open(InvateFriendsActivity.class);
 		invite.findViewById(R.id.wechat).performClick();
 		assertEquals("分享成功", AppDriver.toast());
-		AppDriver.await(() -> "任务已领取".equals(InfoPrefs.getString2(app, "TASK_STATE", "")));
+		AppDriver.await(() -> "任务已领取".equals(InfoPrefs.getString(app, "TASK_STATE", "")));
 		assertEquals(13.0, TaskCenterTest.balance(), 1e-9);
 		// done: sharing again earns nothing more
 		invite.findViewById(R.id.qzone).performClick();

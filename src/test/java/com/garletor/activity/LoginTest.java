@@ -43,10 +43,10 @@ public class LoginTest {
 	@Test
 	public void passwordLoginStoresTheSessionTheServerIssuedAndRemembersTheMobile() throws Exception {
 		AppDriver.login();
-		assertTrue(InfoPrefs.getBoolean2(app, "isLoginApp", false));
-		assertEquals(1001, InfoPrefs.getInt2(app, "u", 0));
-		assertEquals(driver.server.sessions.get(1001), InfoPrefs.getString2(app, "t", null));
-		assertEquals("样例用户", InfoPrefs.getString2(app, "nicheng", null));
+		assertTrue(InfoPrefs.getBoolean(app, "isLoginApp", false));
+		assertEquals(1001, InfoPrefs.getInt(app, "u", 0));
+		assertEquals(driver.server.sessions.get(1001), InfoPrefs.getString(app, "t", null));
+		assertEquals("样例用户", InfoPrefs.getString(app, "nicheng", null));
 		BenLoginActivity again = Robolectric.buildActivity(BenLoginActivity.class).setup().get();
 		assertEquals(AppDriver.MOBILE, text(again, R.id.et_mobile));
 	}
@@ -108,14 +108,14 @@ public class LoginTest {
 		type(login, R.id.et_verify, code);
 		assertEquals("注册成功", click(login, R.id.btn_next));
 		assertTrue(login.isFinishing());
-		assertEquals(mobile, InfoPrefs.getString2(app, "mobile", null));
+		assertEquals(mobile, InfoPrefs.getString(app, "mobile", null));
 		UpdatePwdActivity setPwd = next(UpdatePwdActivity.class);
 		assertEquals(HomeTabActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
 		assertEquals("设置密码", text(setPwd, R.id.title_name));
 		type(setPwd, R.id.et_one, "newpass1");
 		type(setPwd, R.id.et_second, "newpass1");
 		assertEquals("密码设置成功", click(setPwd, R.id.btn_complete));
-		assertTrue(InfoPrefs.getBoolean2(app, "ispassword", false));
+		assertTrue(InfoPrefs.getBoolean(app, "ispassword", false));
 		AppDriver.login(mobile, "newpass1");
 		assertEquals("登录成功", toast());
 

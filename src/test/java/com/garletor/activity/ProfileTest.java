@@ -94,7 +94,7 @@ public class ProfileTest {
 
 	/** Logs in again: the prefs then hold the user as the server keeps it. */
 	private void relogin() throws Exception {
-		InfoPrefs.putString3(app, "nicheng", "");
+		InfoPrefs.putString(app, "nicheng", "");
 		AppDriver.login();
 	}
 
@@ -107,8 +107,8 @@ public class ProfileTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertTrue(personal.isFinishing());
 		assertEquals(HomeTabActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
-		assertFalse(InfoPrefs.getBoolean2(app, "isLoginApp", true));
-		assertEquals("", InfoPrefs.getString2(app, "t", null));
+		assertFalse(InfoPrefs.getBoolean(app, "isLoginApp", true));
+		assertEquals("", InfoPrefs.getString(app, "t", null));
 		assertEquals(AppDriver.MOBILE, LoginSetting.loadMobileAndPwd().getMobile());
 		assertNull(LoginSetting.loadMobileAndPwd().getPwd());
 		resumeHome();
@@ -165,7 +165,7 @@ public class ProfileTest {
 		again.get().findViewById(R.id.money_name).performClick();
 		assertNull(AppDriver.nextScreen());
 		relogin();
-		assertEquals("张三", InfoPrefs.getString2(app, "name", null));
+		assertEquals("张三", InfoPrefs.getString(app, "name", null));
 	}
 
 	/** True once the app's image loader has fetched and decoded the url for the view, and shows it. */
@@ -196,7 +196,7 @@ public class ProfileTest {
 		AppDriver.await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("上传成功", toast());
 
-		String photo = InfoPrefs.getString2(app, "photo", null);
+		String photo = InfoPrefs.getString(app, "photo", null);
 		assertTrue(photo.startsWith("http://"));
 		ImageView head = personal.findViewById(R.id.head), meHead = me.findViewById(R.id.head);
 		AppDriver.await(() -> shows(head, photo));
@@ -206,7 +206,7 @@ public class ProfileTest {
 		AppDriver.await(() -> shows(meHead, photo));
 		assertTrue(shows(meHead, photo));
 		relogin();
-		assertEquals(photo, InfoPrefs.getString2(app, "photo", null));
+		assertEquals(photo, InfoPrefs.getString(app, "photo", null));
 	}
 
 	@Test
@@ -217,7 +217,7 @@ public class ProfileTest {
 		driver.server.sessions.clear();
 		assertEquals("请先登录", save(edit, "新昵称"));
 		assertEquals(BenLoginActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
-		assertFalse(InfoPrefs.getBoolean2(app, "isLoginApp", true));
-		assertEquals(0, InfoPrefs.getInt2(app, "u", -1));
+		assertFalse(InfoPrefs.getBoolean(app, "isLoginApp", true));
+		assertEquals(0, InfoPrefs.getInt(app, "u", -1));
 	}
 }

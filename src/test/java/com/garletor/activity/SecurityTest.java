@@ -88,7 +88,7 @@ public class SecurityTest {
 		assertEquals("两次密码不一致，请重新输入", click(submit, R.id.btn_next));
 		typePayPassword(submit, digits);
 		assertEquals("设置提现密码成功", click(submit, R.id.btn_next));
-		assertTrue(InfoPrefs.getBoolean2(all, "isPaypwd", false));
+		assertTrue(InfoPrefs.getBoolean(all, "isPaypwd", false));
 	}
 
 	@Test

@@ -102,14 +102,14 @@ public class SettingsTest {
 		SoftSettingActivity soft = AppDriver.open(SoftSettingActivity.class);
 		assertEquals("4KB", text(soft.getWindow().getDecorView(), R.id.show_cache_size));
 		soft.findViewById(R.id.setting_wlan).performClick();
-		assertTrue(InfoPrefs.getBoolean2(app, "isWlan", false));
+		assertTrue(InfoPrefs.getBoolean(app, "isWlan", false));
 		assertEquals(R.drawable.checked, shadowOf(((ImageView) soft.findViewById(R.id.wlan_switch)).getDrawable()).getCreatedFromResId());
 		soft.findViewById(R.id.setting_clear_cache).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		assertEquals("缓存已清除", AppDriver.toast());
 		assertEquals("0KB", text(soft.getWindow().getDecorView(), R.id.show_cache_size));
 		assertFalse(cache.exists());
-		assertEquals("", InfoPrefs.getString2(app, "version", null));
+		assertEquals("", InfoPrefs.getString(app, "version", null));
 
 		settings.findViewById(R.id.problem).performClick();
 		ProblemsActivity problems = AppDriver.open(ProblemsActivity.class);

@@ -50,7 +50,7 @@ public class ShopOrderTest {
 				start.setClassName(app, target.activityInfo.name)).setup().get();
 		ListView list = (ListView) orders.findViewById(R.id.listView1);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
-		assertEquals(1001, InfoPrefs.getInt2(app, "u", 0));
+		assertEquals(1001, InfoPrefs.getInt(app, "u", 0));
 		assertEquals("Sample Quest", text(row(list, 0), R.id.name));
 		assertEquals("元宝x600", text(row(list, 0), R.id.productName));
 

@@ -83,9 +83,9 @@ public class StartJobsTest {
 	public void splashStoresTheStartupDataAndOpensTheGuideOnceThenHome() throws Exception {
 		Intent first = fromSplash();
 		assertEquals(Whatsnew.class.getName(), first.getComponent().getClassName());
-		assertTrue(InfoPrefs.getString2(app, "SPLASH_ICON", "").endsWith("icon1.png"));
-		assertTrue(InfoPrefs.getString2(app, "HOME_ACTIVITY", "").endsWith("icon11.png"));
-		assertEquals("100200300", InfoPrefs.getString2(app, "qqGroupNum", ""));
+		assertTrue(InfoPrefs.getString(app, "SPLASH_ICON", "").endsWith("icon1.png"));
+		assertTrue(InfoPrefs.getString(app, "HOME_ACTIVITY", "").endsWith("icon11.png"));
+		assertEquals("100200300", InfoPrefs.getString(app, "qqGroupNum", ""));
 		assertEquals(16, PayConfig.publicKey.length());
 
 		assertEquals(HomeTabActivity.class.getName(), fromSplash().getComponent().getClassName());
@@ -129,7 +129,7 @@ public class StartJobsTest {
 
 	@Test
 	public void storeReviewModeShowsOnlyPacksAndMe() throws Exception {
-		InfoPrefs.putString3(app, "hideVersion", "Default,other|version_1.0");
+		InfoPrefs.putString(app, "hideVersion", "Default,other|version_1.0");
 		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
 		assertEquals(Arrays.asList("礼包", "个人中心"), tabs(home));
 	}

@@ -43,10 +43,10 @@ public class MeTabTest {
 
 	/** A login as the app stores it, for the catalog's sample user. */
 	private void storeLogin(String token) {
-		InfoPrefs.putInt2(app, "u", 1001);
-		InfoPrefs.putString3(app, "t", token);
-		InfoPrefs.putString3(app, "mobile", "13800138000");
-		InfoPrefs.putBoolean2(app, "isLoginApp", true);
+		InfoPrefs.putInt(app, "u", 1001);
+		InfoPrefs.putString(app, "t", token);
+		InfoPrefs.putString(app, "mobile", "13800138000");
+		InfoPrefs.putBoolean(app, "isLoginApp", true);
 	}
 
 	@Test
@@ -82,9 +82,9 @@ public class MeTabTest {
 		ActivityController<HomeTabActivity> controller = AppDriver.home();
 		View me = meTab(controller.get());
 		assertEquals("138****8000", text(me, R.id.tv_title_username));
-		AppDriver.await(() -> !InfoPrefs.getBoolean2(app, "isLoginApp", true));
-		assertEquals(0, InfoPrefs.getInt2(app, "u", -1));
-		assertEquals("", InfoPrefs.getString2(app, "t", null));
+		AppDriver.await(() -> !InfoPrefs.getBoolean(app, "isLoginApp", true));
+		assertEquals(0, InfoPrefs.getInt(app, "u", -1));
+		assertEquals("", InfoPrefs.getString(app, "t", null));
 		controller.pause().resume();
 		assertEquals("请登录", text(me, R.id.tv_title_username));
 	}

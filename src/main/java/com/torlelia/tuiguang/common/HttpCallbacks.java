@@ -49,7 +49,7 @@ public class HttpCallbacks extends AsyncTask<Void, Void, Object> {
 		try {
 			String url = ServerApi.REQUEST_URLS.get(code);
 			if (ServerApi.REQUEST_CODE_SET.contains(code)) {
-				url += "?u=" + InfoPrefs.getInt2(context, "u", 0) + "&t=" + URLEncoder.encode(InfoPrefs.getString2(context, "t", ""), "UTF-8");
+				url += "?u=" + InfoPrefs.getInt(context, "u", 0) + "&t=" + URLEncoder.encode(InfoPrefs.getString(context, "t", ""), "UTF-8");
 			}
 			HttpEntity entity = RequestFactory.buildEntity(code, data);
 			HttpUriRequest request = RequestFactory.buildRequest(url, code, entity, ImageLoader.getInstance(context));

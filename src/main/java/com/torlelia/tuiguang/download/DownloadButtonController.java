@@ -314,7 +314,7 @@ public class DownloadButtonController {
 
     @Override
     public void onClick(View view) {
-      boolean isLogin = InfoPrefs.getBoolean2(DownloadButtonController.this.context, "isLoginApp", false);
+      boolean isLogin = InfoPrefs.getBoolean(DownloadButtonController.this.context, "isLoginApp", false);
       // A login check applies only while DownloadConfig.loginRequiredFlag is set; otherwise the
       // click proceeds without one.
       if (TextUtils.isEmpty(DownloadConfig.loginRequiredFlag)) {

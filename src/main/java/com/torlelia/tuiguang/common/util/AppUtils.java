@@ -831,7 +831,7 @@ public class AppUtils {
 	 */
 	public static boolean openQqGroup(String key, Context context){
 		Intent intent = new Intent();
-		String param = InfoPrefs.getString2(context, "QQ_GROUP", "");
+		String param = InfoPrefs.getString(context, "QQ_GROUP", "");
 		if(TextUtils.isEmpty(param)){
 			intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
 		}else{
@@ -930,25 +930,25 @@ public class AppUtils {
 	 * Also marks the user as logged in and sets hongBao to true on every save.
 	 */
 	public static void saveUserInfo(Context context, User user, String username) {
-		InfoPrefs.putString3(context, "userName", username);
-		InfoPrefs.putInt2(context, "u", user.getId());
-		InfoPrefs.putString3(context, "t", user.getToken());
-		InfoPrefs.putString3(context, "mobile", user.getMobile());
-		InfoPrefs.putString3(context, "email", user.getEmail());
-		InfoPrefs.putString3(context, "idCardNumber", user.getIdCardNumber());
-		InfoPrefs.putString3(context, "name", user.getName());
-		InfoPrefs.putString3(context, "inviteCode", user.getInviteCode());
-		InfoPrefs.putString3(context, "gender", user.getGender());
-		InfoPrefs.putString3(context, "alipay", user.getAlipay());
-		InfoPrefs.putString3(context, "nicheng", user.getNikename());
-		InfoPrefs.putString3(context, "photo", user.getPhoto());
-		InfoPrefs.putString3(context, "qq", user.getQq());
-		InfoPrefs.putBoolean2(context, "isPaypwd", user.isIspaypwd());
-		InfoPrefs.putBoolean2(context, "ispassword", user.isPassword());
-		InfoPrefs.putBoolean2(context, "userQuestion", user.isUserQuestion());
-		InfoPrefs.putBoolean2(context, "newRegist", user.isNewRegist());
-		InfoPrefs.putBoolean2(context, "isLoginApp", true);
-		InfoPrefs.putBoolean2(context, "hongBao", true);
+		InfoPrefs.putString(context, "userName", username);
+		InfoPrefs.putInt(context, "u", user.getId());
+		InfoPrefs.putString(context, "t", user.getToken());
+		InfoPrefs.putString(context, "mobile", user.getMobile());
+		InfoPrefs.putString(context, "email", user.getEmail());
+		InfoPrefs.putString(context, "idCardNumber", user.getIdCardNumber());
+		InfoPrefs.putString(context, "name", user.getName());
+		InfoPrefs.putString(context, "inviteCode", user.getInviteCode());
+		InfoPrefs.putString(context, "gender", user.getGender());
+		InfoPrefs.putString(context, "alipay", user.getAlipay());
+		InfoPrefs.putString(context, "nicheng", user.getNikename());
+		InfoPrefs.putString(context, "photo", user.getPhoto());
+		InfoPrefs.putString(context, "qq", user.getQq());
+		InfoPrefs.putBoolean(context, "isPaypwd", user.isIspaypwd());
+		InfoPrefs.putBoolean(context, "ispassword", user.isPassword());
+		InfoPrefs.putBoolean(context, "userQuestion", user.isUserQuestion());
+		InfoPrefs.putBoolean(context, "newRegist", user.isNewRegist());
+		InfoPrefs.putBoolean(context, "isLoginApp", true);
+		InfoPrefs.putBoolean(context, "hongBao", true);
 	}
 	
 	/**
