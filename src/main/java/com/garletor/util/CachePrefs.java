@@ -13,26 +13,26 @@ public class CachePrefs {
 	 */
 	public final static String CACHE_NAME = "loadCache";
 
-	public static boolean getBoolean3(Context context, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		SharedPreferences settings = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean((key), defValue);
 	}
 
-	public static void putBoolean3(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		SharedPreferences settings = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 		// commit() blocks until written; the returned success flag is discarded.
 		settings.edit().putBoolean((key), value).commit();
 	}
 
-	public static String getString3(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 		SharedPreferences settings = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 		return settings.getString((key), defValue);
 	}
 
 	/**
-	 * A null value passed to putString removes the key, so a later getString3 returns the default.
+	 * A null value passed to putString removes the key, so a later getString returns the default.
 	 */
-	public static void putString4(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		SharedPreferences settings = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 		settings.edit().putString((key), value).commit();
 	}
