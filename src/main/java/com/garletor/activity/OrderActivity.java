@@ -229,7 +229,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					String inviteCode = InfoPrefs.getString(this, "inviteCode", "");
 					String url = WechatUrls.buildAuthUrl(orderId, inviteCode);
 					HongbaoSharePopup sharePopup = new HongbaoSharePopup(this, url);
-					sharePopup.share2(this, url);
+					sharePopup.shareLink(this, url);
 				} else {
 					HongbaoSharePopup sharePopup = new HongbaoSharePopup(this, shareUrl);
 					sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -102,7 +102,7 @@ public class HongbaoSharePopup extends PopupWindow implements View.OnClickListen
      * Shares the given link instead of the one passed to the constructor; the popup need not be
      * shown.
      */
-    public void share2(Activity activity, String targetUrl1) {
+    public void shareLink(Activity activity, String targetUrl1) {
         shareRandomText(activity, targetUrl1);
     }
 
