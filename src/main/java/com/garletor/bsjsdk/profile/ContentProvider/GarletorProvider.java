@@ -72,7 +72,7 @@ public final class GarletorProvider extends ContentProvider {
                     selection, selectionArgs);
             break;
             case SdkConstants.ProviderContract.uriItemCode:
-                String primaryKey = "" + ContentUris.parseId(uri);
+                String primaryKey = "id=" + ContentUris.parseId(uri);
                 String where = primaryKey
                         + (!TextUtils.isEmpty(selection) ? " and (" +
                         selection + ")" : "");
@@ -120,7 +120,7 @@ public final class GarletorProvider extends ContentProvider {
             return db.query(SdkConstants.ProviderContract.tableName, projection, selection,
                     selectionArgs, null, null, sortOrder);
             case SdkConstants.ProviderContract.uriItemCode:
-                String primaryKey = "" + ContentUris.parseId(uri);
+                String primaryKey = "id=" + ContentUris.parseId(uri);
                 String where = primaryKey
                         + (!TextUtils.isEmpty(selection) ? " and (" +
                         selection + ")" : "");
@@ -149,7 +149,7 @@ public final class GarletorProvider extends ContentProvider {
                     values, selection, selectionArgs);
             break;
             case SdkConstants.ProviderContract.uriItemCode:
-                String primaryKey = "" + ContentUris.parseId(uri);
+                String primaryKey = "id=" + ContentUris.parseId(uri);
                 String where = primaryKey
                         + (!TextUtils.isEmpty(selection) ? " and (" +
                         selection + ")" : "");
