@@ -168,6 +168,7 @@ public class SplashActivity extends Activity implements HttpCallbacks.HttpCallba
 	@Override
 	public void onError(int requestCode, int errorCode) {
 		AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
-
+		// Without the key no request can be sent, and back is held on this screen: it closes.
+		finish();
 	}
 }

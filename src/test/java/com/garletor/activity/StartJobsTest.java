@@ -92,9 +92,11 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void splashStaysWithAToastWhen131Fails() throws Exception {
+	public void splashClosesWithAToastWhen131Fails() throws Exception {
 		AppDriver.offline();
-		assertNull(fromSplash());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppDriver.await(() -> splash.isFinishing());
+		assertNull(AppDriver.nextScreen());
 		assertEquals("请检查网络后重试", toast());
 	}
 
