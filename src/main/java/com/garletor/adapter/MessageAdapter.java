@@ -117,8 +117,8 @@ public class MessageAdapter extends BaseAdapter {
 			viewHolder.categoryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.message_category_fl));
 		}
 		
-		// The local table is read again on every getView, ordered by seq, so the read flag for row
-		// N is taken from the Nth stored row.
+		// The local table is read again on every getView; the read flag is the stored row of this
+		// message (by mid).
 		List<MessageSqlite> list = null;
 		try {
 			if (list == null || list.size() == 0) {
@@ -130,14 +130,18 @@ public class MessageAdapter extends BaseAdapter {
 		if (position == 21) {
 			System.out.println("");
 		}
-		// The dot is only updated when stored rows exist. With an empty table a recycled row keeps
-		// its previous dot state, and a table shorter than the message list throws on
-		// list.get(position).
+		// The dot is only updated when the message has a stored row; else a recycled row keeps its
+		// previous dot state.
 		if (list != null && list.size() > 0) {
-			if (list.get(position).isReaded()) {
-				viewHolder.dotView.setVisibility(View.GONE);
-			}else{
-				viewHolder.dotView.setVisibility(View.VISIBLE);
+			for (MessageSqlite row : list) {
+				if (row.getMid() != messages.get(position).getId()) {
+					continue;
+				}
+				if (row.isReaded()) {
+					viewHolder.dotView.setVisibility(View.GONE);
+				}else{
+					viewHolder.dotView.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 		

@@ -41,8 +41,8 @@ class MessageClickListener implements View.OnClickListener {
 		// The detail screen answers 1 when it removed the message, and the list loads again.
 		((Activity) adapter.context).startActivityForResult(intent, MessageCenterActivity.REFRESH_REQUEST_CODE);
 		
-		// The stored row of this message (by mid) is marked read; the rows stay in the list's order
-		// (seq), which is how the adapter reads the flags, also after a message is removed.
+		// The stored row of this message (by mid) is marked read, which is how the adapter reads
+		// the flags.
 		MessageSqlite message = new MessageSqlite();
 		message.setMid(adapter.messages.get(position).getId());
 		message.setId(position + 1);

@@ -17,6 +17,8 @@ import com.garletor.fragment.MeFragment;
 import com.torlelia.tuiguang.R;
 import com.torlelia.tuiguang.common.ServerApi;
 
+import java.util.Collections;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -100,6 +102,25 @@ public class MessageCenterTest {
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.dot).getVisibility());
 		AppDriver.await(() -> serverList().getJSONObject(2).getBoolean("readed"));
 		assertTrue(serverList().getJSONObject(2).getBoolean("readed"));
+	}
+
+	@Test
+	public void aMessageRemovedElsewhereLeavesTheOthersUnread() throws Exception {
+		AppDriver.login();
+		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		ListView list = (ListView) center.findViewById(R.id.list_view);
+		AppDriver.await(() -> rows(list) == 4);
+		row(list, 0).findViewById(R.id.main_view).performClick();
+		// the read message is removed on the server from another device
+		AppDriver.Answer removed = new AppDriver.Answer();
+		ServerApi.fetchBatchStatus(RuntimeEnvironment.getApplication(), removed, Collections.singletonList(1));
+		removed.await();
+
+		MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		ListView shown = (ListView) again.findViewById(R.id.list_view);
+		AppDriver.await(() -> rows(shown) == 3);
+		assertEquals("首充卡到账", text(row(shown, 0), R.id.message_title));
+		assertEquals(View.VISIBLE, row(shown, 0).findViewById(R.id.dot).getVisibility());
 	}
 
 	@Test
