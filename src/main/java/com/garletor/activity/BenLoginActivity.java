@@ -468,4 +468,11 @@ public class BenLoginActivity extends BaseActivity implements
 	}
 
 	int countdown = 60;
+
+	/** The SMS reader registered by the send-code button holds this screen: it goes with it. */
+	@Override
+	protected void onDestroy() {
+		loginRequester.unregister();
+		super.onDestroy();
+	}
 }

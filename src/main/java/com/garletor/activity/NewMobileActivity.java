@@ -167,4 +167,10 @@ public class NewMobileActivity extends BaseActivity implements
 		}
 	}
 
+	/** The SMS reader registered by the send-code button holds this screen: it goes with it. */
+	@Override
+	protected void onDestroy() {
+		smsTimer.unregister();
+		super.onDestroy();
+	}
 }

@@ -191,4 +191,11 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
     public void onError(int code, int error) {
         AppUtils.showToast(getApplicationContext(), "请检查网络后重试", false);
     }
+
+    /** The SMS reader registered by the send-code button holds this screen: it goes with it. */
+    @Override
+    protected void onDestroy() {
+        smsHelper.unregister();
+        super.onDestroy();
+    }
 }

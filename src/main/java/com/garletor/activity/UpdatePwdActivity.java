@@ -484,4 +484,11 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	
+
+	/** The SMS reader registered by the send-code button holds this screen: it goes with it. */
+	@Override
+	protected void onDestroy() {
+		codeRequester.unregister();
+		super.onDestroy();
+	}
 }

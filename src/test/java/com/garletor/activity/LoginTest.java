@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -77,7 +78,8 @@ public class LoginTest {
 	public void anSmsCodeCountsDownAndIsFilledInFromTheInbox() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
 		Robolectric.buildContentProvider(SmsCodeReaderTest.Inbox.class).create("sms");
-		BenLoginActivity login = Robolectric.buildActivity(BenLoginActivity.class).setup().get();
+		ActivityController<BenLoginActivity> screen = Robolectric.buildActivity(BenLoginActivity.class).setup();
+		BenLoginActivity login = screen.get();
 		login.findViewById(R.id.btn_code_login).performClick();
 		assertEquals("请输入手机号码", click(login, R.id.btn_send_code));
 		type(login, R.id.et_mobile, "1390000123");
@@ -93,6 +95,9 @@ public class LoginTest {
 		assertEquals(code, text(login, R.id.et_verify));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("获取验证码", text(login, R.id.btn_send_code));
+		// leaving the screen lets go of the SMS reader
+		screen.destroy();
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 	}
 
 	@Test
