@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Rows are keyed by game id in a SparseArray. The adapter observes the ImageLoader, so download
- * updates trigger a refresh and a redraw.
+ * Rows are keyed by game id in a SparseArray. The adapter observes the ImageLoader while a list
+ * shows it, so download updates trigger a refresh and a redraw.
  */
 public class GameAdapter extends BaseAdapter implements Observer {
 	protected SparseArray<UserGame> items;
@@ -62,6 +63,20 @@ public class GameAdapter extends BaseAdapter implements Observer {
 		}
 	}
 	
+	/** A list showing this adapter gets the download updates again (it is set, or back in its window). */
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		downloadCenter.addObserver(this);
+	}
+
+	/** A list that lets go of this adapter (another one is set, or it leaves its window) ends them. */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		downloadCenter.deleteObserver(this);
+	}
+
 	public void setItems(SparseArray<UserGame> items) {
 		this.items = items;
 		notifyDataSetChanged();

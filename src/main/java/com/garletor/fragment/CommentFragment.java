@@ -290,6 +290,8 @@ public class CommentFragment extends BaseStatFragment implements  LoadCallback, 
 	
 	@Override
 	public void onLoad() {
+		// Each page is a new pair of responses, like the REFRESH_DATA reload.
+		responseCount = 0;
 		ServerApi.fetchGameComments(context, this, gameId, pageLoader.getPage());
 		ServerApi.fetchGameDetail(context, this, gameId);
 	}

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,7 +33,9 @@ import com.garletor.fragment.CommentFragment;
 import com.garletor.fragment.DetailFragment;
 import com.garletor.fragment.GameInformationFragment;
 import com.garletor.fragment.HomeFragment;
+import com.torlelia.tuiguang.ImageLoader;
 import com.torlelia.tuiguang.R;
+import com.torlelia.tuiguang.common.ServerApi;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -193,10 +196,13 @@ public class GameCentreTest {
 
 		keyword.setText("drag");
 		assertEquals(Arrays.asList("Sample Dragon"), rows(results, R.id.game_name));
+		int observers = ImageLoader.getInstance(search).countObservers();
 		keyword.setText("策略");
 		search.findViewById(R.id.btn_search).performClick();
 		await(() -> results.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("Sample Empire", "Sample Castle", "Sample Legion"), rows(results, R.id.game_name));
+		// the replaced adapter follows the downloads no more
+		assertEquals(observers, ImageLoader.getInstance(search).countObservers());
 		keyword.setText("nothing");
 		search.findViewById(R.id.btn_search).performClick();
 		View noData = search.findViewById(R.id.no_data);
@@ -323,6 +329,31 @@ public class GameCentreTest {
 		assertEquals("关卡设计很用心", rows(list, R.id.content).get(0));
 		assertTrue(rows(list, R.id.author).get(0).startsWith("样例用户 在 " + LocalDate.now()));
 		assertEquals("4.3", text(header, R.id.avg));
+	}
+
+	@Test
+	public void aLaterPageOfCommentsReachesTheList() throws Exception {
+		AppDriver.login();
+		for (int i = 0; i < 10; i++) {
+			AppDriver.Answer posted = new AppDriver.Answer();
+			ServerApi.submitGameComment(RuntimeEnvironment.getApplication(), posted, 1, 5, "第" + i + "条好评");
+			posted.await();
+		}
+		GameDetailActivity detail = questDetail();
+		((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
+		ListView list = (ListView) page(detail, CommentFragment.class).getView().findViewById(R.id.list_view);
+		assertEquals(10, rows(list, R.id.content).size());
+		int[] told = { 0 };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0]++;
+			}
+		});
+		assertTrue(loadMore(list));
+		assertEquals(12, rows(list, R.id.content).size());
+		// the list is told of the rows once both answers of the page are in
+		await(() -> told[0] > 0);
 	}
 
 	@Test
