@@ -460,9 +460,11 @@ public class IndianaFragment extends Fragment implements View.OnClickListener,Ht
 		}
 		@Override
 		public void onFinish() {
-			// When any countdown ends, page 1 of the "JX" list is fetched again regardless of the
-			// selected tab.
-			ServerApi.fetchPagedOrdered140(getActivity(), IndianaFragment.this, 1, "JX");
+			// When any countdown ends, page 1 of the "JX" list is fetched again while that tab is
+			// the one shown; the reply would fill another tab's grid.
+			if(tabType.equals("JX")){
+				ServerApi.fetchPagedOrdered140(getActivity(), IndianaFragment.this, 1, "JX");
+			}
 		}
 		@Override
 		public void onTick(long arg0) {
