@@ -32,17 +32,17 @@ public class ImageConverter {
 	}
 	
 	/**
-	 * Reads the whole stream through text, trimming each 1024-byte chunk, so whitespace at chunk
-	 * edges is dropped and binary content does not survive; returns null on a read error.
+	 * Reads the whole stream, as the bytes it holds; returns null on a read error.
 	 */
 	public byte[] streamToBytes(InputStream is){
-		String str = "";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] readByte = new byte[1024];
+		int count;
 		try{
-			while(is.read(readByte, 0, 1024) != -1){
-				str += new String(readByte).trim();
+			while((count = is.read(readByte, 0, 1024)) != -1){
+				out.write(readByte, 0, count);
 			}
-			return str.getBytes();
+			return out.toByteArray();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -119,7 +119,6 @@ public class StorageUtils {
                         final int newVersion = AppEnvironment.getVersionCode();
 
                         upgradeDatabase(oldVersion, newVersion);
-                        StorageUtils.database.setVersion(AppEnvironment.getVersionCode());
                     }
                 }
             }
@@ -144,7 +143,7 @@ public class StorageUtils {
     }
 
     /**
-     * 更新数据库结构
+     * 更新数据库结构：每个升级脚本成功后记下它的版本；脚本出错时停下，下次打开数据库从该版本重试
      *
      * @param oldVersion 原来的版本
      * @param newVersion 新的版本
@@ -154,7 +153,11 @@ public class StorageUtils {
         final int next = oldVersion + 1;
         for (int i = next; i <= newVersion; i++)
         {
-            runUpgradeScript(i);
+            if (!runUpgradeScript(i))
+            {
+                return;
+            }
+            StorageUtils.database.setVersion(i);
         }
     }
 
@@ -162,8 +165,9 @@ public class StorageUtils {
      * 运行指定版本的升级脚本
      *
      * @param version 升级脚本所对应的版本号
+     * @return 脚本执行成功（或该版本没有脚本）返回true，出错返回false
      */
-    private static void runUpgradeScript(int version)
+    private static boolean runUpgradeScript(int version)
     {
         try
         {
@@ -214,10 +218,12 @@ public class StorageUtils {
                     StorageUtils.database.endTransaction();
                 }
             }
+            return true;
         }
         catch (Exception ex)
         {
             Log.e("PelrimexAndroidCommon", "数据库升级脚本执行出现异常", ex);
+            return false;
         }
     }
 
@@ -494,7 +500,7 @@ public class StorageUtils {
      */
     public static String getLastInsertId()
     {
-        return queryToMaps(LAST_INSERT_ID_SQL).get(0).get("");
+        return queryToMaps(LAST_INSERT_ID_SQL).get(0).get("id");
     }
 
     /**
@@ -755,6 +761,7 @@ public class StorageUtils {
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(obj);
+            objectOutputStream.close();
         }
         catch (Exception ex)
         {

@@ -31,7 +31,7 @@ public class ZipUtils {
 	 *            保存的压缩文件名
 	 * @param zipPath
 	 *            要压缩的文件夹
-	 * @return 始终返回true
+	 * @return 成功返回true，出错返回false
 	 */
 	public static boolean zipFolder(String zip, String zipPath) {
 		File[] srcFile;
@@ -64,6 +64,7 @@ public class ZipUtils {
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

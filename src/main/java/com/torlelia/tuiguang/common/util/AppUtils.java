@@ -302,14 +302,14 @@ public class AppUtils {
 	private static WeakReference<Calendar> calendarRef;
 	
 	/**
-	 * The shared Calendar keeps the last time set by formatDate, so this returns the current date
-	 * only while no formatDate call has happened since the Calendar was created.
+	 * Today's date; the shared Calendar is set to now first, as formatDate leaves its own time in it.
 	 */
 	public static String getTodayDate() {
 		if(calendarRef == null || calendarRef.get() == null) {
 			calendarRef = new WeakReference<Calendar>(Calendar.getInstance());
 		}
 		Calendar calendar = calendarRef.get();
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		return simpleDateFormat.format(calendar.getTime());
 	}
