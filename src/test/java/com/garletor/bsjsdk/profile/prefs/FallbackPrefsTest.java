@@ -81,6 +81,8 @@ public class FallbackPrefsTest {
 			rest.moveToFirst();
 			assertEquals("b", rest.getString(rest.getColumnIndex(SdkConstants.ProviderContract.keyColumn)));
 		}
-		assertEquals(1, resolver.query(second, null, null, null, null).getCount());
+		try (Cursor other = resolver.query(second, null, null, null, null)) {
+			assertEquals(1, other.getCount());
+		}
 	}
 }
